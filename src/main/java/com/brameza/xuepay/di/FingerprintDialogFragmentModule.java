@@ -1,0 +1,17 @@
+package com.brameza.xuepay.di;
+
+import com.brameza.xuepay.ui.dialog.FingerprintDialogFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Holds the injector type for FingerprintDialogFragment, which is a dialog fragment, injected like
+ * the other fragments.
+ */
+public abstract class FingerprintDialogFragmentModule {
+
+    public interface Builder extends AndroidInjector<FingerprintDialogFragment> {
+        abstract class BaseBuilder extends AndroidInjector.Builder<FingerprintDialogFragment> {
+        }
+    }
+}

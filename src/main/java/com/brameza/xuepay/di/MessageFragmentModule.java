@@ -1,0 +1,17 @@
+package com.brameza.xuepay.di;
+
+import com.brameza.xuepay.ui.fragment.MessageFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Holds the injector type for MessageFragment; the nested builder is the base a subcomponent
+ * builder extends.
+ */
+public abstract class MessageFragmentModule {
+
+    public interface Builder extends AndroidInjector<MessageFragment> {
+        abstract class BaseBuilder extends AndroidInjector.Builder<MessageFragment> {
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.brameza.xuepay.ui.fragment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Hands binding for MessageFragment to MessageFragment_ViewBinding.
+ */
+public final class MessageFragment_ViewBinder implements ViewBinder<MessageFragment> {
+  @Override
+  public Unbinder bind(Finder finder, MessageFragment target, Object source) {
+    return new MessageFragment_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,23 @@
+package com.brameza.xuepay.ui.fragment;
+
+import com.brameza.xuepay.data.AppRepository;
+import com.brameza.xuepay.util.ActivityHelper;
+
+/**
+ * Assigns the fields by hand; the parameter names do not match the field names they fill.
+ */
+public final class MessagePageFragmentInjector {
+  /**
+   * The AppRepository ends up in apiService.
+   */
+  public static void setPresenter(MessagePageFragment target, AppRepository presenter) {
+    target.apiService = presenter;
+  }
+
+  /**
+   * The ActivityHelper ends up in session.
+   */
+  public static void setAppConfig(MessagePageFragment target, ActivityHelper appConfig) {
+    target.session = appConfig;
+  }
+}
