@@ -77,6 +77,13 @@ public class ApiConfig {
         this.endpoints.put(33, "/nobase/CheckQueryPasswd");
         this.endpoints.put(81, "/UpFile/GetListByPid");
         selectServerUrl();
+        // the campus.server setting (a base URL) points every host at one server, e.g. the stand-in
+        String campusServer = System.getProperty("campus.server");
+        if (campusServer != null) {
+            this.serverUrl = campusServer + "xzxin_server/";
+            this.apiHost = campusServer;
+            this.phoneHost = campusServer;
+        }
     }
 
     private void selectServerUrl() {

@@ -11,7 +11,7 @@ import android.content.res.Resources;
 import android.os.Process;
 import android.support.multidex.MultiDex;
 
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 import calbenor.core.ListConfig;
 
@@ -38,8 +38,6 @@ import brameza.commerce.utils.AppHelper;
 import brameza.commerce.utils.BitmapPrefs;
 import brameza.commerce.utils.LanguageManager;
 import brameza.commerce.utils.PrefsHelper;
-import brameza.commerce.views.WebLoginActivity;
-import brameza.commerce.views.WebMessageActivity;
 import brameza.getui.GeTuiPushService;
 
 public class XuePayApplication extends MyApplication {
@@ -156,7 +154,7 @@ public class XuePayApplication extends MyApplication {
         try {
             packageInfo = pm.getPackageInfo(this.getPackageName(), PackageManager.GET_SERVICES);
         } catch (Exception e) {
-            AppLogger.error(e, "Could not get package info for %s", this.getPackageName());
+            AppLogger.errorWithCause(e, "Could not get package info for %s", this.getPackageName());
             return false;
         }
         String mainProcess = packageInfo.applicationInfo.processName;
@@ -182,7 +180,7 @@ public class XuePayApplication extends MyApplication {
 
     protected void openLogoutPage() {
         LoginController.getInstance().logout2();
-        Intent logoutIntent = new Intent(this, WebMessageActivity.class);
+        Intent logoutIntent = new Intent().setClassName(this, "brameza.commerce.views.WebMessageActivity"); // class literal once views build
         logoutIntent.putExtra("url", AppState.getLogoutUrl());
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         logoutIntent.putExtra("Logout", "Logout");
@@ -190,7 +188,7 @@ public class XuePayApplication extends MyApplication {
     }
 
     protected void openLoginPage() {
-        Intent loginIntent = new Intent(this, WebLoginActivity.class);
+        Intent loginIntent = new Intent().setClassName(this, "brameza.commerce.views.WebLoginActivity"); // class literal once views build
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         loginIntent.putExtra("account_removed", true);
         this.startActivity(loginIntent);

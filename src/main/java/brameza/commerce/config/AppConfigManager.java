@@ -29,7 +29,7 @@ import brameza.commerce.network.ApiRequest;
 import brameza.commerce.utils.AppUtils;
 import brameza.commerce.utils.ParamSigner;
 import brameza.commerce.utils.PrefsHelper;
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Holds the school, system, app-type and menu configuration for the app, restoring each from local
@@ -332,7 +332,7 @@ public class AppConfigManager {
     public void loadAppList() {
         final HashMap<String, String> map = new HashMap<>();
         map.put("sourcetype", UserSessionManager.getInstance().getToken());
-        ApiRequest.send(Request.Method.POST, ApiConfig.getServiceUrl(24),
+        ApiRequest.send(Request.Method.POST, ApiConfig.getApiUrl(24),
                 map, new ApiCallback() {
                     @Override
                     public void onSuccess(JSONObject result) {
@@ -649,27 +649,27 @@ public class AppConfigManager {
      */
     private void applyServiceUrls() {
         if (!AppUtils.isEmpty(schoolProfile.getH5Url())) {
-            ApiConfig.setH5Url(schoolProfile.getH5Url());
+            ApiConfig.setApiHost(schoolProfile.getH5Url());
         }
         if (!AppUtils.isEmpty(schoolProfile.getSsoUrl())) {
-            ApiConfig.setSsoUrl(schoolProfile.getSsoUrl());
+            ApiConfig.setApiHost(schoolProfile.getSsoUrl());
         }
         if (!AppUtils.isEmpty(schoolProfile.getPayBaseUrl())) {
-            ApiConfig.setPayBaseUrl(schoolProfile.getPayBaseUrl());
+            ApiConfig.setPhoneHost(schoolProfile.getPayBaseUrl());
         }
         if (!AppUtils.isEmpty(schoolProfile.getPayMobileUrl())) {
-            ApiConfig.setPayMobileUrl(schoolProfile.getPayMobileUrl());
+            ApiConfig.setOperatorPath(schoolProfile.getPayMobileUrl());
         }
         if (!AppUtils.isEmpty(schoolProfile.getPayUrl())) {
-            ApiConfig.setPayUrl(schoolProfile.getPayUrl());
+            ApiConfig.setPayPath(schoolProfile.getPayUrl());
         }
-        // The pay-code URL is passed to setPayBaseUrl, so when it is present it overrides the pay
+        // The pay-code URL is passed to setPhoneHost, so when it is present it overrides the pay
         // base URL set above.
         if (!AppUtils.isEmpty(schoolProfile.getPayCodeUrl())) {
-            ApiConfig.setPayBaseUrl(schoolProfile.getPayCodeUrl());
+            ApiConfig.setPhoneHost(schoolProfile.getPayCodeUrl());
         }
         if (!AppUtils.isEmpty(schoolProfile.getWebsocketUrl())) {
-            ApiConfig.setWebsocketUrl(schoolProfile.getWebsocketUrl());
+            ApiConfig.setSocketUrl(schoolProfile.getWebsocketUrl());
         }
     }
 

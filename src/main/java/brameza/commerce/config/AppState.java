@@ -46,7 +46,7 @@ public class AppState {
                 if (response != null && response.toString().contains("true")) {
                     authModel = new AuthModel(response);
                     authString = authModel.strAuth;
-                    a.a.a_2.c("首页功能点:%s", authString);
+                    app.logging.AppLogger.info("首页功能点:%s", authString);
                     authModel.save();
                     // loadListener is never assigned in this class, so this stays null unless it
                     // is set elsewhere.

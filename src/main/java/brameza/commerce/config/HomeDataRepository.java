@@ -143,7 +143,7 @@ public class HomeDataRepository {
         JSONArray mess;
         try {
             mess = new JSONArray(messageLists);
-            a.a.a_2.b("loadMessagerows:%s", mess.toString());
+            app.logging.AppLogger.debug("loadMessagerows:%s", mess.toString());
             for (int i = 0; i < mess.length(); i++) {
                 JSONObject jo = mess.getJSONObject(i);
                 HomeContentInfo messageInfo = new HomeContentInfo(jo);
@@ -152,7 +152,7 @@ public class HomeDataRepository {
             }
             // This writes back the same rows it just read.
             PrefsHelper.putString("Messagerows", mess.toString());
-            a.a.a_2.b("loadMessageListSiaze:%s", homeContents.toString());
+            app.logging.AppLogger.debug("loadMessageListSiaze:%s", homeContents.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.AppLogger;
+import app.logging.AppLogger;
 import com.brameza.xuepay.util.ActivityHelper;
 import com.brameza.xuepay.util.ActivityHelperImpl;
 import brameza.commerce.api.ApiConfig;

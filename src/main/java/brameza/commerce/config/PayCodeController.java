@@ -62,7 +62,7 @@ public class PayCodeController {
         JSONObject request = new JSONObject();
         try{
             data.put("account",UserSessionManager.getInstance().user.getAccount());
-            request.put(ApiConfig.getBaseUrl(31),data);
+            request.put(ApiConfig.getEndpoint(31),data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class PayCodeController {
         requests.put(request);
 
         try{
-            postValue.put("method",ApiConfig.getBaseUrl(31));
+            postValue.put("method",ApiConfig.getEndpoint(31));
             postValue.put("timestamp",
                     URLEncoder.encode(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis())),"utf-8"));
             postValue.put("v","1.0");

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import calbenor.config.ListConfig;
+import calbenor.core.ListConfig;
 
 import java.util.ArrayList;
 import java.util.List;

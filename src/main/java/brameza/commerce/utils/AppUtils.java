@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import common.log.AppLogger;
+import app.logging.AppLogger;
 import brameza.commerce.application.XuePayApplication;
 
 public class AppUtils {

@@ -1,0 +1,38 @@
+package brameza.commerce;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+
+import stubs.server.CampusServer;
+
+/**
+ * The campus server stand-in for tests and the start command: started once, before the first
+ * Application, on a free loopback port, with the campus.server setting pointing the app at it.
+ */
+public final class Campus {
+    private static CampusServer server;
+
+    public static synchronized CampusServer server() throws IOException {
+        if (server == null) {
+            server = CampusServer.start(0);
+            System.setProperty("campus.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper (where Volley delivers replies) until done holds, at most 10 s. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for the server's answers");
+    }
+}
