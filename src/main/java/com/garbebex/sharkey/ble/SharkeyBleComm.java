@@ -87,7 +87,7 @@ public class SharkeyBleComm implements CmdSender {
 	 */
 	private SharkeyBleComm() {
 		connStatus = 0;
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		setKeyBytes(DeviceProfiles.getDefaultKey());
 
 		bleLink = new BleLink(new ConnectionListener());
@@ -287,14 +287,14 @@ public class SharkeyBleComm implements CmdSender {
 		state.setStateTime(SystemClock.elapsedRealtime());
 		if (device != null) {
 			device.onStateChanged(state);
-			state.setDeviceConnected(device.isConnected());
-			state.setDeviceReady(device.isReady());
+			state.setFlagOne(device.isConnected());
+			state.setFlagTwo(device.isReady());
 		}
 
 		if (isBluetoothEnabled())
-			state.setBluetoothEnabled(true);
+			state.setFlagThree(true);
 		else
-			state.setBluetoothEnabled(false);
+			state.setFlagThree(false);
 	}
 
 	private void applyState(BleConnState bleConnState) {
@@ -346,9 +346,9 @@ public class SharkeyBleComm implements CmdSender {
 	 */
 	private void notifyCurrentState() {
 		if (connState instanceof IdleState) {
-			de.greenrobot.event.c.a().c(new BleStateChangeEvent());
+			de.greenrobot.event.EventBus.getDefault().post(new BleStateChangeEvent());
 		} else {
-			if (isBluetoothEnabled()) {
+			if (isBluetoothEnabled() && getLinkState() == 0) {
 				setConnState(new ConnectedState());
 			} else {
 				if (!(connState instanceof DisconnectedState)) {
@@ -361,13 +361,13 @@ public class SharkeyBleComm implements CmdSender {
 	}
 
 	public void refreshStatus() {
-		de.greenrobot.event.c.a().c(new BleStateChangeEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new BleStateChangeEvent());
 
 		if (device != null) {
 			// Mode 1 only posts a notify event; every other mode is switched to slow on each
 			// refresh.
 			if (device.getSpeedController().getMode() == 1) {
-				de.greenrobot.event.c.a().c(new BleNotifyEvent());
+				de.greenrobot.event.EventBus.getDefault().post(new BleNotifyEvent());
 			} else {
 				device.getSpeedController().switchToSlow();
 			}
@@ -462,7 +462,7 @@ public class SharkeyBleComm implements CmdSender {
 				}
 
 				if (responseListener != null) {
-					responseListener.onData(response);
+					responseListener.onBleData(response);
 				}
 
 			} else if (recvBuffer.length > expectedLength) {
@@ -581,7 +581,7 @@ public class SharkeyBleComm implements CmdSender {
 		LOG.info(
 				"connStatusEvent send, connStatus:{}, SpeedMode:{}",
 				SharkeyBleComm.connStatus, deviceMode);
-		de.greenrobot.event.c.a().c(connStatusEvent);
+		de.greenrobot.event.EventBus.getDefault().post(connStatusEvent);
 	}
 
 	private int currentLinkStatus() {
@@ -613,7 +613,7 @@ public class SharkeyBleComm implements CmdSender {
 			timer.schedule(new TimerTask() {
 				public void run() {
 					setConnState(new ResetState());
-					de.greenrobot.event.c.a().c(new BleReconnectEvent());
+					de.greenrobot.event.EventBus.getDefault().post(new BleReconnectEvent());
 				}
 			}, 500);
 		}
@@ -628,8 +628,7 @@ public class SharkeyBleComm implements CmdSender {
 
 	@Override
 	public boolean isTransportReady() {
-		// Throws NullPointerException when no device is set.
-		return device.isReady();
+		return device != null && device.isReady();
 	}
 
 	public SafeEncoder getSafeEncoder() {

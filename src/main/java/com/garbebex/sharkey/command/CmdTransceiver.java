@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.command;
 
-import com.garbebex.sharkey.bus.event.ActiveRespEvent;
-import com.garbebex.sharkey.bus.event.BleEvent;
+import com.garbebex.sharkey.event.ble.ActiveRespEvent;
+import com.garbebex.sharkey.event.ble.BleEvent;
 import com.garbebex.sharkey.ble.SharkeyBleComm;
 import com.garbebex.sharkey.protocol.cmd.ErrorResp;
 import com.garbebex.sharkey.util.ByteUtil;
@@ -52,7 +52,7 @@ public class CmdTransceiver implements BleDataListener, Runnable {
 
     private AtomicBoolean cancelled = new AtomicBoolean(false);
 
-    private Thread worker = new Thread(new TransceiverLoop(this));
+    private Thread worker = new Thread(this);
 
     static {
         pendingQueue = new LinkedBlockingQueue<>(pendingCapacity);
@@ -71,7 +71,7 @@ public class CmdTransceiver implements BleDataListener, Runnable {
 
             deviceStatus = SharkeyBleComm.getInstance();
 
-            deviceStatus.setSafeEncoder(instance);
+            deviceStatus.setDataListener(instance);
 
         }
         return instance;
@@ -142,6 +142,7 @@ public class CmdTransceiver implements BleDataListener, Runnable {
                         ByteUtil.toHex(peek.getCmdType()), errCode);
                 peek.setResultCode(SharkeyCommand.ERR_RESP_ERROR);
                 peek.setErrorMsg(errCode);
+                peek.onResponse(null);
                 // The callback gets null on a device error and reads the error from the command's
                 // result code and message.
                 resp = null; // null indicates error occurred

@@ -254,7 +254,7 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
         // A null or mistyped response leaves response null, and the listener is then not called.
         response = checkResponse(resp);
         if (listener != null && response != null) {
-            listener.onPayload(response.getPayload());
+            listener.onResponseData(response.getPayload());
         }
     }
 
@@ -328,15 +328,15 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
         if (queueMode) {
             // In queue mode, resultCode is set to success and a CmdRequest carrying this id is
             // submitted only when fillStateInfo returns true.
-            if (sender.fillStateInfo(this)) {
+            if (sender.sendCommand(this)) {
                 resultCode = RESULT_SUCC;
-                CmdRequest req = new CmdRequest();
+                CmdRequest.Pending req = new CmdRequest.Pending();
                 req.setCmdId(cmdId);
                 // submit to sender
                 transceiver.submitCommand(req);
             }
         } else {
-            sender.fillStateInfo(this);
+            sender.sendCommand(this);
         }
     }
 
@@ -429,17 +429,23 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
         };
 
         // Sending runs on the executor while this thread blocks for up to SYNC_WAIT_MS (3
-        // minutes).
-        this.transceiver.submit(new Runnable() {
-            @Override
-            public void run() {
-                sendAsync(callback);
-            }
-        });
+        // minutes). The lock is held from before the send until the wait releases it, so a reply
+        // that comes at once still finds the waiter.
+        lock.lock();
+        try {
+            this.transceiver.submit(new Runnable() {
+                @Override
+                public void run() {
+                    sendAsync(callback);
+                }
+            });
 
-        // On timeout or interrupt this returns with response still null; responded is then set
-        // anyway, so the transceiver loop will skip the command if it is still queued.
-        awaitResponse(SYNC_WAIT_MS);
+            // On timeout or interrupt this returns with response still null; responded is then
+            // set anyway, so the transceiver loop will skip the command if it is still queued.
+            awaitResponse(SYNC_WAIT_MS);
+        } finally {
+            lock.unlock();
+        }
         responded = true;
         return response;
     }
@@ -467,8 +473,6 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
     private void awaitResponse(long timeout) {
         lock.lock();
         try {
-            // A signal sent before this await starts is lost, and the wait then runs its full
-            // length.
             condition.await(timeout, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             logger.error("sendSync InterruptedException", e);

@@ -49,7 +49,7 @@ public class OtaQueryDevInfoCommand extends SharkeyCommand<OtaActionResponse>
     public static final String DELIMITER = ";";
 
     @Override
-    public void parse(byte[] parameterVal) {
+    public void onResponseData(byte[] parameterVal) {
         String srcString;
         String[] chunks = null;
 

@@ -3,7 +3,7 @@ package com.garbebex.sharkey.protocol.cmd;
 import com.garbebex.sharkey.command.SharkeyCommand;
 import com.garbebex.sharkey.util.ByteUtil;
 
-public class ByteCmd extends SharkeyCommand<SingleByteResp> {
+public class ByteCmd extends SharkeyCommand<StateResp> {
 	/**
 	 * defaultFlag defaults to 0. These static fields are not final, so they can be reassigned.
 	 */
@@ -27,8 +27,8 @@ public class ByteCmd extends SharkeyCommand<SingleByteResp> {
 	}
 
 	@Override
-	protected Class<SingleByteResp> getResponseClass() {
-		return SingleByteResp.class;
+	protected Class<StateResp> getResponseClass() {
+		return StateResp.class;
 	}
 
 }

@@ -4,7 +4,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.garbebex.sharkey.command.SharkeyCmdResp;
-import com.garbebex.sharkey.utils.ByteUtil;
+import com.garbebex.sharkey.util.ByteUtil;
 
 /**
  * Error response. Always cmdId is 0x88.
@@ -33,7 +33,7 @@ public class ErrorResp extends SharkeyCmdResp {
 		// null.
 		this.errorCode = ByteUtil.bytesToHex(payload);
 
-		log.error("cmd tradeId {} error, code is {}", tradeId, errorCode);
+		log.error("cmd tradeId {} error, code is {}", param1, errorCode);
 	}
 
 	public String getErrorCode() {

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.protocol.cmd;
 
 import com.garbebex.sharkey.command.SharkeyCommand;
-import com.garbebex.sharkey.utils.ByteUtil;
+import com.garbebex.sharkey.util.ByteUtil;
 
 /**
  * Opens the session with a fixed byte string, and the reply carries the protocol version.

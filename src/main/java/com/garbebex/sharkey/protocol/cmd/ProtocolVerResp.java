@@ -5,7 +5,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.garbebex.sharkey.command.SharkeyCmdResp;
-import com.garbebex.sharkey.utils.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 
 /**
  * Reads the protocol version, with an optional MAC after ';'. It keeps "0.01" if the payload is

@@ -7,7 +7,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.garbebex.sharkey.command.SharkeyCommand;
-import com.garbebex.sharkey.utils.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 
 /**
  * Sends the name as one leading 0x00 byte followed by its ASCII bytes. It shares command type 0x16

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.protocol.cmd;
 
 import com.garbebex.sharkey.command.SharkeyCommand;
-import com.garbebex.sharkey.utils.ByteUtil;
+import com.garbebex.sharkey.util.ByteUtil;
 
 /**
  * Sends one byte under command type 0x10. The static flags are ready-made values for that byte.
@@ -15,7 +15,7 @@ public class SetSingleByteCmd extends SharkeyCommand<SingleByteResp> {
 	/**
 	 * Holds 0xFF, which is -1 as a signed Java byte.
 	 */
-	public static byte maxValueFlag = ByteUtil.toByte(0xFF);
+	public static byte maxValueFlag = ByteUtil.intToByte(0xFF);
 	
 	private byte flag;
 	

@@ -5,7 +5,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.garbebex.sharkey.command.SharkeyCmdResp;
-import com.garbebex.sharkey.utils.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 
 /**
  * Parses the serial number as text ending at the first 0x00 byte.

@@ -6,7 +6,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.garbebex.sharkey.command.SharkeyCmdResp;
-import com.garbebex.sharkey.utils.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 
 /**
  * Parses the version text and drops everything up to the first 'v' or 'V'.

@@ -13,7 +13,7 @@ public class OtaOkState extends AbstractState {
 
     @Override
     public void onEnter(SharkeyBleComm comm, BleDevice device) {
-        EventBus.getDefault().c(new OtaOkEvent());
+        EventBus.getDefault().post(new OtaOkEvent());
     }
 
     @Override

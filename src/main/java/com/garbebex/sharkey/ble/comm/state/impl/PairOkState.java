@@ -15,11 +15,11 @@ public class PairOkState extends AbstractState {
 
     @Override
     public void onEnter(SharkeyBleComm comm, BleDevice device) {
-        EventBus.getDefault().c(new PairOkEvent());
+        EventBus.getDefault().post(new PairOkEvent());
 
         // Only connection type 3 gets the extra PairSuccessEvent, posted after PairOkEvent.
         if (device.getConnInfo().getType() == 3) {
-            EventBus.getDefault().c(new PairSuccessEvent());
+            EventBus.getDefault().post(new PairSuccessEvent());
         }
     }
 

@@ -29,8 +29,8 @@ public class StartConnectState extends AbstractState {
             LOG.warn("key is null, cannot connect!");
             // With no key the state moves to ManualDisconnectState and comm.start() is never
             // called.
-            comm.fillStateInfo(new ManualDisconnectState());
-            EventBus.getDefault().c(new KeyMissingEvent());
+            comm.setConnState(new ManualDisconnectState());
+            EventBus.getDefault().post(new KeyMissingEvent());
             return;
         }
 
@@ -38,13 +38,13 @@ public class StartConnectState extends AbstractState {
         comm.start();
 
         // Posted only after comm.start(), so listeners see it once the start call has run.
-        EventBus.getDefault().c(new ConnectStartEvent());
+        EventBus.getDefault().post(new ConnectStartEvent());
 
         // The retry setting decides which connecting state follows; both have empty entry actions.
         if (bleDevice.isRetryEnabled()) {
-            comm.fillStateInfo(new ConnectingState());
+            comm.setConnState(new ConnectingState());
         } else {
-            comm.fillStateInfo(new ConnectingNoRetryState());
+            comm.setConnState(new ConnectingNoRetryState());
         }
     }
 

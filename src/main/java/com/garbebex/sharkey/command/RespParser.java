@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.command;
+
+public interface RespParser {
+    SharkeyCmdResp parse(byte[] frame);
+}

@@ -1,0 +1,15 @@
+package com.garbebex.sharkey.command.ota;
+
+import com.garbebex.sharkey.command.SharkeyCmdResp;
+
+/** Response to OtaCommand1 (action 01) (type 0x77); keeps the payload. */
+public class OtaCommand1Response extends SharkeyCmdResp {
+    @Override
+    public byte getCmdId() {
+        return (byte) 0x77;
+    }
+
+    @Override
+    public void onPayload(byte[] payload) {
+    }
+}

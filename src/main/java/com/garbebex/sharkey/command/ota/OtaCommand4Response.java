@@ -1,0 +1,15 @@
+package com.garbebex.sharkey.command.ota;
+
+import com.garbebex.sharkey.command.SharkeyCmdResp;
+
+/** Response to OtaCommand4 (action 04) (type 0x77); keeps the payload. */
+public class OtaCommand4Response extends SharkeyCmdResp {
+    @Override
+    public byte getCmdId() {
+        return (byte) 0x77;
+    }
+
+    @Override
+    public void onPayload(byte[] payload) {
+    }
+}

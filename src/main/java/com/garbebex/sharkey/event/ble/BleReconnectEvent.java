@@ -1,0 +1,4 @@
+package com.garbebex.sharkey.event.ble;
+
+public class BleReconnectEvent extends BleEvent {
+}

@@ -1,0 +1,51 @@
+package com.garbebex.sharkey.sdk;
+
+/**
+ * A bracelet as a scan finds it; kept as JSON by the app once bound.
+ */
+public class Sharkey {
+    private String mac;
+    private String name;
+    private String serNum;
+    private String typeName;
+    private int pairType;
+    private int type;
+    private String version;
+
+    public Sharkey() {
+    }
+
+    public Sharkey(String mac, String name) {
+        this.mac = mac;
+        this.name = name;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSerNum() {
+        return serNum;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    /** 0 normal pairing (the user presses the bracelet), 1 safe pairing with the key. */
+    public int getPairType() {
+        return pairType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+}
