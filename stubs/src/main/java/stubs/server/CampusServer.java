@@ -132,7 +132,7 @@ public class CampusServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
@@ -177,7 +177,7 @@ public class CampusServer {
         }
     }
 
-    private static void send(HttpExchange ex, int code, String text) throws IOException {
+    static void send(HttpExchange ex, int code, String text) throws IOException {
         byte[] bytes = text.getBytes(UTF8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
@@ -186,7 +186,7 @@ public class CampusServer {
         out.close();
     }
 
-    private static void parseForm(String s, Map<String, String> into) throws IOException {
+    static void parseForm(String s, Map<String, String> into) throws IOException {
         if (s == null || s.length() == 0) return;
         for (String pair : s.split("&")) {
             if (pair.length() == 0) continue;
