@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sollator.mylibrary.R;
@@ -70,6 +71,28 @@ public class GateScreensTest {
         assertEquals("5.0", text(admin, R.id.financial_list, 0, R.id.consume_count_txt));
         assertEquals("1", text(admin, R.id.exception_list, 1, R.id.exception_count_txt));
         assertEquals("道闸系统将于周六凌晨维护", text(admin, R.id.message_list, 0, R.id.message_content_txt));
+    }
+
+    @Test
+    public void anAreaPickedShowsOnlyItsProjects() throws Exception {
+        Activity admin = open(MainAdminActivity.class, "20190001", R.id.financial_list);
+        final ListView projects = (ListView) admin.findViewById(R.id.financial_list);
+        assertEquals(2, projects.getChildCount());
+
+        ((Spinner) admin.findViewById(R.id.area_spinner)).setSelection(2);
+        Campus.waitFor(() -> projects.getChildCount() == 1);
+        assertEquals("西区停车场", text(admin, R.id.financial_list, 0, R.id.project_name_txt));
+    }
+
+    @Test
+    public void aProjectsErrorRowListsItsDeviceErrors() throws Exception {
+        Activity admin = open(MainAdminActivity.class, "20190001", R.id.exception_list);
+        ListView exceptions = (ListView) admin.findViewById(R.id.exception_list);
+        exceptions.performItemClick(exceptions.getChildAt(0), 0, 0);
+        Campus.waitFor(() -> ((ListView) admin.findViewById(R.id.exception_detail_list)).getChildCount() > 0);
+        assertEquals("东门出口闸", text(admin, R.id.exception_detail_list, 0, R.id.exception_device_address_txt));
+        assertEquals("2024-03-01 09:15", text(admin, R.id.exception_detail_list, 0, R.id.exception_time_txt));
+        assertEquals("离线", text(admin, R.id.exception_detail_list, 0, R.id.exception_reason_txt));
     }
 
     @Test
