@@ -2,6 +2,7 @@ package com.sollator.zqxy.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.Campus;
 import stubs.server.GateServer;
@@ -103,6 +105,14 @@ public class GateScreensTest {
         assertEquals("东门进口闸", text(user, R.id.device_list, 0, R.id.name_txt));
         // a device of another project can't be bound by a user in a project
         assertFalse(((ListView) user.findViewById(R.id.device_list)).getChildAt(1).findViewById(R.id.bind_btn).isEnabled());
+    }
+
+    @Test
+    public void aPhoneTheGateServerRefusesGetsItsMessage() throws Exception {
+        Activity user = open(MainUserActivity.class, "13800000000");
+        Campus.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("unknown user: 13800000000", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) user.findViewById(R.id.bill_list)).getAdapter());
     }
 
     @Test
