@@ -150,24 +150,24 @@ public class SharkeyBleComm implements CmdSender {
 	}
 
 	public void setConnState(BleConnState bleConnState) {
+		// The direct attempt comes first, so a state queued by dispatchState (the throttle's hold)
+		// can't run before it and clear the device. dispatchState runs whatever the outcome, so a
+		// throttled connect or a manual disconnect is queued even when this attempt is refused.
+		boolean entered = tryEnterState(bleConnState);
 		dispatchState(bleConnState);
-
-		// dispatchState runs before the transition check, so a throttled connect or a manual
-		// disconnect is queued even when this direct attempt is refused.
-		if (!tryEnterState(bleConnState)) {
+		if (!entered) {
 			LOG.debug("setConnState bleConnState({}) failed!",
 					bleConnState.getName());
 			return;
 		}
 
-		// onEnter runs on the executor thread and reads connState there, so it may act on a state
-		// set after this call.
+		// onEnter of the state entered here runs on the executor thread.
 		executor.submit(new Runnable() {
 			public void run() {
 				try {
 					LOG.debug("handle bleConnState({}) start...",
 							connState.getName());
-					connState.onEnter(SharkeyBleComm.this, device);
+					bleConnState.onEnter(SharkeyBleComm.this, device);
 
 					LOG.debug("handle bleConnState({}) over...",
 							connState.getName());
