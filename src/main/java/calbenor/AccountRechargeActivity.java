@@ -170,7 +170,7 @@ public class AccountRechargeActivity extends SuperActivity implements TextWatche
                 if(backEnabled) {
                     backEnabled = false; // 不再响应back事件
                     // 发送关闭事件
-                    EventBus.getDefault().c(new CloseEvent(""));
+                    EventBus.getDefault().post(new CloseEvent(""));
                     finish();
                 }
                 break;
@@ -221,7 +221,7 @@ public class AccountRechargeActivity extends SuperActivity implements TextWatche
     public void onBackPressed() {
         if(backEnabled) {
             backEnabled = false;
-            EventBus.getDefault().c(new CloseEvent(""));
+            EventBus.getDefault().post(new CloseEvent(""));
             super.onBackPressed();
         }
     }

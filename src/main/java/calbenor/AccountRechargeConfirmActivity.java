@@ -133,20 +133,20 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
             case R.id.tv_header_back:
                 if (clickable) {
                     clickable = false;
-                    AppLog.log("acc", "111");
+                    AppLog.info("acc", "111");
                     if (channel != null) {
-                        AppLog.log("acc", "222");
+                        AppLog.info("acc", "222");
                         channel.close();
-                        AppLog.log("acc", "333");
+                        AppLog.info("acc", "333");
                         channel = null;
-                        AppLog.log("acc", "444");
-                        AppLog.log("acc", "555");
+                        AppLog.info("acc", "444");
+                        AppLog.info("acc", "555");
                     }
-                    AppLog.log("acc", "666");
-                    EventBus.getDefault().c(new CloseEvent(""));
-                    AppLog.log("acc", "777");
+                    AppLog.info("acc", "666");
+                    EventBus.getDefault().post(new CloseEvent(""));
+                    AppLog.info("acc", "777");
                     finish();
-                    AppLog.log("acc", "888");
+                    AppLog.info("acc", "888");
                 }
                 break;
             case R.id.tv_confirm_pay:
@@ -171,7 +171,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
             public void onResult(int requestCode, int resultCode, Object obj) {
                 if (resultCode == 0 && obj != null) {
                     try {
-                        AppLog.log("mylog", "用户认证 接口返回的数据" + obj.toString());
+                        AppLog.info("mylog", "用户认证 接口返回的数据" + obj.toString());
                         JSONObject rsp = (JSONObject) obj;
                         rsp = rsp.getJSONObject("obj");
                         JSONArray apduList = rsp.getJSONArray("apduList");
@@ -204,7 +204,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                         submitRecharge(tranAmt);
                     } catch (Exception e1) {
                         loadingDialog.dismiss();
-                        AppLog.log("mylog", e1.toString());
+                        AppLog.info("mylog", e1.toString());
                         e1.printStackTrace();
                     }
                 } else {
@@ -272,9 +272,9 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                     } else {
                         String transmit = sendApdu(channel, apdu);
                         apduCount++;
-                        AppLog.log("mylog", apduCount + "；；；apdu；；；" + apdu);
+                        AppLog.info("mylog", apduCount + "；；；apdu；；；" + apdu);
                         temp = apduCount + "；；；result；；；" + transmit;
-                        AppLog.log("mylog", temp);
+                        AppLog.info("mylog", temp);
                         temp = transmit;
                     }
                 } catch (Exception e2) {
@@ -282,7 +282,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                 }
             }
         } catch (Exception e1) {
-            AppLog.log("mylog", e1.toString());
+            AppLog.info("mylog", e1.toString());
             e1.printStackTrace();
         }
         // The last four characters are taken as the status word and the rest as data; "ABCD1234"
@@ -364,7 +364,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
             transmit = ByteUtil.concat(transmit, new byte[]{0, 0, 0, 0});
             // Four zero bytes are appended and then cut off again, so the result is the hex of the
             // first four response bytes: 12 34 56 78 gives "12345678".
-            temp = ByteUtil.toHexString(transmit).substring(0, 8);
+            temp = ByteUtil.bytesToHex(transmit).substring(0, 8);
         } catch (Exception e1) {
         }
         return temp;
@@ -381,7 +381,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                 if (channel != null) {
                     channel.close();
                 }
-                EventBus.getDefault().c(new CloseEvent(""));
+                EventBus.getDefault().post(new CloseEvent(""));
                 super.onBackPressed();
             }
         }

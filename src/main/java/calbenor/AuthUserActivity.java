@@ -25,6 +25,7 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simalliance.openmobileapi.Channel;
@@ -34,7 +35,6 @@ import brameza.commerce.R;
 import brameza.commerce.component.ProgressLoadingDialog;
 import brameza.commerce.config.ResultCallback;
 import brameza.commerce.utils.BitmapPrefs;
-import brameza.commerce.views.WebLoginActivity;
 
 /**
  * Verifies the user and opens an account. The steps run in this order: phone number, SP public key
@@ -191,7 +191,7 @@ public class AuthUserActivity extends SuperNfcActivity implements View.OnClickLi
                             prefs.putString("pubKey", pubKey);
                             //步骤C：开户
                             //生成随机SessionKey
-                            String sessionKey = RandomKeyGenerator.generateKey(24);
+                            String sessionKey = RandomKeyGenerator.generate(24);
                             //生成会话密钥key
                             String encrypyKey = null;
                             try {
@@ -427,7 +427,7 @@ public class AuthUserActivity extends SuperNfcActivity implements View.OnClickLi
         showToastRepeatedly(Toast.makeText(this,
                 "NFC已经开户，默认密码为身份证后6位(X用0代替)，请先登录学付宝再试", Toast.LENGTH_LONG), 3000);
         Intent intent = new Intent();
-        intent.setClass(this, WebLoginActivity.class);
+        intent.setClassName(this, "brameza.commerce.views.WebLoginActivity");
         startActivity(intent);
         if (channel != null) {
             channel.close();
@@ -441,7 +441,7 @@ public class AuthUserActivity extends SuperNfcActivity implements View.OnClickLi
     public void serviceConnected(SEService seService) {
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OpenSuccessEvent message) {
         isRequesting = false;
         String m = message.getMessage();

@@ -335,7 +335,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
             if (status) {
                 try {
                     // transmit returns bytes that become a hex string, two chars per byte.
-                    oseId = ByteUtil.bytesToHex(transmit(this.seChannel, "80CA004400"));
+                    oseId = ByteUtil.bytesToHex(transmitApdu(this.seChannel, "80CA004400"));
                     // Keeps hex chars 10 to 29, which is 20 chars, the same as response bytes 5 to
                     // 14. If the reply is shorter than 30 chars, substring throws. oseId then
                     // still holds the whole hex string, and that value is saved.

@@ -13,17 +13,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import calbenor.c.AppLog;
-import calbenor.c.ByteUtil;
-import calbenor.c.CloseEvent;
-import calbenor.c.HexUtil;
-import calbenor.c.ListConfig;
+import calbenor.util.AppLog;
+import calbenor.util.ByteUtil;
+import calbenor.util.CloseEvent;
+import calbenor.util.HexUtil;
+import calbenor.core.ListConfig;
 import calbenor.net.CardApi;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.simalliance.openmobileapi.Channel;
 import org.simalliance.openmobileapi.SEService;
@@ -116,9 +117,9 @@ public class NewMainActivity extends SuperNfcActivity
             // first card refresh.
             seService = new SEService(this, this);
         } catch (SecurityException e) {
-            AppLog.log("mylog", "Binding not allowed, uses-permission org.simalliance.openmobileapi.SMARTCARD?");
+            AppLog.info("mylog", "Binding not allowed, uses-permission org.simalliance.openmobileapi.SMARTCARD?");
         } catch (Exception e) {
-            AppLog.log("mylog", "Exception: " + e.getMessage());
+            AppLog.info("mylog", "Exception: " + e.getMessage());
         }
         loadingDialog = new ProgressLoadingDialog(this);
     }
@@ -157,7 +158,7 @@ public class NewMainActivity extends SuperNfcActivity
                 // backEnabled blocks a second shutdown. After the first back press only a log line
                 // and a one-second sleep run.
                 if (backEnabled) {
-                    AppLog.log("newmain", "11111111  backBUtton  true");
+                    AppLog.info("newmain", "11111111  backBUtton  true");
                     backEnabled = false;
                     if (seChannel != null) {
                         seChannel.close();
@@ -167,11 +168,11 @@ public class NewMainActivity extends SuperNfcActivity
                     // it.
                     if (seService.isConnected()) {
                         seService.shutdown();
-                        AppLog.log("newmain", "33333333   seserver  shutdowm");
+                        AppLog.info("newmain", "33333333   seserver  shutdowm");
                     }
                     this.finish();
                 } else {
-                    AppLog.log("newmain", "22222222  backBUtton  false");
+                    AppLog.info("newmain", "22222222  backBUtton  false");
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -586,7 +587,7 @@ public class NewMainActivity extends SuperNfcActivity
      *
      * @param event
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseEvent event) {
         // The dialog is dismissed only by the card-absent path or a successful status query, so a
         // failed query leaves it showing.
@@ -597,7 +598,7 @@ public class NewMainActivity extends SuperNfcActivity
             Toast.makeText(NewMainActivity.this, message,
                     Toast.LENGTH_LONG).show();
         }
-        AppLog.log("acc", "==========AccountRechargeConfirmActivity.java:442");
+        AppLog.info("acc", "==========AccountRechargeConfirmActivity.java:442");
         Log.e("mylog", "eventbus 回调成功-------" + message);
         refreshCard();
         Log.e("mylog", "状态获取 运行成功   ");

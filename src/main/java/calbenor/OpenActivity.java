@@ -13,14 +13,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import calbenor.common.AppLog;
-import calbenor.common.BitmapCodec;
-import calbenor.common.ByteUtil;
-import calbenor.common.CloseEvent;
-import calbenor.common.CryptoUtil;
-import calbenor.common.DelAppEvent;
-import calbenor.common.HexUtil;
-import calbenor.common.OpenSuccessEvent;
+import calbenor.util.AppLog;
+import calbenor.util.BitmapCodec;
+import calbenor.util.ByteUtil;
+import calbenor.util.CloseEvent;
+import calbenor.util.CryptoUtil;
+import calbenor.util.DelAppEvent;
+import calbenor.util.HexUtil;
+import calbenor.util.OpenSuccessEvent;
 import calbenor.net.CardApi;
 
 import java.util.Timer;
@@ -28,6 +28,7 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.simalliance.openmobileapi.Channel;
@@ -102,7 +103,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         progressDialog = new ProgressLoadingDialog(this);
         localStore = new BitmapPrefs(this, "login");
         try {
@@ -120,7 +121,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
         }
         // obtain the shared SEService object
         try {
-            AppLog.d("mylog","creating SEService object");
+            AppLog.debug("mylog","creating SEService object");
             Intent intent = getIntent();
             //获取用户名和身份证号
             userName = intent.getStringExtra("userName");
@@ -137,9 +138,9 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
             }
 
         } catch (SecurityException ex) {
-            AppLog.i("mylog","Binding not allowed, uses-permission org.simalliance.openmobileapi.SMARTCARD?");
+            AppLog.info("mylog","Binding not allowed, uses-permission org.simalliance.openmobileapi.SMARTCARD?");
         } catch (Exception ex) {
-            AppLog.i("mylog","Exception: "+ex.getMessage());
+            AppLog.info("mylog","Exception: "+ex.getMessage());
         }
         // operation ("addOrDel") must be present in the intent; "del" selects delete and anything
         // else selects install.
@@ -189,9 +190,9 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                     if(source.equalsIgnoreCase("auth")){
                         // An activity opened from "auth" always reports the same success message,
                         // whatever the outcome.
-                        EventBus.getDefault().c(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                        EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
                     }else{
-                        EventBus.getDefault().c(new CloseEvent("finish"));
+                        EventBus.getDefault().post(new CloseEvent("finish"));
                     }
                     finish();
                 }
@@ -274,9 +275,9 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
             // talking to the server.
             if(channel==null){
                 if(source.equalsIgnoreCase("auth")){
-                    EventBus.getDefault().c(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                    EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
                 }else{
-                    EventBus.getDefault().c(new CloseEvent("逻辑通道打开失败，请重启手机"));
+                    EventBus.getDefault().post(new CloseEvent("逻辑通道打开失败，请重启手机"));
                 }
                 finish();
             }else{
@@ -302,7 +303,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
             final String appInstId, String resultState, String resultDetail,
             String sessionId, String hostChallenge, String apduSeq,
             String cmac, String apduResult, String apduCounter) {
-        AppLog.i("mylog","操作结果通知接口："+1);
+        AppLog.info("mylog","操作结果通知接口："+1);
         CardApi.getInstance().notifyOperationResult(appInstId, resultState, resultDetail, sessionId,
                 hostChallenge, apduSeq, cmac, apduResult, apduCounter, new ResultCallback() {
                     @Override
@@ -311,14 +312,14 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                             try {
                                 JSONObject obj1 = (JSONObject) obj;
                                 JSONObject object = obj1.getJSONObject("obj");
-                                AppLog.i("mylog"," 操作结果通知  接口返回的数据"+obj.toString());
+                                AppLog.info("mylog"," 操作结果通知  接口返回的数据"+obj.toString());
                                 int endFlag = object.getInt("endFlag");
                                 String apduSeq = "" + object.getInt("apduSeq");
                                 String cmac = object.getString("cmac");
-                                AppLog.i("mylog"," endFlag----" + endFlag);
+                                AppLog.info("mylog"," endFlag----" + endFlag);
                                 if(endFlag != 1){  //endFlag = 1 表明是最后了
                                     JSONArray apduList = object.getJSONArray("apduList");
-                                    AppLog.i("mylog", "返回的apdu个数" + apduList.length());
+                                    AppLog.info("mylog", "返回的apdu个数" + apduList.length());
                                     //返回的并没有解码所以得先解码
                                     for (int i = 0; i < apduList.length(); i++) {
                                         String apdu = apduList.get(i).toString();
@@ -354,18 +355,18 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                         // activity, which then restarts the install.
                                         if(deleteRequested){
                                             if(source.equalsIgnoreCase("auth")){
-                                                EventBus.getDefault().c(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                                                EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
                                             }else{
-                                                EventBus.getDefault().c(new DelAppEvent("应用删除成功"));
+                                                EventBus.getDefault().post(new DelAppEvent("应用删除成功"));
                                             }
                                         }else {
                                             if (channel != null){
                                                 channel.close();
                                             }
                                             if(source.equalsIgnoreCase("auth")){
-                                                EventBus.getDefault().c(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                                                EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
                                             }else{
-                                                EventBus.getDefault().c(new CloseEvent("应用删除成功"));
+                                                EventBus.getDefault().post(new CloseEvent("应用删除成功"));
                                             }
                                             finish();
                                         }
@@ -377,9 +378,9 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                         //在此处加一句保存sharepreference，记录开卡时学生的学号
                                         PrefsHelper.putString("saveSno", UserSessionManager.getInstance().getUser().getUserSno());
                                         if(source.equalsIgnoreCase("auth")){
-                                            EventBus.getDefault().c(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                                            EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
                                         }else{
-                                            EventBus.getDefault().c(new CloseEvent("开卡成功,默认密码为身份证后6位(X用0代替),请及时修改!"));
+                                            EventBus.getDefault().post(new CloseEvent("开卡成功,默认密码为身份证后6位(X用0代替),请及时修改!"));
                                         }
                                         finish();
                                     }else{
@@ -411,9 +412,9 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                                 channel.close();
                                             }
                                             if(source.equalsIgnoreCase("auth")){
-                                                EventBus.getDefault().c(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                                                EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
                                             }else{
-                                                EventBus.getDefault().c(new CloseEvent("CAP包不完整，请删除重新下载"));
+                                                EventBus.getDefault().post(new CloseEvent("CAP包不完整，请删除重新下载"));
                                             }
                                             finish();
                                         }
@@ -433,9 +434,9 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                 channel.close();
                             }
                             if(source.equalsIgnoreCase("auth")){
-                                EventBus.getDefault().c(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                                EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
                             }else{
-                                EventBus.getDefault().c(new CloseEvent(obj.toString()));
+                                EventBus.getDefault().post(new CloseEvent(obj.toString()));
                             }
                             finish();
                         }
@@ -450,7 +451,7 @@ private void submitPersonalize(final String respData, final String aid,
                                String cardId, String sessionId, String hostChallenge,
                                String cardInfo, String apduSeq, String cmac, String preStatus,
                                String apduCounter) {
-    AppLog.i("mylog","应用个人化 接口："+1);
+    AppLog.info("mylog","应用个人化 接口："+1);
     CardApi.getInstance().personalizeApp(respData, aid, cardId, sessionId,
             hostChallenge, cardInfo, apduSeq, cmac, preStatus, apduCounter,
             new ResultCallback() {
@@ -460,11 +461,11 @@ private void submitPersonalize(final String respData, final String aid,
                         try {
 
 
-                            AppLog.i("mylog","应用个人化 返回的 数据"+obj.toString());
+                            AppLog.info("mylog","应用个人化 返回的 数据"+obj.toString());
                             JSONObject obj1 = (JSONObject) obj;
                             JSONObject object = obj1.getJSONObject("obj");
                             JSONArray apduList = object.getJSONArray("apduList");
-                            AppLog.i("mylog", "返回的apdu个数" + apduList.length());
+                            AppLog.info("mylog", "返回的apdu个数" + apduList.length());
                             //返回的并没有解码所以得先解码,传输指令
                             for (int i = 0; i < apduList.length(); i++) {//在此处获取返回的apdu列表，然后发送给到安全域
                                 String apdu = apduList.get(i).toString();
@@ -494,9 +495,9 @@ private void submitPersonalize(final String respData, final String aid,
                             channel.close();
                         }
                         if(source.equalsIgnoreCase("auth")){
-                            EventBus.getDefault().c(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                            EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
                         }else{
-                            EventBus.getDefault().c(new CloseEvent(obj.toString()));
+                            EventBus.getDefault().post(new CloseEvent(obj.toString()));
                         }
                         finish();
 
@@ -507,14 +508,14 @@ private void submitPersonalize(final String respData, final String aid,
 
 private void authenticateUser(final String operation, final String userName,
                               final String certNo) {
-    AppLog.i("mylog","用户认证接口："+1);
+    AppLog.info("mylog","用户认证接口："+1);
     CardApi.getInstance().authenticateUser(operation, userName, certNo,
             new ResultCallback() {
                 @Override
                 public void onResult(int id, int code, Object obj) {
                     if (code == 0 && obj != null) {
                             try {
-                                AppLog.i("mylog", "用户认证 接口返回的数据" + obj.toString());
+                                AppLog.info("mylog", "用户认证 接口返回的数据" + obj.toString());
                                 JSONObject obj1 = (JSONObject) obj;
                                 JSONObject object = obj1.getJSONObject("obj");
                                 JSONArray apduList = object.getJSONArray("apduList");
@@ -562,7 +563,7 @@ private void authenticateUser(final String operation, final String userName,
                                 }
 
                             } catch (Exception e) {
-                                AppLog.i("mylog", e.toString());
+                                AppLog.info("mylog", e.toString());
                                 e.printStackTrace();
                             }
                     } else {
@@ -571,9 +572,9 @@ private void authenticateUser(final String operation, final String userName,
                             channel.close();
                         }
                         if(source.equalsIgnoreCase("auth")){
-                            EventBus.getDefault().c(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                            EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
                         }else{
-                            EventBus.getDefault().c(new CloseEvent(obj.toString()));
+                            EventBus.getDefault().post(new CloseEvent(obj.toString()));
                         }
                             finish();
                     }
@@ -585,13 +586,13 @@ private void authenticateUser(final String operation, final String userName,
  * 查询应用状态，未安装时开始安装
  */
 private void queryAppStatus(final String appInstId) {
-    AppLog.i("mylog","应用状态查询接口："+1);
+    AppLog.info("mylog","应用状态查询接口："+1);
     CardApi.getInstance().queryAppStatus(appInstId, new ResultCallback() {
         @Override
         public void onResult(int id, int code, Object obj) {
             if (code == 0 && obj != null) {
                     try {
-                        AppLog.i("mylog", "应用状态查询 接口返回的数据" + obj.toString());
+                        AppLog.info("mylog", "应用状态查询 接口返回的数据" + obj.toString());
                         JSONObject obj1 = (JSONObject) obj;
                         JSONObject object = obj1.getJSONObject("obj");
                         String state = object.getString("status");
@@ -608,7 +609,7 @@ private void queryAppStatus(final String appInstId) {
                             Toast.makeText(OpenActivity.this,"应用已经安装",Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        AppLog.i("mylog", e.toString());
+                        AppLog.info("mylog", e.toString());
                         e.printStackTrace();
                     }
             } else {
@@ -645,9 +646,9 @@ private void queryAppStatus(final String appInstId) {
                         apduCounter++;
                         if (rapdu != null) {
                             tag = "；；；apdu；；；";
-                            AppLog.i("mylog", apduCounter + tag + capdu);
+                            AppLog.info("mylog", apduCounter + tag + capdu);
                             tag = "；；；result；；；";
-                            AppLog.i("mylog", apduCounter + tag + rapdu);
+                            AppLog.info("mylog", apduCounter + tag + rapdu);
                         }
                     }
                 } catch (Exception e) {
@@ -655,7 +656,7 @@ private void queryAppStatus(final String appInstId) {
                 }
             }
         } catch (Exception e) {
-            AppLog.i("mylog", e.toString());
+            AppLog.info("mylog", e.toString());
             e.printStackTrace();
         }
         if(rapdu != null && rapdu.length() > 0){
@@ -684,8 +685,8 @@ private void queryAppStatus(final String appInstId) {
                     channel = openChannel(seService, appAid);
                     // The SEID is always read over a freshly reopened channel on the applet AID.
                     // It is requested only when a channel was already open.
-                    bSeid = transmitBytes(channel, "80CA004400");
-                    seid = ByteUtil.toHexString(bSeid);
+                    bSeid = transmitApdu(channel, "80CA004400");
+                    seid = ByteUtil.bytesToHex(bSeid);
                 }
                 //截取返回数据中的SEID部分
                 seid = seid.substring(10, 30);
@@ -693,7 +694,7 @@ private void queryAppStatus(final String appInstId) {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppLog.i("mylog","seid:--------" + seid);
+        AppLog.info("mylog","seid:--------" + seid);
         // The value is stored even when it is null, so a failed read leaves "seid" null and a
         // later install or delete fetches it again.
         localStore.putString("seid",seid);
@@ -703,7 +704,7 @@ private void queryAppStatus(final String appInstId) {
     private String readCardId() {
         String cardId = null;
         try {
-            byte[] response = transmitBytes(channel, "80F6000000");
+            byte[] response = transmitApdu(channel, "80F6000000");
             // These swaps reverse the first four bytes, turning little-endian order into
             // big-endian. For example, 78 56 34 12 becomes 12 34 56 78, and that hex is then
             // converted to decimal.
@@ -713,10 +714,10 @@ private void queryAppStatus(final String appInstId) {
             i = response[1];
             response[1] = response[2];
             response[2] = i;
-            String temp = ByteUtil.toHexString(response);
+            String temp = ByteUtil.bytesToHex(response);
             //去除末尾的状态字
             temp = temp.substring(0, temp.length()-4);
-            cardId = ""+ HexUtil.toDecimal(temp);
+            cardId = ""+ HexUtil.hexToDecimal(temp);
             localStore.putString("cardid", cardId);
         } catch (Exception e) {
            e.printStackTrace();
@@ -771,7 +772,7 @@ private String readSimSerial(){
         }, d);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
      public void onEventMainThread(DelAppEvent event){
         Log.e("mylog","DelAppEvent 回调成功-------"+event.getMessage());
         // A completed automatic delete leads straight back into the install.

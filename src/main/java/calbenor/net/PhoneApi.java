@@ -5,8 +5,8 @@ import android.telephony.TelephonyManager;
 
 import calbenor.ApiUrls;
 import calbenor.bean.AppDetailBean;
-import calbenor.utils.AppLog;
-import calbenor.utils.JsonUtils;
+import calbenor.util.AppLog;
+import com.brameza.xuepay.util.JsonUtil;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -263,7 +263,7 @@ public class PhoneApi {
 								// On success the "obj" field is turned into AppDetailBean; a
 								// missing obj or a failed parse falls into the generic request
 								// error.
-								AppDetailBean appDetailBean = JsonUtils.fromJson(
+								AppDetailBean appDetailBean = JsonUtil.fromJson(
 										response.getJSONObject("obj").toString(),
 										AppDetailBean.class);
 

@@ -12,6 +12,9 @@ public class JPushInterface {
     public static void setDebugMode(boolean debug) {
     }
 
+    public static void init(Context context) {
+    }
+
     public static void stopPush(Context context) {
     }
 

@@ -1,0 +1,37 @@
+package calbenor.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Base64, the transport form of APDUs and card data, and the app icon download.
+ */
+public class BitmapCodec {
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static String encode(String text) {
+        return encode(text.getBytes());
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
+    }
+
+    public Bitmap loadBitmap(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            InputStream in = conn.getInputStream();
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            conn.disconnect();
+        }
+    }
+}
