@@ -37,7 +37,6 @@ import org.simalliance.openmobileapi.SEService;
 import brameza.commerce.R;
 import brameza.commerce.component.ProgressLoadingDialog;
 import brameza.commerce.config.ResultCallback;
-import brameza.commerce.config.UserSessionManager;
 import brameza.commerce.utils.BitmapPrefs;
 import brameza.commerce.utils.PrefsHelper;
 
@@ -376,7 +375,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                             channel.close();
                                         }
                                         //在此处加一句保存sharepreference，记录开卡时学生的学号
-                                        PrefsHelper.putString("saveSno", UserSessionManager.getInstance().getUser().getUserSno());
+                                        PrefsHelper.putString("saveSno", certNo);
                                         if(source.equalsIgnoreCase("auth")){
                                             EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
                                         }else{

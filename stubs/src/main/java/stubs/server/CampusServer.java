@@ -139,7 +139,7 @@ public class CampusServer {
         return out.toByteArray();
     }
 
-    private static String solidPng(Color c) throws IOException {
+    static String solidPng(Color c) throws IOException {
         BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 4; x++) for (int y = 0; y < 4; y++) img.setRGB(x, y, c.getRGB());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -165,7 +165,12 @@ public class CampusServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             if (host == null) host = "127.0.0.1:" + server.getAddress().getPort();
             Object reply = route(path, p, multipart ? new String(body, "ISO-8859-1") : null);
-            if (reply == null) {
+            if (reply instanceof byte[]) {                       // card server: the app icon
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, ((byte[]) reply).length);
+                ex.getResponseBody().write((byte[]) reply);
+                ex.getResponseBody().close();
+            } else if (reply == null) {
                 send(ex, 404, "{\"msg\":\"not found\"}");
             } else {
                 // URLs point back at whichever host:port the app used; data and replies say {host}/{hostname}.
@@ -249,7 +254,16 @@ public class CampusServer {
 
     // ---- routes ----
 
+    // ---- card wallet (calbenor): the card server's paths, see CardServer ----
+    private CardServer cards;
+
+    private synchronized CardServer cards() throws Exception {
+        if (cards == null) cards = new CardServer(data);
+        return cards;
+    }
+
     private Object route(String path, Map<String, String> p, String multipart) throws Exception {
+        if (path.startsWith("calbenor/")) return cards().route(path, p);
         if (SIGNED.contains(path) && !signOk(p)) return fail("sign error");
         JSONObject school;
         switch (path) {
