@@ -40,7 +40,7 @@ final class Wallet {
         return new SimCard(SimCard.hex(seid));
     }
 
-    /** SIM in (IMSI of campus-data's phone 13800000001), phone-state permission, user 20180001 logged in or none. */
+    /** SIM in (IMSI of campus-data's phone 13800000001), phone-state permission, user 20180001 logged in or, as after a fresh start, none. */
     static void setUp(SimCard sim, boolean loggedIn) throws Exception {
         Campus.server();
         Application app = RuntimeEnvironment.getApplication();
@@ -56,11 +56,13 @@ final class Wallet {
             instance.setAccessible(true);
             instance.set(null, api.getDeclaredConstructor().newInstance());
         }
-        Field user = UserSessionManager.class.getDeclaredField("user");
-        user.setAccessible(true);
-        user.set(UserSessionManager.getInstance(), !loggedIn ? null : new UserMe(new JSONObject()
-                .put("user_sno", "20180001").put("user_name", "张三").put("sourcetype", "tok-valid-20180001")
-                .put("user_account", "100001").put("user_acclist", new JSONArray().put(new JSONObject().put("ACCOUNT", "100001")))));
+        if (loggedIn) {
+            Field user = UserSessionManager.class.getDeclaredField("user");
+            user.setAccessible(true);
+            user.set(UserSessionManager.getInstance(), new UserMe(new JSONObject()
+                    .put("user_sno", "20180001").put("user_name", "张三").put("sourcetype", "tok-valid-20180001")
+                    .put("user_account", "100001").put("user_acclist", new JSONArray().put(new JSONObject().put("ACCOUNT", "100001")))));
+        }
     }
 
     /** The wallet login the router opens for a logged-in user, up to the main screen it starts. */

@@ -171,7 +171,7 @@ public class PhoneApi {
 										0, response);
 							} else {
 								callback.onResult(0,
-										1, response);
+										1, response.getString("respCode")+"："+response.getString("respInfo"));
 							}
 
 						} catch (Exception e) {
@@ -216,7 +216,7 @@ public class PhoneApi {
 										0, response);
 							} else {
 								callback.onResult(0,
-										1, response);
+										1, response.getString("respCode")+"："+response.getString("respInfo"));
 							}
 
 						} catch (Exception e) {

@@ -1,0 +1,62 @@
+package calbenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import brameza.commerce.Campus;
+import brameza.commerce.R;
+import stubs.se.SimCard;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AuthUserTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Campus.server();
+    }
+
+    @Test
+    public void identityCheckOpensTheAccountAndTheCardThenSendsTheUserToTheWebLogin() throws Exception {
+        SimCard sim = Wallet.blankSim();
+        Wallet.setUp(sim, false);
+        AuthUserActivity auth = Wallet.open(AuthUserActivity.class, new Intent());
+        ((EditText) auth.findViewById(R.id.et_name_noacc)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_sno_noacc)).setText("20180001");
+        ((EditText) auth.findViewById(R.id.et_id_num_noacc)).setText("330100200001011234");
+        Wallet.click(auth, R.id.tv_login_noacc);
+
+        Intent open = Wallet.started(auth, OpenActivity.class);
+        assertEquals("auth", open.getStringExtra("source"));
+        assertEquals("20180001", open.getStringExtra("certNo"));
+        final OpenActivity install = Wallet.open(OpenActivity.class, open);
+        Campus.waitFor(install::isFinishing);
+        assertTrue(sim.hasApplet());
+        // the open screen's success event takes the user on to log in to the app
+        Campus.waitFor(auth::isFinishing);
+        assertEquals("brameza.commerce.views.WebLoginActivity",
+                org.robolectric.Shadows.shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void identityTheCardServerDoesNotKnowIsRefused() throws Exception {
+        Wallet.setUp(Wallet.blankSim(), false);
+        final AuthUserActivity auth = Wallet.open(AuthUserActivity.class, new Intent());
+        ((EditText) auth.findViewById(R.id.et_name_noacc)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_sno_noacc)).setText("20180001");
+        ((EditText) auth.findViewById(R.id.et_id_num_noacc)).setText("330100199901010000");
+        Wallet.click(auth, R.id.tv_login_noacc);
+        Campus.waitFor(() -> "2001：身份信息不符".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertNull(org.robolectric.Shadows.shadowOf(auth).getNextStartedActivity());
+    }
+}
