@@ -290,7 +290,7 @@ public class AccountRechargeActivity extends SuperActivity implements TextWatche
                 return dest.subSequence(dstart, dend);
             }
 
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         }
     }
 }

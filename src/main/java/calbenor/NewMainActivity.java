@@ -254,9 +254,9 @@ public class NewMainActivity extends SuperNfcActivity
                     seService.shutdown();
                 }
                 Toast.makeText(this, "当前登录学工号不是初始开卡账号，请登录初始开卡学工号再试！", Toast.LENGTH_LONG).show();
-                // finish() does not return, so the code below still runs once more before the
-                // activity closes.
+                // The card of another student is not shown: the screen closes here.
                 finish();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();

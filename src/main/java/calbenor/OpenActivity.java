@@ -612,7 +612,7 @@ private void queryAppStatus(final String appInstId) {
                         e.printStackTrace();
                     }
             } else {
-                Toast.makeText(OpenActivity.this,"1111"+obj.toString(),Toast.LENGTH_LONG).show();
+                Toast.makeText(OpenActivity.this,obj.toString(),Toast.LENGTH_LONG).show();
             }
         }
     });

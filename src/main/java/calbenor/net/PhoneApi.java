@@ -60,9 +60,8 @@ public class PhoneApi {
 
 		final String imsi = phoneManager.getSubscriberId();
 
-		// Stores the literal "iccid" as the iccid value, not the SIM serial read above, and other
-		// requests later send this value.
-		loginPrefs.putString("iccid", "iccid");
+		// The SIM serial read above is the iccid that other requests later send.
+		loginPrefs.putString("iccid", simSerial);
 
 		AppLog.debug(logTag, "IMEI:" + imei); // 终端机IMEI号
 		AppLog.debug(logTag, "MSISDN:" + msisdn); // 使用者电话号码
