@@ -735,6 +735,12 @@ private String readSimSerial(){
         localStore.putString("iccid", iccid);
         return iccid;
         }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
         /**
          * 禁止返回键
          */

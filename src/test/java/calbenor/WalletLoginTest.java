@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import brameza.commerce.Campus;
 import brameza.commerce.R;
 import brameza.commerce.utils.BitmapPrefs;
+import stubs.se.SimCard;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,5 +49,14 @@ public class WalletLoginTest {
         assertEquals("删除卡片", Wallet.text(wallet, R.id.tv_add_card));
         // the app icon the card server names, saved for the card screens
         assertNotNull(new BitmapPrefs(RuntimeEnvironment.getApplication(), "login").getBitmap());
+    }
+
+    @Test
+    public void mainScreenClosesWithoutShowingACardOpenedForAnotherStudent() throws Exception {
+        // account 200002 is not among the logged-in user's accounts, and no card was opened here
+        Wallet.setUp(SimCard.issued("0A1B2C3D4E5F60718293", 10000123, 200002, 5000), true);
+        final NewMainActivity wallet = Wallet.open(NewMainActivity.class, Wallet.login());
+        Campus.waitFor(wallet::isFinishing);
+        assertEquals("", Wallet.text(wallet, R.id.tv_balance));
     }
 }
