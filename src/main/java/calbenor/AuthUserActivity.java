@@ -344,12 +344,14 @@ public class AuthUserActivity extends SuperNfcActivity implements View.OnClickLi
                                 goToWebLogin();
                             }
                         } catch (Exception e) {
+                            isRequesting = false;
                             loadingDialog.dismiss();
                             Log.e("mylog", e.toString());
                             e.printStackTrace();
                         }
                         break;
                     default:
+                        isRequesting = false;
                         loadingDialog.dismiss();
                         Toast.makeText(AuthUserActivity.this, object.toString(), Toast.LENGTH_LONG).show();
                         break;
