@@ -60,4 +60,23 @@ public class CardAppletTest {
         assertFalse(sim.hasApplet());
         Campus.waitFor(() -> "添加卡片".equals(Wallet.text(wallet, R.id.tv_add_card)));
     }
+
+    @Test
+    public void anAppletTheCardServerDidNotOpenIsDeletedAndInstalledAgain() throws Exception {
+        // an applet with a balance is on the SIM, but the card server has no card opened for it
+        final SimCard sim = SimCard.issued(Wallet.newSeid(), 10000999, 100001, 3000);
+        Wallet.setUp(sim, true);
+        final NewMainActivity wallet = Wallet.open(NewMainActivity.class, Wallet.login());
+        Campus.waitFor(() -> "添加卡片".equals(Wallet.text(wallet, R.id.tv_add_card)));
+
+        Wallet.click(wallet, R.id.tv_add_card);
+        AddXykActivity confirm = Wallet.open(AddXykActivity.class, Wallet.started(wallet, AddXykActivity.class));
+        Wallet.click(confirm, R.id.xyk_next_step);
+        final OpenActivity install = Wallet.open(OpenActivity.class, Wallet.started(confirm, OpenActivity.class));
+        // the install is answered "already there" (8020): delete, then install and personalise anew
+        Campus.waitFor(install::isFinishing);
+        Campus.waitFor(() -> "删除卡片".equals(Wallet.text(wallet, R.id.tv_add_card)));
+        assertEquals("0.00 元", Wallet.text(wallet, R.id.tv_balance));
+        assertTrue(Long.parseLong(Wallet.text(wallet, R.id.tv_cardID)) != 10000999);
+    }
 }

@@ -15,12 +15,14 @@ import calbenor.net.PhoneApi;
 
 import java.lang.reflect.Field;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import brameza.commerce.Campus;
 import brameza.commerce.config.UserSessionManager;
@@ -29,20 +31,34 @@ import stubs.se.SimCard;
 
 /** The phone as the web router leaves it for the card wallet, and steps through its screens. */
 final class Wallet {
+    /** Screens of earlier tests stay subscribed to the process-wide EventBus: dropped at the next set-up. */
+    private static final List<Activity> screens = new ArrayList<>();
+
     /** The SIM of campus-data.json's opened card: card 10000123, account 100001, 50.00 yuan. */
     static SimCard issuedSim() {
         return SimCard.issued("0A1B2C3D4E5F60718293", 10000123, 100001, 5000);
     }
 
-    static SimCard blankSim() {
+    /** A SIM the card server has not seen yet. */
+    static String newSeid() {
         byte[] seid = new byte[10];
         new SecureRandom().nextBytes(seid);
-        return new SimCard(SimCard.hex(seid));
+        return SimCard.hex(seid);
+    }
+
+    static SimCard blankSim() {
+        return new SimCard(newSeid());
     }
 
     /** SIM in (IMSI of campus-data's phone 13800000001), phone-state permission, user 20180001 logged in or, as after a fresh start, none. */
     static void setUp(SimCard sim, boolean loggedIn) throws Exception {
         Campus.server();
+        for (Activity screen : screens) {
+            if (EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
+        screens.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
@@ -67,8 +83,7 @@ final class Wallet {
 
     /** The wallet login the router opens for a logged-in user, up to the main screen it starts. */
     static Intent login() throws Exception {
-        Activity login = Robolectric.buildActivity(CALBENORLoginActivity.class, new Intent()).setup().get();
-        return started(login, NewMainActivity.class);
+        return started(open(CALBENORLoginActivity.class, new Intent()), NewMainActivity.class);
     }
 
     /** The next screen activity starts, once it has started one of that class. */
@@ -81,8 +96,9 @@ final class Wallet {
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        return controller.setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        screens.add(activity);
+        return activity;
     }
 
     static String text(Activity activity, int id) {
