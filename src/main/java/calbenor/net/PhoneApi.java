@@ -5,8 +5,8 @@ import android.telephony.TelephonyManager;
 
 import calbenor.ApiUrls;
 import calbenor.bean.AppDetailBean;
-import calbenor.utils.AppLog;
-import calbenor.utils.JsonUtils;
+import calbenor.util.AppLog;
+import com.brameza.xuepay.util.JsonUtil;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -60,9 +60,8 @@ public class PhoneApi {
 
 		final String imsi = phoneManager.getSubscriberId();
 
-		// Stores the literal "iccid" as the iccid value, not the SIM serial read above, and other
-		// requests later send this value.
-		loginPrefs.putString("iccid", "iccid");
+		// The SIM serial read above is the iccid that other requests later send.
+		loginPrefs.putString("iccid", simSerial);
 
 		AppLog.debug(logTag, "IMEI:" + imei); // 终端机IMEI号
 		AppLog.debug(logTag, "MSISDN:" + msisdn); // 使用者电话号码
@@ -171,7 +170,7 @@ public class PhoneApi {
 										0, response);
 							} else {
 								callback.onResult(0,
-										1, response);
+										1, response.getString("respCode")+"："+response.getString("respInfo"));
 							}
 
 						} catch (Exception e) {
@@ -216,7 +215,7 @@ public class PhoneApi {
 										0, response);
 							} else {
 								callback.onResult(0,
-										1, response);
+										1, response.getString("respCode")+"："+response.getString("respInfo"));
 							}
 
 						} catch (Exception e) {
@@ -263,7 +262,7 @@ public class PhoneApi {
 								// On success the "obj" field is turned into AppDetailBean; a
 								// missing obj or a failed parse falls into the generic request
 								// error.
-								AppDetailBean appDetailBean = JsonUtils.fromJson(
+								AppDetailBean appDetailBean = JsonUtil.fromJson(
 										response.getJSONObject("obj").toString(),
 										AppDetailBean.class);
 
