@@ -3,7 +3,8 @@
  * Bluetooth shadows: it advertises to the adapter's LE scan callbacks, takes every GATT connection
  * to its MAC, puts the phone's 20-byte writes back into frames and speaks the frame protocol
  * (type, id, sub, dir, length, payload), answering each command from its own state: name, pairing,
- * clock, steps, sleep, firmware, battery, alarms. Replies go out as notifications of at most 20
+ * clock, steps, sleep, firmware, battery, alarms; serial number, step goal, city code, reminders, a
+ * secure element behind the 0x08/0x14 channel, firmware updates (0x77) and a factory reset. Replies go out as notifications of at most 20
  * bytes, 30 ms after the frame, from the stand-in's own "bracelet" thread (never the main looper,
  * which the app may block while it waits). Connection and disconnection events run on that thread
  * too; advertise() calls the scan callbacks on the caller's thread.
@@ -34,6 +35,7 @@ import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.CRC32;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,12 @@ public class Bracelet {
             0x73, 0x68, 0x65, 0x72, 0x2d, 0x68, 0x61, 0x6e, 0x64, 0x73, 0x68, 0x61, 0x6b, 0x65};
     private static final byte[] UNKNOWN = {0x01, 0x00};
     private static final Charset ASCII = Charset.forName("US-ASCII");
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    /** The secure element: channel markers, the applet it holds, status words. */
+    private static final byte[] SE_OPEN = {(byte) 0xFB, (byte) 0xFB, (byte) 0xF5, (byte) 0xF5};
+    private static final byte[] SE_CLOSE = {(byte) 0xFB, (byte) 0xFB, (byte) 0xF5, (byte) 0xF6};
+    private static final byte[] SE_AID = {(byte) 0xA0, 0x00, 0x00, 0x03, 0x33, 0x01, 0x01};
+    private static final byte[] BAD_IMAGE = {0x77, 0x01};
     private static final long REPLY_MS = 30;
 
     private final String mac;
@@ -75,10 +83,21 @@ public class Bracelet {
     private String firmware = "V1.0.3";
     private int battery = 3;
     private final List<int[]> alarms = new ArrayList<>();
+    private final String sn;
+    private int goal = 8000;
+    private byte[] cityCode;
+    private final List<String> reminders = new ArrayList<>();
+    private boolean seOpen;
+    private boolean seSelected;
+    private int seBalance = 2580;
+    private byte[] image;
+    private int imageSize = -1;
+    private int imageCrc;
 
     public Bracelet(String mac, String name) {
         this.mac = mac;
         this.deviceName = name;
+        this.sn = "SK" + mac.replace(":", "");
         radio.allowCoreThreadTimeOut(true);
         // a night: a few minutes awake at both ends, 90-minute cycles of light, deep, light
         for (int i = 0; i < sleep.length; i++) {
@@ -161,6 +180,31 @@ public class Bracelet {
 
     public synchronized void setBattery(int level) {
         battery = level;
+    }
+
+    public synchronized String getName() {
+        return deviceName;
+    }
+
+    public synchronized String getSn() {
+        return sn;
+    }
+
+    public synchronized void setGoal(int steps) {
+        goal = steps;
+    }
+
+    public synchronized byte[] getCityCode() {
+        return cityCode == null ? null : cityCode.clone();
+    }
+
+    /** The call and SMS reminders shown, in order: "HH:MM/interval text" for a call, the text for an SMS. */
+    public synchronized List<String> getReminders() {
+        return new ArrayList<>(reminders);
+    }
+
+    public synchronized String getFirmware() {
+        return firmware;
     }
 
     /** A new GATT client: offer the service, listen to its writes, then connect it from the bracelet thread. */
@@ -272,10 +316,111 @@ public class Bracelet {
                 break;
             case 0x57:
                 return frame(type, id, 0);
+            case 0x00:
+                if (p.length >= 3) {
+                    reminders.add(String.format("%02d:%02d/%d %s", p[0], p[1], p[2], new String(p, 3, p.length - 3, UTF8)));
+                    return frame(type, id, 0);
+                }
+                break;
+            case 0x01:
+                if (p.length >= 3 && p[0] == 1 && p[1] == 1 && p[2] == 1) {
+                    reminders.add(new String(p, 3, p.length - 3, UTF8));
+                    return frame(type, id, 0);
+                }
+                break;
+            case 0x1B:
+                deviceName = new String(p, UTF8);
+                shadowOf(device).setName(deviceName);
+                return frame(type, id, 0);
+            case 0x19:
+                return frame(type, id, text(sn), false);
+            case 0x25:
+                // features: steps, sleep, alarms, the secure element, OTA (one bit each)
+                return p.length == 2 && p[0] == 2 && p[1] == 1 ? frame(type, id, 2, 1, 0x1F) : error(id, UNKNOWN);
+            case 0x1E:
+                if (p.length == 4 && p[0] == 0x7F && p[1] == 0) {
+                    cityCode = new byte[]{p[3], p[2]};
+                    return frame(type, id);
+                } else if (p.length == 2 && p[0] == 0x7F && p[1] == 1) {
+                    return frame(type, id, 0x7F, 1, goal, goal >> 8);
+                }
+                break;
+            case 0x08:
+            case 0x14:
+                return frame(type, id, secureElement(p), false);
+            case 0x05:
+                // back to the factory: the user's goal, city, alarms, reminders and steps go
+                goal = 8000;
+                cityCode = null;
+                alarms.clear();
+                reminders.clear();
+                steps = new int[7];
+                return frame(type, id);
+            case 0x77:
+                byte[] r = ota(p);
+                return r == null ? error(id, BAD_IMAGE) : frame(type, id, r, false);
             default:
                 break;
         }
         return error(id, UNKNOWN);
+    }
+
+    /** An APDU or channel marker to the secure element: the answer ends in its status word. */
+    private byte[] secureElement(byte[] p) {
+        if (Arrays.equals(p, SE_OPEN) || Arrays.equals(p, SE_CLOSE)) {
+            seOpen = p[3] == (byte) 0xF5;
+            seSelected = false;
+            return new byte[]{(byte) 0x90, 0};
+        } else if (!seOpen) {
+            return new byte[]{0x69, (byte) 0x85};
+        } else if (p.length >= 5 && p[1] == (byte) 0xA4) {
+            seSelected = Arrays.equals(Arrays.copyOfRange(p, 5, p.length), SE_AID);
+            return seSelected ? new byte[]{(byte) 0x90, 0} : new byte[]{0x6A, (byte) 0x82};
+        } else if (seSelected && p.length >= 4 && p[0] == (byte) 0x80 && p[1] == 0x5C) {
+            return new byte[]{0, 0, (byte) (seBalance >> 8), (byte) seBalance, (byte) 0x90, 0};
+        }
+        return new byte[]{0x6D, 0};
+    }
+
+    /**
+     * A firmware update step: 01 start, 02 size + CRC32 + flags (LE), 03 offset (LE32) + length
+     * (LE16) + chunk, 04 check and install (the image starts with its version text), 05 device
+     * info. Null when a step is out of order or the image fails its check.
+     */
+    private byte[] ota(byte[] p) {
+        int action = p.length > 0 ? p[0] : -1;
+        if (action == 1) {
+            image = new byte[0];
+            imageSize = -1;
+        } else if (action == 2 && image != null && p.length == 13) {
+            imageSize = getInt(p, 1);
+            imageCrc = getInt(p, 5);
+        } else if (action == 3 && image != null && p.length >= 7 && getInt(p, 1) == image.length
+                && ((p[5] & 0xFF) | (p[6] & 0xFF) << 8) == p.length - 7) {
+            image = Arrays.copyOf(image, image.length + p.length - 7);
+            System.arraycopy(p, 7, image, image.length - (p.length - 7), p.length - 7);
+        } else if (action == 4 && image != null && image.length == imageSize) {
+            CRC32 crc = new CRC32();
+            crc.update(image);
+            if ((int) crc.getValue() != imageCrc) {
+                return null;
+            }
+            int end = 0;
+            while (end < image.length && image[end] != 0) {
+                end++;
+            }
+            firmware = new String(image, 0, end, ASCII);
+            image = null;
+        } else if (action == 5) {
+            byte[] info = text("Sharkey;H1.0;" + firmware + ";" + sn);
+            byte[] out = new byte[info.length + 1];
+            out[0] = 5;
+            System.arraycopy(info, 0, out, 1, info.length);
+            return out;
+        } else {
+            return null;
+        }
+        return new byte[]{(byte) action, 0};
     }
 
     /** The stored night cut to the asked window (start minute of the day, length in minutes). */
@@ -335,6 +480,10 @@ public class Bracelet {
     private static byte[] text(String s) {
         byte[] b = s.getBytes(ASCII);
         return Arrays.copyOf(b, b.length + 1);
+    }
+
+    private static int getInt(byte[] b, int at) {
+        return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8 | (b[at + 2] & 0xFF) << 16 | (b[at + 3] & 0xFF) << 24;
     }
 
     private static void putInt(byte[] b, int at, int v) {

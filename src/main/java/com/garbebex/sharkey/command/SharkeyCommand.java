@@ -403,7 +403,7 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
             val = ArrayUtils.addAll(data, this.payload);
         } else if (this.payload.length <= 268) {
             byte[] data = ArrayUtils.add(head, (byte) 0xFF);
-            byte[] len = ByteUtil.intToBytes(this.payload.length);
+            byte[] len = ByteUtil.intToShortBytes(this.payload.length);
             ArrayUtils.reverse(len);
             data = ArrayUtils.addAll(data, len);
             val = ArrayUtils.addAll(data, this.payload);
@@ -459,7 +459,16 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
             return null;
         }
         // The class must match exactly; a subclass of the expected response class is rejected.
-        if (result.getClass() != getResponseClass()) {
+        // Type 0x08 has two response classes (ChannelResp, CmdRequest) and one parser slot, so
+        // its frame is read again as the class this command expects.
+        if (result.getClass() != getResponseClass() && result.getCmdId() == 0x08) {
+            try {
+                result = getResponseClass().newInstance().parse(result.toBytes());
+            } catch (ReflectiveOperationException e) {
+                logger.error("Resp class[{}] cannot be built!", getResponseClass().getName());
+            }
+        }
+        if (result == null || result.getClass() != getResponseClass()) {
             logger.error("Resp class[{}] no expect[{}]!",
                     result.getClass().getName(), getResponseClass().getName());
             return null;

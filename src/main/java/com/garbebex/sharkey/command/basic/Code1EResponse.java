@@ -36,8 +36,9 @@ public class Code1EResponse extends SharkeyCmdResp {
         if (resp == null || !(resp instanceof Code1EResponse)) {
             result = resp;
         } else {
-            // A frame with no payload still yields a CityCodeResponse rather than null.
-            if (this.payload == null) {
+            // A frame with no payload (short, or extended with length 0) still yields a
+            // CityCodeResponse rather than null.
+            if (this.payload == null || this.payload.length == 0) {
                 LOG.info(" Code 0x1E resp is null");
                 result = new CityCodeResponse();
             } else if (this.payload.length >= 2 && this.payload[0] == 0x7F) {
@@ -60,8 +61,6 @@ public class Code1EResponse extends SharkeyCmdResp {
             } else if (this.payload.length >= 1 && (this.payload[0] & 0x7F) == 0x03) {
                 result = new DataResponse();
             } else {
-                // An empty, non-null payload reaches this branch and payload[0] throws
-                // ArrayIndexOutOfBoundsException.
                 LOG.error("UNKNOW Code 0x1E TYPE: {}", ByteUtil.toHex(this.payload[0]));
                 return null;
             }

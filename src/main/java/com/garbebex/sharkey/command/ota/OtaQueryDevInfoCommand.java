@@ -78,9 +78,8 @@ public class OtaQueryDevInfoCommand extends SharkeyCommand<OtaActionResponse>
         } else {
             LOG.info("otaQueryDevInfoCmdRes not end 00!");
         }
-        // The leading 0x05 byte is part of the decoded string, so it ends up at the start of the
-        // product name.
-        srcString = AppContext.bytesToString(copyResp);
+        // The leading 0x05 byte is the action echoed, not part of the text.
+        srcString = AppContext.bytesToString(ArrayUtils.remove(copyResp, 0));
 
         // A delimiter at index 0 is not accepted, so an empty first field makes the reply invalid.
         if (srcString.indexOf(DELIMITER) > 0) {
