@@ -14,7 +14,10 @@ public class CmdRequest extends SharkeyCmdResp {
     public void onPayload(byte[] payload) {
     }
 
-    /** Queue-mode placeholder: waits in the command queue, under the id of the frame sent, for its reply. */
+    /**
+     * Queue-mode follow-up: queued after a queue-mode command is sent, it goes out in its turn as an
+     * empty 0x08 frame under that command's id, and keeps the reply as a CmdRequest.
+     */
     public static class Pending extends SharkeyCommand<CmdRequest> {
         @Override
         public byte getCmdType() {
