@@ -463,12 +463,15 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
         // its frame is read again as the class this command expects.
         if (result.getClass() != getResponseClass() && result.getCmdId() == 0x08) {
             try {
-                result = getResponseClass().newInstance().parse(result.toBytes());
+                result = getResponseClass().getDeclaredConstructor().newInstance().parse(result.toBytes());
+                if (result == null) {
+                    return null;
+                }
             } catch (ReflectiveOperationException e) {
                 logger.error("Resp class[{}] cannot be built!", getResponseClass().getName());
             }
         }
-        if (result == null || result.getClass() != getResponseClass()) {
+        if (result.getClass() != getResponseClass()) {
             logger.error("Resp class[{}] no expect[{}]!",
                     result.getClass().getName(), getResponseClass().getName());
             return null;
