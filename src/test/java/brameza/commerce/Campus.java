@@ -9,16 +9,19 @@ import java.io.IOException;
 import stubs.server.CampusServer;
 
 /**
- * The campus server stand-in for tests and the start command: started once, before the first
- * Application, on a free loopback port, with the campus.server setting pointing the app at it.
+ * The campus server stand-in for tests and the start command, started once on the loopback port
+ * the build reserved (campus.port); the build's campus.server setting points every Application of
+ * the test run at it, whichever test comes first.
  */
 public final class Campus {
     private static CampusServer server;
 
     public static synchronized CampusServer server() throws IOException {
         if (server == null) {
-            server = CampusServer.start(0);
-            System.setProperty("campus.server", server.baseUrl());
+            server = CampusServer.start(Integer.getInteger("campus.port", 0));
+            if (System.getProperty("campus.server") == null) {
+                System.setProperty("campus.server", server.baseUrl());
+            }
         }
         return server;
     }
