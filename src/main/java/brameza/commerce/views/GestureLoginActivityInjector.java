@@ -1,6 +1,6 @@
 package brameza.commerce.views;
 
-import com.brameza.xuepay.util.lock.FingerprintLockStore;
+import com.brameza.xuepay.util.fingerprint.FingerprintLockStore;
 
 public final class GestureLoginActivityInjector {
   public static void setLoginHelper(GestureLoginActivity instance,

@@ -1,7 +1,7 @@
 package brameza.commerce.views;
 
 import com.brameza.xuepay.util.ActivityHelper;
-import com.brameza.xuepay.util.lock.FingerprintLockStore;
+import com.brameza.xuepay.util.fingerprint.FingerprintLockStore;
 import com.brameza.xuepay.data.AppRepository;
 
 /**

@@ -1,6 +1,6 @@
 package brameza.commerce.views;
 
-import com.brameza.xuepay.util.lock.FingerprintLockStore;
+import com.brameza.xuepay.util.fingerprint.FingerprintLockStore;
 import brameza.commerce.domian.GestureLockStore;
 
 /**

@@ -2,6 +2,9 @@ package com.brameza.xuepay.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import brameza.commerce.utils.PrefsHelper;
 
 /**
  * Keeps the token in its own preference file.
@@ -16,6 +19,21 @@ public class ActivityHelperImpl implements ActivityHelper {
     @Override
     public void setToken(String token) {
         prefs.edit().putString("token", token).apply();
+    }
+
+    @Override
+    public String getToken() {
+        return prefs.getString("token", "");
+    }
+
+    @Override
+    public boolean hasToken() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    @Override
+    public String getUserId() {
+        return PrefsHelper.getString("uid");
     }
 
     @Override

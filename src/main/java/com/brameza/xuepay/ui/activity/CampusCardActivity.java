@@ -38,7 +38,7 @@ import com.brameza.xuepay.ui.adapter.CardViewPagerAdapter;
 import com.brameza.xuepay.ui.widget.CampusCardToolbarLayout;
 import com.brameza.xuepay.util.ActivityHelper;
 import com.brameza.xuepay.util.JsonUtil;
-import com.brameza.xuepay.util.pair.CardPair;
+import com.brameza.xuepay.util.tuple.CardPair;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import app.logging.AppLogger;
@@ -128,7 +128,7 @@ public class CampusCardActivity extends BaseDaggerActivity {
 			@Override
 			public int getSpanSize(int position) {
 				// 应用项占一列，其余占满一行
-				return appAdapter.getItem(position).isGridItem ? 1 : 4;
+				return appAdapter.getItem(position).isApp ? 1 : 4;
 			}
 		});
 		recyclerView.setLayoutManager(manager);
@@ -246,7 +246,7 @@ public class CampusCardActivity extends BaseDaggerActivity {
 							if (accountResult.isSuccess()) {
 								// This replaces the field only; the pager adapter keeps the
 								// CardAccount it was built with.
-								cardInfo = JsonUtil.fromJsonElement(accountResult.getData(), CardAccount.class);
+								cardInfo = JsonUtil.parseObject(accountResult.getData(), CardAccount.class);
 							} else {
 								Toast.makeText(this.context, accountResult.getMessage(), Toast.LENGTH_SHORT).show();
 							}
@@ -269,7 +269,7 @@ public class CampusCardActivity extends BaseDaggerActivity {
 					@Override
 					public void onNext(ApiResponse response) {
 						if (response.isSuccess()) {
-							List<AppItem> list = JsonUtil.listFromJson(response.getData(),
+							List<AppItem> list = JsonUtil.parseList(response.getData(),
 							                                           AppItem.class);
 							appAdapter.setData(list);
 							refreshLayout.g();

@@ -33,7 +33,7 @@ import butterknife.OnClick;
 import com.brameza.xuepay.ui.dialog.FingerprintDialogFragment;
 import com.brameza.xuepay.util.AppSettings;
 import com.brameza.xuepay.util.DensityUtils;
-import com.brameza.xuepay.util.lock.FingerprintLockStore;
+import com.brameza.xuepay.util.fingerprint.FingerprintLockStore;
 
 import javax.inject.Inject;
 

@@ -40,7 +40,7 @@ import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.ui.adapter.AppAdapter;
 import com.brameza.xuepay.ui.widget.status.StatusLayout;
 import com.brameza.xuepay.util.ActivityHelper;
-import com.brameza.xuepay.util.ApiResults;
+import com.brameza.xuepay.util.tuple.CardPair;
 import com.brameza.xuepay.util.JsonUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -257,12 +257,12 @@ public class ManageAppsActivity extends BaseDaggerActivity {
                         return false;
                     }
                 })
-                .a((Function<ApiResponse, t<ApiResults.CardPair>>) response -> {
+                .a((Function<ApiResponse, t<CardPair>>) response -> {
                     // 请求我的应用、全部应用
-                    return q.a(apiService.getMyApps(token), apiService.getAllApps(token, appIds), ApiResults.CardPair::new);
+                    return q.a(apiService.getMyApps(token), apiService.getAllApps(token, appIds), CardPair::new);
                 })
                 .a(AndroidSchedulers.mainThread())
-                .a((ApiResults.CardPair cardPair) -> {
+                .a((CardPair cardPair) -> {
                     ApiResponse myResponse = (ApiResponse) cardPair.first,
                             allResponse = (ApiResponse) cardPair.second;
                     // Both lists are cleared first so that a retry, or a reload after login, does
@@ -280,7 +280,7 @@ public class ManageAppsActivity extends BaseDaggerActivity {
                     }
                     // 全部应用有多组
                     if (allResponse.isSuccess() && allResponse.getData().isJsonArray()) {
-                        addToAllApps(JsonUtil.fromJsonList(allResponse.getData(), AppItem.class));
+                        addToAllApps(JsonUtil.parseList(allResponse.getData(), AppItem.class));
                     }
                     // A full refresh, because both lists were rebuilt from scratch.
                     myAppsAdapter.notifyDataSetChanged();
@@ -314,7 +314,7 @@ public class ManageAppsActivity extends BaseDaggerActivity {
      */
     private void addMyAppGroup(AppItem itemGroup) {
         myApps.add(AppItem2.ofGroup(itemGroup));
-        List<CardAccount> cardAccounts = JsonUtil.fromJsonList(itemGroup.getApps(), CardAccount.class);
+        List<CardAccount> cardAccounts = JsonUtil.parseList(itemGroup.getApps(), CardAccount.class);
         myApps.addAll(Lists.transform(cardAccounts, data -> AppItem2.ofApp(data, true)));
     }
 
@@ -325,7 +325,7 @@ public class ManageAppsActivity extends BaseDaggerActivity {
     private void addToAllApps(List<AppItem> itemGroups) {
         for (AppItem itemGroup : itemGroups) {
             allApps.add(AppItem2.ofGroup(itemGroup));
-            List<CardAccount> cardAccounts = JsonUtil.fromJsonList(itemGroup.getApps(), CardAccount.class);
+            List<CardAccount> cardAccounts = JsonUtil.parseList(itemGroup.getApps(), CardAccount.class);
             allApps.addAll(Lists.transform(cardAccounts, data -> AppItem2.ofApp(data, isInMyApps(data))));
         }
     }

@@ -109,8 +109,8 @@ public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (response.isSuccess()) {
              // The content is parsed as a list of groups, and only the first group's apps are
              // shown. replaceData swaps in the whole result list, so earlier results are dropped.
-             List<AppItem> itemList = JsonUtil.fromJsonList(response.getContent(), AppItem.class);
-             List<CardAccount> result=JsonUtil.fromJsonList(itemList.get(0).getApps(), CardAccount.class);
+             List<AppItem> itemList = JsonUtil.parseList(response.getContent(), AppItem.class);
+             List<CardAccount> result=JsonUtil.parseList(itemList.get(0).getApps(), CardAccount.class);
                 if (itemList != null) {
                     SearchActivity.this.searchResultAdapter.replaceData(result);
             }

@@ -28,7 +28,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     items.clear();
     for (AppItem item : appItems) {
       items.add(AppListItem.of(item));
-      List<CardAccount> accounts = JsonUtil.parseList(item.getChildrenJson(), CardAccount.class);
+      List<CardAccount> accounts = JsonUtil.parseList(item.getApps(), CardAccount.class);
       // Lists.transform gives a lazy view, and addAll copies it at once into items.
       items.addAll(Lists.transform(accounts, AppListItem::of));
     }
@@ -43,9 +43,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   // 744: 应用项, 946: 分类标题
   @Override
   public int getItemViewType(int position) {
-    // Category rows get 744 and other rows 946, which is the reverse of the comment above;
-    // onCreateViewHolder and onBindViewHolder must keep the same mapping or the casts fail.
-    return items.get(position).isCategory ? 744 : 946;
+    return items.get(position).isApp ? 744 : 946;
   }
 
   public AppListItem getItem(int position) {

@@ -59,11 +59,11 @@ public class CardViewPagerAdapter extends PagerAdapter {
     Glide.with(context).load(R.drawable.bg).into(cardBg);
 
     /** 设置卡信息详情 */
-    cardName.setText("姓名：" + cards.get(position).b());
-    cardLimit.setText("有效期：" + cards.get(position).e());
-    cardType.setText(cards.get(position).f());
-    cardSno.setText("学工号：" + cards.get(position).g());
-    cardStatus.setText("卡状态：" + cards.get(position).d());
+    cardName.setText("姓名：" + cards.get(position).getName());
+    cardLimit.setText("有效期：" + cards.get(position).getValidity());
+    cardType.setText(cards.get(position).getType());
+    cardSno.setText("学工号：" + cards.get(position).getSno());
+    cardStatus.setText("卡状态：" + cards.get(position).getStatus());
     // Tapping the QR image does not use the card at this position, only the global authorization
     // and session state.
     cardQr.setOnClickListener(v -> startAuthFlow());

@@ -25,8 +25,8 @@ public class HomeMessageAdapter extends BaseQuickAdapter<ObjMessage, BaseViewHol
   /**
    * Sizes are converted once per adapter so decoded images are resized to the 96x72 dp slot.
    */
-  private final int imageWidth = DensityUtils.dp2px(96.f);
-  private final int imageHeight = DensityUtils.dp2px(72.f);
+  private final int imageWidth = DensityUtils.dpToPx(96.f);
+  private final int imageHeight = DensityUtils.dpToPx(72.f);
 
   public HomeMessageAdapter() {
     super(R.layout.xp_item_message);

@@ -223,7 +223,7 @@ public class HomeFragment extends BaseDaggerFragment {
     @OnClick(R.id.pay_code_view)
     void openPayCode() {
         if (AppState.isCardEnabled()) {
-            if (!userSession.isLoggedIn()) {
+            if (!userSession.hasToken()) {
                 // Request codes 901 and 900 bring the user back into openPayCode or openScan after
                 // a successful login.
                 startLoginForResult(901);
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseDaggerFragment {
     @OnClick(R.id.scan_view)
     void openScan() {
         if (AppState.isCardEnabled()) {
-            if (!userSession.isLoggedIn()) {
+            if (!userSession.hasToken()) {
                 startLoginForResult(900);
                 return;
             }

@@ -150,7 +150,7 @@ public class PersonalFragment extends BaseDaggerFragment {
     }
 
     private void refreshData() {
-        if (session.isLoggedIn()) {
+        if (session.hasToken()) {
             loadUserData(session.getToken());
         } else {
             goToLogin();

@@ -1,0 +1,29 @@
+package com.brameza.xuepay.entity;
+
+/** One app or menu entry (also the card account the charge button acts on). */
+public class CardAccount {
+    private String id;
+    private String name;
+    private String iconPath;
+    private String appIconUrl;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public String getAppIconUrl() {
+        return appIconUrl;
+    }
+}

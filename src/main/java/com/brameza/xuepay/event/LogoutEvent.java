@@ -1,0 +1,5 @@
+package com.brameza.xuepay.event;
+
+/** Posted on EventBus when the user has signed out: the tabs reload without a user. */
+public class LogoutEvent {
+}
