@@ -34,7 +34,7 @@ import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
 import brameza.commerce.config.UserSessionManager;
 import brameza.commerce.domian.GestureLockStore;
-import brameza.commerce.domian.GestureRepositoryImpl;
+import brameza.commerce.domian.GestureLockStoreImpl;
 import brameza.commerce.model.ViewConfig;
 import brameza.commerce.utils.AppUtils;
 import brameza.commerce.utils.NetworkUtils;
@@ -119,7 +119,7 @@ public class GestureLoginActivity
     setContentView(R.layout.activity_gesture_login);
     context = this;
     ButterKnife.bind(this);
-    gestureRepository = new GestureRepositoryImpl(this);
+    gestureRepository = new GestureLockStoreImpl(this);
     initView();
     // Registered after initView so events handled here find userSno and accountKey already set.
     EventBus.getDefault().register(this);

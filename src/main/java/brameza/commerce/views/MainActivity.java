@@ -49,7 +49,7 @@ import brameza.commerce.config.AppState;
 import brameza.commerce.config.PayCodeController;
 import brameza.commerce.config.ResultCallback;
 import brameza.commerce.config.UserSessionManager;
-import brameza.commerce.domian.GestureRepositoryImpl;
+import brameza.commerce.domian.GestureLockStoreImpl;
 import brameza.commerce.model.AdvertInfo;
 import brameza.commerce.model.MenuItemModel;
 import brameza.commerce.model.VersionBean;
@@ -145,8 +145,8 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
         // already on, and the session token is not "0". The stored flags are read from PrefsHelper
         // just above.
         if(!doNotShowGesture && !gestureEnabled && !UserSessionManager.getInstance().getToken().equals("0")) {
-            GestureRepositoryImpl mTopRightPresenter = new GestureRepositoryImpl(this);
-            boolean isCreate = mTopRightPresenter.hasGesture("9910697", UserSessionManager.getInstance().getUser().getUserSno());
+            GestureLockStoreImpl mTopRightPresenter = new GestureLockStoreImpl(this);
+            boolean isCreate = mTopRightPresenter.isEnabled("9910697", UserSessionManager.getInstance().getUser().getUserSno());
             if(!isCreate){
                 // The dialog opens only if no gesture exists for this user's student number. Its
                 // result returns through onActivityResult with request code 1001.

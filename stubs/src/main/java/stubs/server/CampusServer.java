@@ -244,7 +244,7 @@ public class CampusServer {
         return ret("-1").put("msg", msg);
     }
 
-    private static int intParam(Map<String, String> p, String key, int dflt) {
+    static int intParam(Map<String, String> p, String key, int dflt) {
         try {
             return Integer.parseInt(p.get(key).trim());
         } catch (Exception e) {
@@ -262,8 +262,17 @@ public class CampusServer {
         return cards;
     }
 
+    // ---- v2 API (com.brameza.xuepay.data.AppRepository), see AppApi ----
+    private AppApi appApi;
+
+    private synchronized AppApi appApi() throws Exception {
+        if (appApi == null) appApi = new AppApi(data, userIds);
+        return appApi;
+    }
+
     private Object route(String path, Map<String, String> p, String multipart) throws Exception {
         if (path.startsWith("calbenor/")) return cards().route(path, p);
+        if (path.startsWith("AppApi/")) return appApi().route(path, p);
         if (SIGNED.contains(path) && !signOk(p)) return fail("sign error");
         JSONObject school;
         switch (path) {

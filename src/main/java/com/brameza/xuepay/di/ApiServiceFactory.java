@@ -1,7 +1,7 @@
 package com.brameza.xuepay.di;
 
 import com.squareup.moshi.Moshi;
-import com.brameza.xuepay.api.AppRepository;
+import com.brameza.xuepay.data.AppRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

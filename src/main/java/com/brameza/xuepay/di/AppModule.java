@@ -7,7 +7,7 @@ import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.jakewharton.byteunits.DecimalByteUnit;
 import com.squareup.moshi.Moshi;
-import com.brameza.xuepay.api.AppRepository;
+import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.util.ActivityHelper;
 import com.brameza.xuepay.util.ActivityHelperImpl;
 import com.brameza.xuepay.util.AppSettings;

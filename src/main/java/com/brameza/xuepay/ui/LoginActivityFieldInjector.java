@@ -1,6 +1,6 @@
 package com.brameza.xuepay.ui;
 
-import com.brameza.xuepay.repository.AppRepository;
+import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.util.ActivityHelper;
 import com.brameza.xuepay.util.AppSettings;
 

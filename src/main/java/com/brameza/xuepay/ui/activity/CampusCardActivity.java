@@ -30,7 +30,7 @@ import com.brameza.xuepay.entity.BalanceResponse;
 import com.brameza.xuepay.entity.CardAccount;
 import com.brameza.xuepay.entity.CardInfo;
 import com.brameza.xuepay.entity.CardListResponse;
-import com.brameza.xuepay.repository.AppRepository;
+import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.ui.adapter.AppListAdapter;
 import com.brameza.xuepay.ui.adapter.CardAccountPagerAdapter;

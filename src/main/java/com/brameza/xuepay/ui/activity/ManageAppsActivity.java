@@ -30,7 +30,7 @@ import com.google.common.base.Joiner;
 import com.google.common.base.Objects;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.brameza.xuepay.api.AppRepository;
+import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.event.AppStateEvent;
 import com.brameza.xuepay.entity.ApiResponse;
 import com.brameza.xuepay.entity.AppItem;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brameza.xuepay.api.AppRepository;
+import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.entity.ApiResponse;
 import com.brameza.xuepay.entity.AppItem;
 import com.brameza.xuepay.entity.CardAccount;

@@ -4,7 +4,7 @@
  */
 package com.brameza.xuepay.ui.activity;
 
-import com.brameza.xuepay.api.AppRepository;
+import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.util.ActivityHelper;
 
 public final class SearchMembersInjector {
