@@ -529,7 +529,7 @@ public class BaseWebActivity extends BaseActivity {
     public void showButtonDialogFragment(View view) {
         ButtonDialogFragment buttonDialogFragment = new ButtonDialogFragment();
         buttonDialogFragment.setCancelable(false);
-        buttonDialogFragment.show2("", "", new DialogInterface.OnClickListener() {
+        buttonDialogFragment.show("", "", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();

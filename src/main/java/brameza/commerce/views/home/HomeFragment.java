@@ -877,7 +877,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
         // Made non-cancelable, so the dialog is closed only by its button, whose listener
         // dismisses it.
         dialog.setCancelable(false);
-        dialog.showDialog("", "此服务暂不支持外网访问，请连接校内网使用", new DialogInterface.OnClickListener() {
+        dialog.show("", "此服务暂不支持外网访问，请连接校内网使用", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialog.dismiss();

@@ -434,7 +434,7 @@ public class HomeFragment extends BaseDaggerFragment {
         ButtonDialogFragment dialog = new ButtonDialogFragment();
         // Back cannot dismiss the dialog; it can only be closed with its button.
         dialog.setCancelable(false);
-        dialog.showDialog("", "此服务暂不支持外网访问，请连接校内网使用",
+        dialog.show("", "此服务暂不支持外网访问，请连接校内网使用",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
