@@ -10,8 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -20,11 +21,11 @@ import brameza.commerce.R;
 /**
  * 通用下拉刷新头部
  */
-public class CommonRefreshHeader extends ConstraintLayout implements com.scwang.smartrefresh.layout.a.g {
+public class CommonRefreshHeader extends ConstraintLayout implements RefreshHeader {
 
     /**
-     * Bounces the pencil while refreshing; started in one a(...) callback and cancelled in
-     * another.
+     * Bounces the pencil while refreshing; started in onStartAnimator and cancelled in
+     * onFinish.
      */
     ObjectAnimator pencilAnimator;
     ImageView pencilShadowView;
@@ -71,39 +72,39 @@ public class CommonRefreshHeader extends ConstraintLayout implements com.scwang.
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void d(float percent, int offset, int height, int maxDragHeight) {
+    public void onPullingDown(float percent, int offset, int height, int maxDragHeight) {
         // The shadow's offset follows the drag percent value directly.
         pencilShadowView.setTranslationY(percent);
     }
 
     @Override
-    public void a(@NonNull i kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void b(j layout, int height, int maxDragHeight) {
+    public void onRefreshReleased(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull j layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         // Starts the endless bounce; it keeps running until cancelled below.
         pencilAnimator.start();
     }
 
     @Override
-    public int a(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // cancel() leaves the pencil wherever the animation had reached rather than snapping it
         // back to 0.
         pencilAnimator.cancel();
@@ -111,12 +112,12 @@ public class CommonRefreshHeader extends ConstraintLayout implements com.scwang.
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(j layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         switch (newState){
             case None:
             case PullDownToRefresh:
