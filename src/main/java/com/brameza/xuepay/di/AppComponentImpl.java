@@ -65,7 +65,7 @@ import brameza.commerce.views.SystemSettingActivityInjector;
  * provider is assigned once in initialize() and never reassigned, so the nested subcomponents can
  * read them through AppComponentImpl.this at any time after construction.
  */
-public final class AppComponentImpl implements AppComponent {
+public final class AppComponentImpl implements XuePayAppComponent {
     private Provider<SplashActivityModule.SplashActivitySubcomponent.Builder> splashActivityBuilderProvider;
     private Provider<LoginActivityModule.LoginActivitySubcomponent.Builder> loginActivityBuilderProvider;
     private Provider<CommerceMainActivityModule.CommerceMainActivitySubcomponent.Builder> commerceMainActivityBuilderProvider;
@@ -90,10 +90,10 @@ public final class AppComponentImpl implements AppComponent {
      * keep each field's type equal to what the matching AppModule provider returns or initialize()
      * will not compile.
      */
-    private Provider<okhttp3.m> cookieJarProvider;
+    private Provider<okhttp3.CookieJar> cookieJarProvider;
     private Provider<AppSettings> appSettingsProvider;
-    private Provider<okhttp3.w> httpClientProvider;
-    private Provider<com.squareup.moshi.g> moshiProvider;
+    private Provider<okhttp3.OkHttpClient> httpClientProvider;
+    private Provider<com.squareup.moshi.Moshi> moshiProvider;
     private Provider<AppRepository> appRepositoryProvider;
     private Provider<ActivityHelper> activityHelperProvider;
     private Provider<GestureLockStore> gestureLockStoreProvider;
@@ -109,7 +109,7 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * Entry point for callers: build() fails unless application(...) was called first.
      */
-    public static AppComponent.Builder builder() {
+    public static XuePayAppComponent.Builder builder() {
         return new Builder();
     }
 
@@ -265,21 +265,21 @@ public final class AppComponentImpl implements AppComponent {
         // DoubleCheck makes each of these bindings a per-component singleton: the factory runs on
         // the first get() only, under a lock, and every later get() returns the same object.
         // Dropping the wrapper would create a new store, client or repository on every injection.
-        fingerprintLockStoreProvider = DoubleCheck.provider(AppModule_ProvideFingerprintLockStoreFactory.create(builder.appModule, applicationProvider));
-        cookieJarProvider = DoubleCheck.provider(AppModule_ProvideCookieJarFactory.create(builder.appModule, applicationProvider));
-        appSettingsProvider = DoubleCheck.provider(AppModule_ProvideAppSettingsFactory.create(builder.appModule, applicationProvider));
-        // Reads cookieJarProvider and appSettingsProvider, so both must already be assigned above.
+        fingerprintLockStoreProvider = DoubleCheck.provider(FileHelperFactory.create(builder.appModule, applicationProvider));
+        cookieJarProvider = DoubleCheck.provider(CookieJarFactory.create(builder.appModule, applicationProvider));
+        appSettingsProvider = DoubleCheck.provider(DeviceHelperFactory.create(builder.appModule, applicationProvider));
+        activityHelperProvider = DoubleCheck.provider(StorageHelperFactory.create(builder.appModule, applicationProvider));
+        // Reads cookieJarProvider and activityHelperProvider, so both must already be assigned above.
         // Moving this line higher would hand the factory null providers and fail on the first
         // get().
-        httpClientProvider = DoubleCheck.provider(AppModule_ProvideHttpClientFactory.create(builder.appModule, applicationProvider, cookieJarProvider, appSettingsProvider));
+        httpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(builder.appModule, applicationProvider, cookieJarProvider, activityHelperProvider));
         // Takes only the module, with no other provider, so it could sit anywhere before
         // appRepositoryProvider.
-        moshiProvider = DoubleCheck.provider(AppModule_ProvideMoshiFactory.create(builder.appModule));
+        moshiProvider = DoubleCheck.provider(MoshiFactory.create(builder.appModule));
         // Depends on httpClientProvider and moshiProvider. Both must be assigned first, which also
         // means the HTTP client is created before the repository on the first get().
-        appRepositoryProvider = DoubleCheck.provider(AppModule_ProvideAppRepositoryFactory.create(builder.appModule, httpClientProvider, moshiProvider));
-        activityHelperProvider = DoubleCheck.provider(AppModule_ProvideActivityHelperFactory.create(builder.appModule, applicationProvider));
-        gestureLockStoreProvider = DoubleCheck.provider(AppModule_ProvideGestureLockStoreFactory.create(builder.appModule, applicationProvider));
+        appRepositoryProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.appModule, httpClientProvider, moshiProvider));
+        gestureLockStoreProvider = DoubleCheck.provider(DomainHelperFactory.create(builder.appModule, applicationProvider));
     }
 
     @Override
@@ -339,7 +339,7 @@ public final class AppComponentImpl implements AppComponent {
             FingerprintDialogFragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
             // Returns the component-wide FingerprintLockStore, the same instance the lock
             // activities receive.
-            FingerprintDialogHelper.injectFingerprintLockStore(fragment, AppComponentImpl.this.fingerprintLockStoreProvider.get());
+            FingerprintDialogHelper.setListener(fragment, AppComponentImpl.this.fingerprintLockStoreProvider.get());
             return fragment;
         }
     }
@@ -403,8 +403,8 @@ public final class AppComponentImpl implements AppComponent {
          */
         private MessagePageFragment injectMessagePageFragment(MessagePageFragment fragment) {
             FragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
-            MessagePageFragmentInjector.injectAppRepository(fragment, AppComponentImpl.this.appRepositoryProvider.get());
-            MessagePageFragmentInjector.injectAppSettings(fragment, AppComponentImpl.this.appSettingsProvider.get());
+            MessagePageFragmentInjector.setPresenter(fragment, AppComponentImpl.this.appRepositoryProvider.get());
+            MessagePageFragmentInjector.setAppConfig(fragment, AppComponentImpl.this.activityHelperProvider.get());
             return fragment;
         }
     }
@@ -462,8 +462,8 @@ public final class AppComponentImpl implements AppComponent {
          */
         private MessageFragment injectMessageFragment(MessageFragment fragment) {
             FragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
-            MessageFragmentInjector.injectAppSettings(fragment, AppComponentImpl.this.appSettingsProvider.get());
-            MessageFragmentInjector.injectAppRepository(fragment, AppComponentImpl.this.appRepositoryProvider.get());
+            MessageFragmentInjector.setAppConfig(fragment, AppComponentImpl.this.activityHelperProvider.get());
+            MessageFragmentInjector.setPresenter(fragment, AppComponentImpl.this.appRepositoryProvider.get());
             return fragment;
         }
     }
@@ -518,8 +518,8 @@ public final class AppComponentImpl implements AppComponent {
          */
         private AppsFragment injectAppsFragment(AppsFragment fragment) {
             FragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
-            AppsFragmentInjector.injectAppRepository(fragment, AppComponentImpl.this.appRepositoryProvider.get());
-            AppsFragmentInjector.injectAppSettings(fragment, AppComponentImpl.this.appSettingsProvider.get());
+            AppsFragmentInjector.setPresenter(fragment, AppComponentImpl.this.appRepositoryProvider.get());
+            AppsFragmentInjector.setAppConfig(fragment, AppComponentImpl.this.activityHelperProvider.get());
             return fragment;
         }
     }
@@ -576,9 +576,9 @@ public final class AppComponentImpl implements AppComponent {
          */
         private PersonalFragment injectPersonalFragment(PersonalFragment fragment) {
             FragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
-            PersonalFragmentInjector.injectAppRepository(fragment, AppComponentImpl.this.appRepositoryProvider.get());
-            PersonalFragmentInjector.injectAppSettings(fragment, AppComponentImpl.this.appSettingsProvider.get());
-            PersonalFragmentInjector.injectActivityHelper(fragment, AppComponentImpl.this.activityHelperProvider.get());
+            PersonalFragmentInjector.setPresenter(fragment, AppComponentImpl.this.appRepositoryProvider.get());
+            PersonalFragmentInjector.setAppConfig(fragment, AppComponentImpl.this.activityHelperProvider.get());
+            PersonalFragmentInjector.setThemeProvider(fragment, AppComponentImpl.this.appSettingsProvider.get());
             return fragment;
         }
     }
@@ -633,8 +633,8 @@ public final class AppComponentImpl implements AppComponent {
          */
         private HomeFragment injectHomeFragment(HomeFragment fragment) {
             FragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
-            HomeFragmentInjector.injectAppRepository(fragment, AppComponentImpl.this.appRepositoryProvider.get());
-            HomeFragmentInjector.injectAppSettings(fragment, AppComponentImpl.this.appSettingsProvider.get());
+            HomeFragmentInjector.setPresenter(fragment, AppComponentImpl.this.appRepositoryProvider.get());
+            HomeFragmentInjector.setAppConfig(fragment, AppComponentImpl.this.activityHelperProvider.get());
             return fragment;
         }
     }
@@ -701,10 +701,10 @@ public final class AppComponentImpl implements AppComponent {
          * activity here. The two lock stores are the same instances LockSettingsActivity receives.
          */
         private SystemSettingActivity injectSystemSettingActivity(SystemSettingActivity activity) {
-            BaseDaggerActivityInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
-            BaseDaggerActivityInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
-            SystemSettingActivityInjector.injectGestureLockStore(activity, AppComponentImpl.this.gestureLockStoreProvider.get());
-            SystemSettingActivityInjector.injectFingerprintLockStore(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
+            BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
+            BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
+            SystemSettingActivityInjector.injectSystemSettingDependency(activity, AppComponentImpl.this.gestureLockStoreProvider.get());
+            SystemSettingActivityInjector.injectSystemSettingDependency(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
             return activity;
         }
     }
@@ -763,8 +763,8 @@ public final class AppComponentImpl implements AppComponent {
          * Only the two fragment dispatchers are set; this activity receives no app-wide bindings.
          */
         private ICBCPayActivity injectICBCPayActivity(ICBCPayActivity activity) {
-            BaseDaggerActivityInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
-            BaseDaggerActivityInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
+            BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
+            BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
             return activity;
         }
     }
@@ -824,9 +824,9 @@ public final class AppComponentImpl implements AppComponent {
          * SystemSettingActivity and LockSettingsActivity.
          */
         private GestureLoginActivity injectGestureLoginActivity(GestureLoginActivity activity) {
-            BaseDaggerActivityInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
-            BaseDaggerActivityInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
-            GestureLoginActivityInjector.injectFingerprintLockStore(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
+            BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
+            BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
+            GestureLoginActivityInjector.setLoginHelper(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
             return activity;
         }
     }
@@ -886,11 +886,11 @@ public final class AppComponentImpl implements AppComponent {
          * other screens.
          */
         private LockSettingsActivity injectLockSettingsActivity(LockSettingsActivity activity) {
-            BaseDaggerActivityInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
-            BaseDaggerActivityInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
-            LockSettingsActivityInjector.injectGestureLockStore(activity, AppComponentImpl.this.gestureLockStoreProvider.get());
-            LockSettingsActivityInjector.injectFingerprintLockStore(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
-            LockSettingsActivityInjector.injectActivityHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
+            BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
+            BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
+            LockSettingsActivityInjector.setAccount(activity, AppComponentImpl.this.gestureLockStoreProvider.get());
+            LockSettingsActivityInjector.setFingerprintHelper(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
+            LockSettingsActivityInjector.setSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
             return activity;
         }
     }
@@ -949,10 +949,10 @@ public final class AppComponentImpl implements AppComponent {
          * The dispatchers are set first, then the shared repository and settings.
          */
         private CampusCardActivity injectCampusCardActivity(CampusCardActivity activity) {
-            BaseDaggerActivityInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
-            BaseDaggerActivityInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
-            CampusCardActivityInjector.injectAppRepository(activity, AppComponentImpl.this.appRepositoryProvider.get());
-            CampusCardActivityInjector.injectAppSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
+            BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
+            BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
+            CampusCardActivityInjector.setCardInfo(activity, AppComponentImpl.this.appRepositoryProvider.get());
+            CampusCardActivityInjector.setHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
             return activity;
         }
     }
@@ -1012,10 +1012,10 @@ public final class AppComponentImpl implements AppComponent {
          * root component.
          */
         private ManageAppsActivity injectManageAppsActivity(ManageAppsActivity activity) {
-            BaseDaggerActivityInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
-            BaseDaggerActivityInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
-            ManageAppsMembersInjector.injectAppRepository(activity, AppComponentImpl.this.appRepositoryProvider.get());
-            ManageAppsMembersInjector.injectAppSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
+            BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
+            BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
+            ManageAppsMembersInjector.injectApiService(activity, AppComponentImpl.this.appRepositoryProvider.get());
+            ManageAppsMembersInjector.injectUserManager(activity, AppComponentImpl.this.activityHelperProvider.get());
             return activity;
         }
     }
@@ -1074,10 +1074,10 @@ public final class AppComponentImpl implements AppComponent {
          * The dispatchers are set first, then the shared repository and settings.
          */
         private SearchActivity injectSearchActivity(SearchActivity activity) {
-            BaseDaggerActivityInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
-            BaseDaggerActivityInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
-            SearchMembersInjector.injectAppRepository(activity, AppComponentImpl.this.appRepositoryProvider.get());
-            SearchMembersInjector.injectAppSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
+            BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
+            BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
+            SearchMembersInjector.injectApiService(activity, AppComponentImpl.this.appRepositoryProvider.get());
+            SearchMembersInjector.injectUserManager(activity, AppComponentImpl.this.activityHelperProvider.get());
             return activity;
         }
     }
@@ -1137,9 +1137,9 @@ public final class AppComponentImpl implements AppComponent {
          * Only AppSettings is injected besides the fragment dispatchers.
          */
         private MainActivity injectMainActivity(MainActivity activity) {
-            BaseDaggerActivityInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
-            BaseDaggerActivityInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
-            MainActivityInjector.injectAppSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
+            BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
+            BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
+            MainActivityInjector.setHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
             return activity;
         }
     }
@@ -1233,11 +1233,11 @@ public final class AppComponentImpl implements AppComponent {
          * shared singletons.
          */
         private LoginActivity injectLoginActivity(LoginActivity activity) {
-            BaseDaggerActivityInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
-            BaseDaggerActivityInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
-            LoginActivityFieldInjector.injectAppRepository(activity, AppComponentImpl.this.appRepositoryProvider.get());
-            LoginActivityFieldInjector.injectAppSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
-            LoginActivityFieldInjector.injectActivityHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
+            BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
+            BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
+            LoginActivityFieldInjector.setCardService(activity, AppComponentImpl.this.appRepositoryProvider.get());
+            LoginActivityFieldInjector.setActivityHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
+            LoginActivityFieldInjector.setAppSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
             return activity;
         }
     }
@@ -1297,11 +1297,11 @@ public final class AppComponentImpl implements AppComponent {
          * this activity is the first one injected, this call is where they get constructed.
          */
         private SplashActivity injectSplashActivity(SplashActivity activity) {
-            BaseDaggerActivityInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
-            BaseDaggerActivityInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
-            SplashActivityInjector.injectFingerprintLockStore(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
-            SplashActivityInjector.injectAppRepository(activity, AppComponentImpl.this.appRepositoryProvider.get());
-            SplashActivityInjector.injectAppSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
+            BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
+            BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
+            SplashActivityInjector.injectSplashDependency(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
+            SplashActivityInjector.injectSplashDependency(activity, AppComponentImpl.this.appRepositoryProvider.get());
+            SplashActivityInjector.injectSplashDependency(activity, AppComponentImpl.this.activityHelperProvider.get());
             return activity;
         }
     }
@@ -1330,12 +1330,12 @@ public final class AppComponentImpl implements AppComponent {
      * Collects the component's inputs. No setter for appModule appears here, so build() always
      * falls back to the default AppModule.
      */
-    private static final class Builder implements AppComponent.Builder {
+    private static final class Builder implements XuePayAppComponent.Builder {
         private AppModule appModule;
         private Application application;
 
         @Override
-        public AppComponent build() {
+        public XuePayAppComponent build() {
             // The module has a default instance; only the application must be supplied.
             if (appModule == null) {
                 appModule = new AppModule();

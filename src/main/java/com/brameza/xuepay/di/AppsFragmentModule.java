@@ -10,8 +10,8 @@ import dagger.android.AndroidInjector;
  */
 public abstract class AppsFragmentModule {
 
-    public interface Builder extends AndroidInjector<AppsFragment> {
-        abstract class BaseBuilder extends AndroidInjector.Builder<AppsFragment> {
+    public interface AppsFragmentSubcomponent extends AndroidInjector<AppsFragment> {
+        abstract class Builder extends AndroidInjector.Builder<AppsFragment> {
         }
     }
 }

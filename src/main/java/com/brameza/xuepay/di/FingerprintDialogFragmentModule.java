@@ -10,8 +10,8 @@ import dagger.android.AndroidInjector;
  */
 public abstract class FingerprintDialogFragmentModule {
 
-    public interface Builder extends AndroidInjector<FingerprintDialogFragment> {
-        abstract class BaseBuilder extends AndroidInjector.Builder<FingerprintDialogFragment> {
+    public interface FingerprintDialogFragmentSubcomponent extends AndroidInjector<FingerprintDialogFragment> {
+        abstract class Builder extends AndroidInjector.Builder<FingerprintDialogFragment> {
         }
     }
 }

@@ -10,8 +10,8 @@ import dagger.android.AndroidInjector;
  */
 public abstract class HomeFragmentModule {
 
-    public interface Builder extends AndroidInjector<HomeFragment> {
-        abstract class BaseBuilder extends AndroidInjector.Builder<HomeFragment> {
+    public interface HomeFragmentSubcomponent extends AndroidInjector<HomeFragment> {
+        abstract class Builder extends AndroidInjector.Builder<HomeFragment> {
         }
     }
 }

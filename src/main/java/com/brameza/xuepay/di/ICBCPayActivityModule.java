@@ -10,8 +10,8 @@ import dagger.android.AndroidInjector;
  */
 public abstract class ICBCPayActivityModule {
 
-    public interface Builder extends AndroidInjector<ICBCPayActivity> {
-        abstract class BaseBuilder extends AndroidInjector.Builder<ICBCPayActivity> {
+    public interface ICBCPayActivitySubcomponent extends AndroidInjector<ICBCPayActivity> {
+        abstract class Builder extends AndroidInjector.Builder<ICBCPayActivity> {
         }
     }
 }

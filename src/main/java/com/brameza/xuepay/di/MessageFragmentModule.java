@@ -10,8 +10,8 @@ import dagger.android.AndroidInjector;
  */
 public abstract class MessageFragmentModule {
 
-    public interface Builder extends AndroidInjector<MessageFragment> {
-        abstract class BaseBuilder extends AndroidInjector.Builder<MessageFragment> {
+    public interface MessageFragmentSubcomponent extends AndroidInjector<MessageFragment> {
+        abstract class Builder extends AndroidInjector.Builder<MessageFragment> {
         }
     }
 }

@@ -10,8 +10,8 @@ import dagger.android.AndroidInjector;
  */
 public abstract class MessagePageFragmentModule {
 
-    public interface Builder extends AndroidInjector<MessagePageFragment> {
-        abstract class BaseBuilder extends AndroidInjector.Builder<MessagePageFragment> {
+    public interface MessagePageFragmentSubcomponent extends AndroidInjector<MessagePageFragment> {
+        abstract class Builder extends AndroidInjector.Builder<MessagePageFragment> {
         }
     }
 }

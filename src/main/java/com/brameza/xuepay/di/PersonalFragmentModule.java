@@ -10,8 +10,8 @@ import dagger.android.AndroidInjector;
  */
 public abstract class PersonalFragmentModule {
 
-    public interface Builder extends AndroidInjector<PersonalFragment> {
-        abstract class BaseBuilder extends AndroidInjector.Builder<PersonalFragment> {
+    public interface PersonalFragmentSubcomponent extends AndroidInjector<PersonalFragment> {
+        abstract class Builder extends AndroidInjector.Builder<PersonalFragment> {
         }
     }
 }

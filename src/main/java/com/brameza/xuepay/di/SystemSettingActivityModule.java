@@ -10,8 +10,8 @@ import dagger.android.AndroidInjector;
  */
 public abstract class SystemSettingActivityModule {
 
-    public interface Builder extends AndroidInjector<SystemSettingActivity> {
-        abstract class BaseBuilder extends AndroidInjector.Builder<SystemSettingActivity> {
+    public interface SystemSettingActivitySubcomponent extends AndroidInjector<SystemSettingActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SystemSettingActivity> {
         }
     }
 }

@@ -10,14 +10,14 @@ import com.brameza.xuepay.util.AppSettings;
  */
 public final class LoginActivityFieldInjector {
   public static void setCardService(LoginActivity instance, AppRepository cardService) {
-    instance.cardService = cardService;
+    instance.loginService = cardService;
   }
 
   public static void setActivityHelper(LoginActivity instance, ActivityHelper activityHelper) {
-    instance.activityHelper = activityHelper;
+    instance.tokenStore = activityHelper;
   }
 
   public static void setAppSettings(LoginActivity instance, AppSettings appSettings) {
-    instance.appSettings = appSettings;
+    instance.sessionHelper = appSettings;
   }
 }

@@ -62,7 +62,7 @@ public class FingerprintDialogFragment extends BaseDaggerDialogFragment {
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     unbinder = ButterKnife.bind(this, view);
-    mCancelView.setTextColor(getThemeColor());
+    mCancelView.setTextColor(getPrimaryColor());
     FingerprintManagerCompat fingerprintManagerCompat = FingerprintManagerCompat.from(getContext().getApplicationContext());
     // There is no crypto object, so this checks only the fingerprint and gives no key.
     fingerprintManagerCompat.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {

@@ -92,7 +92,7 @@ public class AppsFragment extends BaseDaggerFragment {
         // Registered here, so it has to be unregistered in onDestroyView; otherwise a login event
         // could reach views that are already unbound.
         EventBus.getDefault().a(this);
-        appsManage.setTextColor(getThemeColor());
+        appsManage.setTextColor(getPrimaryColor());
         appAdapter = new AppListAdapter();
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         // The grid has 4 columns, so app entries sit four to a row and every other row takes the

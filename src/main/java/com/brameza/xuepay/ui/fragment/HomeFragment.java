@@ -170,8 +170,8 @@ public class HomeFragment extends BaseDaggerFragment {
     }
 
     private void applyThemeColor() {
-        mToolbarLayout.setThemeColor(getThemeColor());
-        mBackgroundView.getHierarchy().b(new ColorDrawable(getThemeColor()));
+        mToolbarLayout.setThemeColor(getPrimaryColor());
+        mBackgroundView.getHierarchy().b(new ColorDrawable(getPrimaryColor()));
     }
 
     private void updateScanButtons() {

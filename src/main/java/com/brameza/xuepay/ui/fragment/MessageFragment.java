@@ -87,8 +87,8 @@ public class MessageFragment extends BaseDaggerFragment {
         // Tabs that are not selected use this fixed ARGB color; the selected tab and its indicator
         // use the status color.
         final int normal = -10331048;
-        mTabView.setTabTextColors(normal, getStatusColors());
-        mTabView.setSelectedTabIndicatorColor(getStatusColors());
+        mTabView.setTabTextColors(normal, getPrimaryColor());
+        mTabView.setSelectedTabIndicatorColor(getPrimaryColor());
 
         // The network load and the cache read are both subscribed, and whichever result arrives
         // last sets the adapter.
@@ -109,7 +109,7 @@ public class MessageFragment extends BaseDaggerFragment {
     }
 
     private void loadMessages() {
-        mStatusView.showLoading(getStatusColors());
+        mStatusView.showLoading(getPrimaryColor());
         // The "4" argument is passed to the server unchanged.
         subscribe(
                 apiService
@@ -162,7 +162,7 @@ public class MessageFragment extends BaseDaggerFragment {
                                     // A successful response that holds no categories shows the
                                     // empty state, and tapping it retries.
                                     if (messages == null || messages.isEmpty()) {
-                                        mStatusView.showEmpty(getStatusColors(),
+                                        mStatusView.showEmpty(getPrimaryColor(),
                                                 v -> loadMessages());
                                     } else {
                                         // Each new result replaces the whole adapter, so the pages
@@ -210,7 +210,7 @@ public class MessageFragment extends BaseDaggerFragment {
 
     // Display error state
     private void showErrorState() {
-        mStatusView.showError(getStatusColors(), v -> loadMessages());
+        mStatusView.showError(getPrimaryColor(), v -> loadMessages());
     }
 
 }

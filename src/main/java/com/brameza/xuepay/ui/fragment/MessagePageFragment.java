@@ -145,7 +145,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
    * and keeps only the response.
    */
   public void loadFirstPage() {
-    mStatusView.showLoading(getStatusColors());
+    mStatusView.showLoading(getPrimaryColor());
     pageIndex = 1;
     final String token = session.getToken();
 
@@ -185,7 +185,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
               if (newsResponse.isSuccess()) {
                 final List<ObjMessage> messages = newsResponse.getMessages();
                 if (messages.isEmpty()) {
-                    mStatusView.showEmpty(getStatusColors(), v -> loadFirstPage());
+                    mStatusView.showEmpty(getPrimaryColor(), v -> loadFirstPage());
                 } else {
                   messageAdapter.replaceMessages(messages);
                   // After page 1 loads, pageIndex becomes 2, so the next load-more requests page
@@ -194,13 +194,13 @@ public class MessagePageFragment extends BaseDaggerFragment {
                   mStatusView.showContent();
                 }
               } else {
-                mStatusView.showError(getStatusColors(), v -> loadFirstPage());
+                mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
               }
             },
              /* onError */
             (Throwable throwable) -> {
               a.a.a_2.a(throwable);
-              mStatusView.showError(getStatusColors(), v -> loadFirstPage());
+              mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
             })
     );
   }
@@ -248,20 +248,20 @@ public class MessagePageFragment extends BaseDaggerFragment {
                 if (newsResponse.isSuccess()) {
                   final List<ObjMessage> messages = newsResponse.getMessages();
                   if (messages.isEmpty()) {
-                    mStatusView.showEmpty(getStatusColors(), v -> loadFirstPage());
+                    mStatusView.showEmpty(getPrimaryColor(), v -> loadFirstPage());
                   } else {
                     messageAdapter.replaceMessages(messages);
                     pageIndex++;
                     mRefreshLayout.g();
                   }
                 } else {
-                  mStatusView.showError(getStatusColors(), v -> loadFirstPage());
+                  mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
                 }
               },
               /* onError */
               (Throwable throwable) -> {
                 a.a.a_2.a(throwable);
-                mStatusView.showError(getStatusColors(), v -> loadFirstPage());
+                mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
               }
             )
     );
@@ -290,7 +290,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
                     // An empty page while items are already shown means there is no more data, so
                     // only the footer is finished.
                     if (isAdapterEmpty()) {
-                        mStatusView.showEmpty(getStatusColors(), v -> loadFirstPage());
+                        mStatusView.showEmpty(getPrimaryColor(), v -> loadFirstPage());
                     } else {
                         mRefreshLayout.h();
                     }
@@ -301,7 +301,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
                   }
                 } else {
                   if (messageAdapter.getItemCount() == 0) {
-                      mStatusView.showError(getStatusColors(), v -> loadFirstPage());
+                      mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
                   } else {
                       mRefreshLayout.f(false);
                   }
@@ -311,7 +311,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
             (Throwable throwable) -> {
               a.a.a_2.a(throwable);
               if (isAdapterEmpty()) {
-                mStatusView.showError(getStatusColors(), v -> loadFirstPage());
+                mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
               } else {
                   mRefreshLayout.f(false);
               }
