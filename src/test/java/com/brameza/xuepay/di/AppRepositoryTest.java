@@ -8,11 +8,22 @@ import android.app.Application;
 
 import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.entity.ApiResponse;
+import com.brameza.xuepay.entity.BalanceResponse;
 import com.brameza.xuepay.entity.CardAccount;
+import com.brameza.xuepay.entity.CardInfo;
+import com.brameza.xuepay.entity.CardListResponse;
+import com.brameza.xuepay.util.ActivityHelper;
 import com.brameza.xuepay.util.JsonUtil;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import brameza.commerce.Campus;
+import brameza.commerce.config.AppConfigManager;
+import brameza.commerce.config.LoginController;
+import brameza.commerce.config.UserSessionManager;
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 
@@ -30,9 +44,11 @@ import javax.inject.Provider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRepositoryTest {
+    private static String baseUrl;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        Campus.server();
+        baseUrl = Campus.server().baseUrl();
     }
 
     private static AppRepository repository() {
@@ -77,5 +93,32 @@ public class AppRepositoryTest {
         assertEquals("[]", appIds(api.getMyApps(token).blockingFirst()).toString());
 
         assertFalse(api.getMyApps("tok-expired-20180001").blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void aWebSignInGivesTheSessionStoreTheTokenAndUserIdTheCardCallsUse() throws Exception {
+        Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null);
+        // the SSO page hands the user over as brameza2m?json=...; the server's user record is that JSON
+        try (InputStream in = new URL(baseUrl + "NoBase/GetInfoByToken?token=tok-valid-20180001").openStream()) {
+            JSONObject user = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("Obj");
+            LoginController.getInstance().handleLoginUrl(baseUrl + "brameza2m?json="
+                    + URLEncoder.encode(URLEncoder.encode(user.toString(), "UTF-8"), "UTF-8"));
+        }
+        // the session store the sign-in wrote to (bound to the Application the class first saw)
+        Field store = UserSessionManager.class.getDeclaredField("requestHelper");
+        store.setAccessible(true);
+        ActivityHelper session = (ActivityHelper) store.get(UserSessionManager.getInstance());
+        Campus.waitFor(() -> !session.getUserId().isEmpty());
+        assertTrue(session.hasToken());
+        assertEquals("tok-valid-20180001", session.getToken());
+
+        AppRepository api = repository();
+        ApiResponse cards = api.queryCards(session.getUserId(), "21130").blockingFirst();
+        CardInfo card = JsonUtil.fromJson(cards.getData().getAsString(), CardListResponse.class).getContent().getCards().get(0);
+        assertEquals("20180001", card.getSno());
+        ApiResponse balance = api.queryBalance(session.getUserId(), card.getCardId()).blockingFirst();
+        assertEquals("35", JsonUtil.fromJson(balance.getData().getAsString(), BalanceResponse.class)
+                .getContent().getBalances().get(0).getBalance());
+        assertFalse(api.queryCards("no-such-user", "21130").blockingFirst().isSuccess());
     }
 }
