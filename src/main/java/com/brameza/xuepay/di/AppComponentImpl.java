@@ -546,7 +546,7 @@ public final class AppComponentImpl implements XuePayAppComponent {
 
     /**
      * Subcomponent for PersonalFragment. It is the only fragment here that also receives
-     * ActivityHelper.
+     * AppSettings.
      */
     private final class PersonalFragmentSubcomponentImpl implements PersonalFragmentModule.PersonalFragmentSubcomponent {
         private PersonalFragmentSubcomponentImpl(PersonalFragmentSubcomponentBuilder builder) {}
@@ -1134,7 +1134,7 @@ public final class AppComponentImpl implements XuePayAppComponent {
         }
 
         /**
-         * Only AppSettings is injected besides the fragment dispatchers.
+         * Only the session store (ActivityHelper) is injected besides the fragment dispatchers.
          */
         private MainActivity injectMainActivity(MainActivity activity) {
             BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
