@@ -29,7 +29,7 @@ public class FingerprintDialogFragment extends BaseDaggerDialogFragment {
   private Unbinder unbinder;
   private CancellationSignal cancellationSignal;
 
-  @BindView
+  @BindView(R.id.fingerprint_cancel)
   TextView mCancelView;
 
   FingerprintLockStore callback;
@@ -115,7 +115,7 @@ public class FingerprintDialogFragment extends BaseDaggerDialogFragment {
     unbinder.unbind();
   }
 
-  @OnClick
+  @OnClick(R.id.fingerprint_cancel)
   void cancel() {
     // The listener hears false here and may hear false again from the error callback.
     cancelled = 1;

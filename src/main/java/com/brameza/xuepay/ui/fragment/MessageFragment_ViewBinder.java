@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Hands binding for MessageFragment to MessageFragment_ViewBinding.
+ * Hands binding for MessageFragment to MessageFragmentBinder.
  */
 public final class MessageFragment_ViewBinder implements ViewBinder<MessageFragment> {
   @Override
   public Unbinder bind(Finder finder, MessageFragment target, Object source) {
-    return new MessageFragment_ViewBinding<>(target, finder, source);
+    return new MessageFragmentBinder<>(target, finder, source);
   }
 }

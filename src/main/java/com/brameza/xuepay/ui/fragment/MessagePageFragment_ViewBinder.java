@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Hands binding for MessagePageFragment to MessagePageFragment_ViewBinding.
+ * Hands binding for MessagePageFragment to MessagePageFragmentBinder.
  */
 public final class MessagePageFragment_ViewBinder implements ViewBinder<MessagePageFragment> {
   @Override
   public Unbinder bind(Finder finder, MessagePageFragment target, Object source) {
-    return new MessagePageFragment_ViewBinding<>(target, finder, source);
+    return new MessagePageFragmentBinder<>(target, finder, source);
   }
 }

@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Hands binding for PersonalFragment to PersonalFragment_ViewBinding.
+ * Hands binding for PersonalFragment to PersonalFragmentBinder.
  */
 public final class PersonalFragment_ViewBinder implements ViewBinder<PersonalFragment> {
   @Override
   public Unbinder bind(Finder finder, PersonalFragment target, Object source) {
-    return new PersonalFragment_ViewBinding<>(target, finder, source);
+    return new PersonalFragmentBinder<>(target, finder, source);
   }
 }
