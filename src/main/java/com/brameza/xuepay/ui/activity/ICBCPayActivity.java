@@ -27,25 +27,25 @@ import brameza.commerce.views.BaseDaggerActivity;
 
 public class ICBCPayActivity extends BaseDaggerActivity {
 
-	@BindView
+	@BindView(R.id.btn_icbcPay_submit)
 	Button btnIcbcPaySubmit;
-	@BindView
+	@BindView(R.id.cb_aliPay)
 	CheckBox cbAliPay;
-	@BindView
+	@BindView(R.id.cb_icbcPay)
 	CheckBox cbIcbcPay;
-	@BindView
+	@BindView(R.id.cb_weChatPay)
 	CheckBox cbWeChatPay;
-	@BindView
+	@BindView(R.id.ll_icbc_pay_aliPay)
 	LinearLayout llIcbcPayAliPay;
-	@BindView
+	@BindView(R.id.ll_icbc_pay_icbcPay)
 	LinearLayout llIcbcPayIcbcPay;
-	@BindView
+	@BindView(R.id.ll_icbc_pay_weChatPay)
 	LinearLayout llIcbcPayWeChatPay;
-	@BindView
+	@BindView(R.id.tv_header_title)
 	TextView tvHeaderTitle;
-	@BindView
+	@BindView(R.id.tv_icbcPay_amount)
 	TextView tvIcbcPayAmount;
-	@BindView
+	@BindView(R.id.tv_icbcPay_shopInfo)
 	TextView tvIcbcPayShopInfo;
 	/**
 	 * Filled in parsePayArgs; they stay null when payArgs is missing or empty.
@@ -91,12 +91,12 @@ public class ICBCPayActivity extends BaseDaggerActivity {
 		tvHeaderTitle.setText("支付方式");
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_header_back)
 	void close() {
 		this.finish();
 	}
 
-	@OnClick
+	@OnClick(R.id.btn_icbcPay_submit)
 	void submit() {
 		// Each checkbox leads to a different method: Ali calls payByIcbc, and ICBC calls payByAli.
 		// The dialog is shown only after the call has been made.
@@ -125,7 +125,7 @@ public class ICBCPayActivity extends BaseDaggerActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.ll_icbc_pay_aliPay)
 	void aliChecked() {
 		// Works like a radio group: checking one option clears the other two, and tapping a
 		// checked option clears it.
@@ -138,7 +138,7 @@ public class ICBCPayActivity extends BaseDaggerActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.ll_icbc_pay_weChatPay)
 	void weChatChecked() {
 		if (cbWeChatPay.isChecked()) {
 			cbWeChatPay.setChecked(false);
@@ -149,7 +149,7 @@ public class ICBCPayActivity extends BaseDaggerActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.ll_icbc_pay_icbcPay)
 	void icbcChecked() {
 		if (cbIcbcPay.isChecked()) {
 			cbIcbcPay.setChecked(false);

@@ -54,11 +54,11 @@ public class LockSettingsActivity extends BaseDaggerActivity implements Fingerpr
     @Inject
     AppSettings settingsStore;
 
-    @BindView(R.id.secure_settings_container)
+    @BindView(R.id.lock_settings_title_bar)
     ViewGroup mTitleBar;
-    @BindView(R.id.secure_gesture_view)
+    @BindView(R.id.lock_settings_gesture_switch)
     SwitchCompat mGestureView;
-    @BindView(R.id.secure_fingerprint_view)
+    @BindView(R.id.lock_settings_fingerprint_switch)
     SwitchCompat mFingerprintView;
 
     // true: the fingerprint dialog was opened to turn the lock off
@@ -136,7 +136,7 @@ public class LockSettingsActivity extends BaseDaggerActivity implements Fingerpr
      * CreateGestureActivity with request 74, and turning off opens GestureLoginActivity with
      * request 877; onActivityResult handles the outcome.
      */
-    @OnCheckedChanged(R.id.secure_gesture_view)
+    @OnCheckedChanged(R.id.lock_settings_gesture_switch)
     void toggleGesture(CompoundButton compoundButton, boolean checked) {
         if (checked) {
             // If the lock is already enabled, the change came from code that is syncing the switch
@@ -181,7 +181,7 @@ public class LockSettingsActivity extends BaseDaggerActivity implements Fingerpr
      * way the user toggled, so onResult knows whether a successful scan enables or disables the
      * lock. As in toggleGesture, the store guards ignore changes that already match the store.
      */
-    @OnCheckedChanged(R.id.secure_fingerprint_view)
+    @OnCheckedChanged(R.id.lock_settings_fingerprint_switch)
     void toggleFingerprint(CompoundButton compoundButton, boolean checked) {
         if (checked) {
             if (fingerprintStore.isEnabled(lockAccount, userSno)) {
@@ -200,7 +200,7 @@ public class LockSettingsActivity extends BaseDaggerActivity implements Fingerpr
         }
     }
 
-    @OnClick(R.id.secure_cancel_button)
+    @OnClick(R.id.lock_settings_cancel)
     void cancel() {
         finish();
     }

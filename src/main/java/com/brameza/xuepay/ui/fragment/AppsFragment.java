@@ -65,9 +65,9 @@ public class AppsFragment extends BaseDaggerFragment {
     private final CompositeDisposable disposables = new CompositeDisposable();
     Unbinder unbinder;
 
-    @BindView(R.id.apps_search)
+    @BindView(R.id.apps_search_button)
     Button appsSearch;
-    @BindView(R.id.apps_manage)
+    @BindView(R.id.apps_manage_button)
     TextView appsManage;
     @BindView(R.id.apps_rv_group)
     RecyclerView appsRvGroup;
@@ -116,12 +116,12 @@ public class AppsFragment extends BaseDaggerFragment {
         subscribeApps(q.a(() -> loadCachedApps()));
     }
 
-    @OnClick(R.id.apps_search)
+    @OnClick(R.id.apps_search_button)
     void openSearch() {
         openActivity(SearchActivity.class);
     }
 
-    @OnClick(R.id.apps_manage)
+    @OnClick(R.id.apps_manage_button)
     void openManagement() {
         // The 898 request code has to match the case in onActivityResult, or the list won't reload
         // after the manage screen closes.

@@ -94,21 +94,21 @@ public class HomeFragment extends BaseDaggerFragment {
     View newsHeaderView;
     TextView newsTitleView;
 
-    @BindView(R.id.background_view)
+    @BindView(R.id.background)
     SimpleDraweeView mBackgroundView;
     @BindView(R.id.toolbar_layout)
     HomeToolbarLayout mToolbarLayout;
-    @BindView(R.id.pay_code_view)
+    @BindView(R.id.pay_code)
     ImageButton mPayCodeView;
-    @BindView(R.id.scan_view)
+    @BindView(R.id.scan)
     ImageButton mScanView;
-    @BindView(R.id.menu_view)
+    @BindView(R.id.menu)
     RecyclerView mMenuView;
-    @BindView(R.id.news_view)
+    @BindView(R.id.news)
     RecyclerView mNewsView;
-    @BindView(R.id.refresh_view)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshView;
-    @BindString(R.string.nav_all)
+    @BindString(R.string.all_text)
     String navAllText;
 
     @Inject
@@ -215,12 +215,12 @@ public class HomeFragment extends BaseDaggerFragment {
         });
     }
 
-    @OnClick(R.id.search_view)
+    @OnClick(R.id.search)
     void openSearch() {
         openActivity(SearchActivity.class);
     }
 
-    @OnClick(R.id.pay_code_view)
+    @OnClick(R.id.pay_code)
     void openPayCode() {
         if (AppState.isCardEnabled()) {
             if (!userSession.hasToken()) {
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseDaggerFragment {
         }
     }
 
-    @OnClick(R.id.scan_view)
+    @OnClick(R.id.scan)
     void openScan() {
         if (AppState.isCardEnabled()) {
             if (!userSession.hasToken()) {

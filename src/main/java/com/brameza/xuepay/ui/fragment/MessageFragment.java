@@ -45,11 +45,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MessageFragment extends BaseDaggerFragment {
 
-    @BindView
+    @BindView(R.id.message_status_layout)
     StatusLayout mStatusView;
-    @BindView
+    @BindView(R.id.message_tab)
     TabLayout mTabView;
-    @BindView
+    @BindView(R.id.message_pager)
     ViewPager mPagerView;
 
     AppRepository apiService;

@@ -43,11 +43,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class MessagePageFragment extends BaseDaggerFragment {
 
-  @BindView
+  @BindView(R.id.message_page_refresh_layout)
   SmartRefreshLayout mRefreshLayout;
-  @BindView
+  @BindView(R.id.message_page_messages)
   RecyclerView mMessagesView;
-  @BindView
+  @BindView(R.id.message_page_status_layout)
   StatusLayout mStatusView;
 
   AppRepository apiService;

@@ -65,17 +65,17 @@ import brameza.commerce.views.WebOpenBeanAppActivity;
  */
 public class PersonalFragment extends BaseDaggerFragment {
 
-    @BindView
+    @BindView(R.id.refresh)
     SmartRefreshLayout mRefreshView;
-    @BindView
+    @BindView(R.id.functions)
     RecyclerView mFunctionsView;
-    @BindView
+    @BindView(R.id.avatar)
     SimpleDraweeView mAvatarView;
-    @BindView
+    @BindView(R.id.background)
     SimpleDraweeView mBackgroundView;
-    @BindView
+    @BindView(R.id.username)
     TextView mUsernameView;
-    @BindView
+    @BindView(R.id.sno)
     TextView mSnoView;
 
     AppSettings settings;
@@ -279,7 +279,7 @@ public class PersonalFragment extends BaseDaggerFragment {
         );
     }
 
-    @OnClick
+    @OnClick({R.id.username, R.id.sno, R.id.indicator})
     void openUserInfo() {
         // When no URL has been loaded, a refresh that is still running shows a toast; otherwise
         // the user is sent to login.
@@ -298,7 +298,7 @@ public class PersonalFragment extends BaseDaggerFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.settings)
     void openSettings() {
         if (Strings.isNullOrEmpty(settingsUrl)) {
             if (mRefreshView.i()) {
