@@ -29,7 +29,7 @@ public class FingerprintDialogFragment extends BaseDaggerDialogFragment {
   private Unbinder unbinder;
   private CancellationSignal cancellationSignal;
 
-  @BindView
+  @BindView(R.id.fingerprint_cancel)
   TextView mCancelView;
 
   FingerprintLockStore callback;
@@ -62,7 +62,7 @@ public class FingerprintDialogFragment extends BaseDaggerDialogFragment {
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     unbinder = ButterKnife.bind(this, view);
-    mCancelView.setTextColor(getThemeColor());
+    mCancelView.setTextColor(getPrimaryColor());
     FingerprintManagerCompat fingerprintManagerCompat = FingerprintManagerCompat.from(getContext().getApplicationContext());
     // There is no crypto object, so this checks only the fingerprint and gives no key.
     fingerprintManagerCompat.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
@@ -115,7 +115,7 @@ public class FingerprintDialogFragment extends BaseDaggerDialogFragment {
     unbinder.unbind();
   }
 
-  @OnClick
+  @OnClick(R.id.fingerprint_cancel)
   void cancel() {
     // The listener hears false here and may hear false again from the error callback.
     cancelled = 1;

@@ -94,21 +94,21 @@ public class HomeFragment extends BaseDaggerFragment {
     View newsHeaderView;
     TextView newsTitleView;
 
-    @BindView(R.id.background_view)
+    @BindView(R.id.background)
     SimpleDraweeView mBackgroundView;
     @BindView(R.id.toolbar_layout)
     HomeToolbarLayout mToolbarLayout;
-    @BindView(R.id.pay_code_view)
+    @BindView(R.id.pay_code)
     ImageButton mPayCodeView;
-    @BindView(R.id.scan_view)
+    @BindView(R.id.scan)
     ImageButton mScanView;
-    @BindView(R.id.menu_view)
+    @BindView(R.id.menu)
     RecyclerView mMenuView;
-    @BindView(R.id.news_view)
+    @BindView(R.id.news)
     RecyclerView mNewsView;
-    @BindView(R.id.refresh_view)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshView;
-    @BindString(R.string.nav_all)
+    @BindString(R.string.all_text)
     String navAllText;
 
     @Inject
@@ -170,8 +170,8 @@ public class HomeFragment extends BaseDaggerFragment {
     }
 
     private void applyThemeColor() {
-        mToolbarLayout.setThemeColor(getThemeColor());
-        mBackgroundView.getHierarchy().b(new ColorDrawable(getThemeColor()));
+        mToolbarLayout.setThemeColor(getPrimaryColor());
+        mBackgroundView.getHierarchy().b(new ColorDrawable(getPrimaryColor()));
     }
 
     private void updateScanButtons() {
@@ -215,15 +215,15 @@ public class HomeFragment extends BaseDaggerFragment {
         });
     }
 
-    @OnClick(R.id.search_view)
+    @OnClick(R.id.search)
     void openSearch() {
         openActivity(SearchActivity.class);
     }
 
-    @OnClick(R.id.pay_code_view)
+    @OnClick(R.id.pay_code)
     void openPayCode() {
         if (AppState.isCardEnabled()) {
-            if (!userSession.isLoggedIn()) {
+            if (!userSession.hasToken()) {
                 // Request codes 901 and 900 bring the user back into openPayCode or openScan after
                 // a successful login.
                 startLoginForResult(901);
@@ -241,10 +241,10 @@ public class HomeFragment extends BaseDaggerFragment {
         }
     }
 
-    @OnClick(R.id.scan_view)
+    @OnClick(R.id.scan)
     void openScan() {
         if (AppState.isCardEnabled()) {
-            if (!userSession.isLoggedIn()) {
+            if (!userSession.hasToken()) {
                 startLoginForResult(900);
                 return;
             }
@@ -434,7 +434,7 @@ public class HomeFragment extends BaseDaggerFragment {
         ButtonDialogFragment dialog = new ButtonDialogFragment();
         // Back cannot dismiss the dialog; it can only be closed with its button.
         dialog.setCancelable(false);
-        dialog.showDialog("", "此服务暂不支持外网访问，请连接校内网使用",
+        dialog.show("", "此服务暂不支持外网访问，请连接校内网使用",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
