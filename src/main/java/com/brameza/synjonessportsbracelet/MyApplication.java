@@ -3,6 +3,10 @@ package com.brameza.synjonessportsbracelet;
 import android.app.Application;
 
 import com.brameza.synjonessportsbracelet.module.util.SharkeyUtils;
+import com.brameza.synjonessportsbracelet.utils.SPUtils;
+import com.brameza.synjonessportsbracelet.utils.Utils;
+import com.example.greendaodemo.dao.DaoMaster;
+import com.example.greendaodemo.dao.DaoSession;
 
 /**
  * Base Application of the sports-bracelet module; the host applications extend it.
@@ -10,12 +14,18 @@ import com.brameza.synjonessportsbracelet.module.util.SharkeyUtils;
 public class MyApplication extends Application {
     private static MyApplication instance;
     private SharkeyUtils sharkeyUtils;
+    private SPUtils spUtils;
+    private DaoSession daoSession;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
         sharkeyUtils = new SharkeyUtils(this);
+        spUtils = new SPUtils(this, "sports_bracelet");
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "sports-bracelet-db");
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
     public static MyApplication getInstance() {
@@ -24,5 +34,13 @@ public class MyApplication extends Application {
 
     public SharkeyUtils getSharkeyUtils() {
         return sharkeyUtils;
+    }
+
+    public SPUtils getSpUtils() {
+        return spUtils;
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
     }
 }

@@ -22,7 +22,7 @@ import com.brameza.synjonessportsbracelet.utils.ToastUtils;
 
 import java.util.HashMap;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Static holder for the credentials a host app passes in, plus the flow that exchanges the host
@@ -124,7 +124,7 @@ public class SportBraceletHandler {
                 }
             }
 
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShortToast("网络异常,请重试");
                 popupWindow.dismiss();
             }

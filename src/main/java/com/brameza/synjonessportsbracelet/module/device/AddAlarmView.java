@@ -17,7 +17,7 @@ import com.brameza.synjonessportsbracelet.utils.TimeUtils;
 import com.brameza.synjonessportsbracelet.utils.ToastUtils;
 import com.brameza.synjonessportsbracelet.utils.Utils;
 import com.garbebex.sharkey.sdk.api.comm.bean.AlarmBean;
-import com.wx.wheelview.a.a_2;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -80,32 +80,32 @@ public class AddAlarmView extends BaseActivity {
     }
 
     private void initWheelView() {
-        mWheelViewsxw.setWheelAdapter(new a_2(this));
+        mWheelViewsxw.setWheelAdapter(new ArrayWheelAdapter(this));
         //样式的创建
         mWheelViewsxw.setSkin(WheelView.Skin.Holo);
         mWheelViewsxw.setWheelData(createsxw());
-        WheelView.c style = new WheelView.c();
-        style.d = Color.parseColor("#00558B");//选中文字颜色
-        style.c = Color.parseColor("#00558B");//未选中文字颜色
-        style.e = 14;//未选中字体大小
-        style.f = 15;//选中字体大小
-        style.b = Color.parseColor("#00558B");//分割线颜色
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.selectedTextColor = Color.parseColor("#00558B");//选中文字颜色
+        style.textColor = Color.parseColor("#00558B");//未选中文字颜色
+        style.textSize = 14;//未选中字体大小
+        style.selectedTextSize = 15;//选中字体大小
+        style.holoBorderColor = Color.parseColor("#00558B");//分割线颜色
         mWheelViewsxw.setStyle(style);
 
 
         // Five rows are visible at a time.
         mWheelViewHour.setWheelSize(5);//控件每一个Item的显示个数 最多显示5隔
-        mWheelViewHour.setWheelAdapter(new a_2(this));
+        mWheelViewHour.setWheelAdapter(new ArrayWheelAdapter(this));
         //样式的创建
         mWheelViewHour.setSkin(WheelView.Skin.Holo);
         mWheelViewHour.setWheelData(createHour());
 
-        WheelView.c style2 = new WheelView.c();
-        style2.d = Color.parseColor("#00558B");//选中文字颜色
-        style2.c = Color.parseColor("#00558B");//未选中文字颜色
-        style2.e = 14;//未选中字体大小
-        style2.f = 15;//选中字体大小
-        style2.b = Color.parseColor("#00558B");//分割线颜色
+        WheelView.WheelViewStyle style2 = new WheelView.WheelViewStyle();
+        style2.selectedTextColor = Color.parseColor("#00558B");//选中文字颜色
+        style2.textColor = Color.parseColor("#00558B");//未选中文字颜色
+        style2.textSize = 14;//未选中字体大小
+        style2.selectedTextSize = 15;//选中字体大小
+        style2.holoBorderColor = Color.parseColor("#00558B");//分割线颜色
         mWheelViewHour.setStyle(style2);
         Calendar calendar = Calendar.getInstance();
         // The pickers open at the current time, converted below into 12-hour form.
@@ -113,17 +113,17 @@ public class AddAlarmView extends BaseActivity {
         currentmin = calendar.get(Calendar.MINUTE);
 
         mWheelViewMin.setWheelSize(5);//控件每一个Item的显示个数 最多显示5隔
-        mWheelViewMin.setWheelAdapter(new a_2(this));
+        mWheelViewMin.setWheelAdapter(new ArrayWheelAdapter(this));
         //样式的创建
         mWheelViewMin.setSkin(WheelView.Skin.Holo);
         mWheelViewMin.setWheelData(createMin());
 
-        WheelView.c minstyle = new WheelView.c();
-        minstyle.d = Color.parseColor("#00558B");//选中文字颜色
-        minstyle.c = Color.parseColor("#00558B");//未选中文字颜色
-        minstyle.e = 14;//未选中字体大小
-        minstyle.f = 15;//选中字体大小
-        minstyle.b = Color.parseColor("#00558B");//分割线颜色
+        WheelView.WheelViewStyle minstyle = new WheelView.WheelViewStyle();
+        minstyle.selectedTextColor = Color.parseColor("#00558B");//选中文字颜色
+        minstyle.textColor = Color.parseColor("#00558B");//未选中文字颜色
+        minstyle.textSize = 14;//未选中字体大小
+        minstyle.selectedTextSize = 15;//选中字体大小
+        minstyle.holoBorderColor = Color.parseColor("#00558B");//分割线颜色
         mWheelViewMin.setStyle(minstyle);
         mWheelViewMin.setLoop(true);
         // Minute items are "00".."59" in order, so the minute value is also its index.
@@ -154,7 +154,7 @@ public class AddAlarmView extends BaseActivity {
             }
         });
 
-        mWheelViewsxw.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewsxw.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
                 // timeclock is updated only from these callbacks, so its fields hold whatever the
@@ -164,7 +164,7 @@ public class AddAlarmView extends BaseActivity {
             }
         });
 
-        mWheelViewHour.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewHour.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
                 mSelectedHour = (String) o;
@@ -173,7 +173,7 @@ public class AddAlarmView extends BaseActivity {
             }
         });
 
-        mWheelViewMin.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewMin.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
                 mSelectedMin = (String) o;

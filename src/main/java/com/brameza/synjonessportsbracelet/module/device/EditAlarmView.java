@@ -17,7 +17,7 @@ import com.brameza.synjonessportsbracelet.utils.TimeUtils;
 import com.brameza.synjonessportsbracelet.utils.ToastUtils;
 import com.brameza.synjonessportsbracelet.utils.Utils;
 import com.garbebex.sharkey.sdk.api.comm.bean.AlarmBean;
-import com.wx.wheelview.a.a_2;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -98,17 +98,17 @@ public class EditAlarmView extends BaseActivity {
     private void initWheelView() {
 
         // -----------------上下午--------------------
-        mWheelViewsxw.setWheelAdapter(new a_2(this));
+        mWheelViewsxw.setWheelAdapter(new ArrayWheelAdapter(this));
         mWheelViewsxw.setSkin(WheelView.Skin.Holo);
         mWheelViewsxw.setWheelData(createsxw());
 
-        WheelView.c styleSxw = new WheelView.c();
-        styleSxw.d = Color.parseColor("#00558B");
-        styleSxw.c = Color.parseColor("#00558B");
-        styleSxw.f = 20;
+        WheelView.WheelViewStyle styleSxw = new WheelView.WheelViewStyle();
+        styleSxw.selectedTextColor = Color.parseColor("#00558B");
+        styleSxw.textColor = Color.parseColor("#00558B");
+        styleSxw.selectedTextSize = 20;
         mWheelViewsxw.setStyle(styleSxw);
 
-        mWheelViewsxw.a("", Color.parseColor("#00558B"), 28, 70);
+        mWheelViewsxw.setExtraText("", Color.parseColor("#00558B"), 28, 70);
         if (UserInfoData.mSelectedsxw.equals("上午")) {
             mWheelViewsxw.setSelection(0);
         } else {
@@ -116,34 +116,34 @@ public class EditAlarmView extends BaseActivity {
         }
 
         // ----------------时---------------------
-        mWheelViewHour.setWheelAdapter(new a_2(this)); // 文本数据源
+        mWheelViewHour.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
         mWheelViewHour.setSkin(WheelView.Skin.Holo); // Holo皮肤
         mWheelViewHour.setWheelData(createHour());  // 数据集合
 
-        WheelView.c style = new WheelView.c();
-        style.d = Color.parseColor("#00558B");
-        style.c = Color.parseColor("#00558B");
-        style.f = 20;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.selectedTextColor = Color.parseColor("#00558B");
+        style.textColor = Color.parseColor("#00558B");
+        style.selectedTextSize = 20;
         mWheelViewHour.setStyle(style);
 
-        mWheelViewHour.a("", Color.parseColor("#00558B"), 28, 70);
+        mWheelViewHour.setExtraText("", Color.parseColor("#00558B"), 28, 70);
         mWheelViewHour.setLoop(true);
         // The wheel holds "1".."12" at positions 0..11, so hour h maps to h%12-1; for h of 12 or 0
         // this gives -1, and for 13 it gives 0.
         mWheelViewHour.setSelection(UserInfoData.mSelectedHour%12-1);//设置初始化位置
 
         // ---------------分----------------------------------
-        mWheelViewMin.setWheelAdapter(new a_2(this)); // 文本数据源
+        mWheelViewMin.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
         mWheelViewMin.setSkin(WheelView.Skin.Holo); // Holo皮肤
         mWheelViewMin.setWheelData(createMin());  // 数据集合
 
-        WheelView.c styleMin = new WheelView.c();
-        styleMin.d = Color.parseColor("#00558B");
-        styleMin.c = Color.parseColor("#00558B");
-        styleMin.f = 20;
+        WheelView.WheelViewStyle styleMin = new WheelView.WheelViewStyle();
+        styleMin.selectedTextColor = Color.parseColor("#00558B");
+        styleMin.textColor = Color.parseColor("#00558B");
+        styleMin.selectedTextSize = 20;
         mWheelViewMin.setStyle(styleMin);
 
-        mWheelViewMin.a("", Color.parseColor("#00558B"), 28, 50);
+        mWheelViewMin.setExtraText("", Color.parseColor("#00558B"), 28, 50);
         mWheelViewMin.setLoop(true);
         // Minute positions equal minute values because createMin fills 0..59 in order.
         mWheelViewMin.setSelection(UserInfoData.mSelectedMin);//设置初始化位置
@@ -220,7 +220,7 @@ public class EditAlarmView extends BaseActivity {
         });
         // ------------------上下午滚轮------------------
         //滚动监听事件
-        mWheelViewsxw.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewsxw.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
                 mSelectedsxw = (String) o;
@@ -229,7 +229,7 @@ public class EditAlarmView extends BaseActivity {
         });
         // ------------------时滚轮------------------
         //滚动监听事件
-        mWheelViewHour.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewHour.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
                 mSelectedHour = (String) o;
@@ -237,7 +237,7 @@ public class EditAlarmView extends BaseActivity {
             }
         });
         //分滚轮
-        mWheelViewMin.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewMin.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
                 mSelectedMin = (String) o;

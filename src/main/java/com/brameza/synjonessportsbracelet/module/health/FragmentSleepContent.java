@@ -19,8 +19,8 @@ import com.brameza.synjonessportsbracelet.utils.TimeUtils;
 import com.brameza.synjonessportsbracelet.widget.RoundViewForSportsBracelet;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Date;
 
@@ -58,7 +58,7 @@ public class FragmentSleepContent extends Fragment{
 
 		// This is paired with the call in onDestroyView, so onEvent only runs while a view exists
 		// to update.
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		return view;
 	}
 
@@ -78,7 +78,7 @@ public class FragmentSleepContent extends Fragment{
 	 * This is delivered on the main thread, so here initDataDB runs its database query on the main
 	 * thread.
 	 */
-	@l(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(Message msg){
 		//接受到EventBus推送的消息
 		if (msg.what == 10092){
@@ -108,7 +108,7 @@ public class FragmentSleepContent extends Fragment{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -152,8 +152,8 @@ public class FragmentSleepContent extends Fragment{
 		// day key rather than the current time of day.
 		String chooseDateString = TimeUtils.date2String(chooseDate, "yyyy-MM-dd");
 		Long timeStamp = TimeUtils.date2Long(chooseDateString);
-		SQLSleepBean sqlSleepBean = MyApplication.getInstance().getDaoSession().a().d()
-				.a(SQLSleepBeanDao.Properties.d.a(timeStamp)).c();
+		SQLSleepBean sqlSleepBean = MyApplication.getInstance().getDaoSession().getSQLSleepBeanDao().queryBuilder()
+				.where(SQLSleepBeanDao.Properties.DateLong.eq(timeStamp)).unique();
 		// With no record for that day, the page keeps whatever it last showed.
 		if (sqlSleepBean == null){
 			return;

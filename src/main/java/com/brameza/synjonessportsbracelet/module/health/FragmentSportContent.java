@@ -24,8 +24,8 @@ import com.brameza.synjonessportsbracelet.utils.TimeUtils;
 import com.brameza.synjonessportsbracelet.widget.RoundViewForSportsBracelet;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Date;
 
@@ -63,7 +63,7 @@ public class FragmentSportContent extends Fragment{
 
 		// This is paired with the call in onDestroyView, so onEvent only runs while the view
 		// exists.
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		return view;
 	}
 
@@ -83,7 +83,7 @@ public class FragmentSportContent extends Fragment{
 	 * This is delivered on the main thread, so here the database query in initDataDB runs on the
 	 * main thread.
 	 */
-	@l(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(Message msg){
 		//接受到EventBus推送的消息
 		if (msg.what == 10091){
@@ -113,7 +113,7 @@ public class FragmentSportContent extends Fragment{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -155,8 +155,8 @@ public class FragmentSportContent extends Fragment{
 		// The time is cut down to its calendar day so it matches the stored per-day key.
 		String chooseDateString = TimeUtils.date2String(chooseDate, "yyyy-MM-dd");
 		Long timeStamp = TimeUtils.date2Long(chooseDateString);
-		SQLSportBean sqlSportBean = MyApplication.getInstance().getDaoSession().b().d()
-				.a(SQLSportBeanDao.Properties.e.a(timeStamp)).c();
+		SQLSportBean sqlSportBean = MyApplication.getInstance().getDaoSession().getSQLSportBeanDao().queryBuilder()
+				.where(SQLSportBeanDao.Properties.DateLong.eq(timeStamp)).unique();
 		// With no record for the day, only the step target is refreshed. The other fields keep
 		// their previous values.
 		if (sqlSportBean == null){

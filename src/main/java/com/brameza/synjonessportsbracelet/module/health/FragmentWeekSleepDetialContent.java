@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.example.greendaodemo.dao.SQLSleepBeanDao;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.a_2;
-import com.github.mikephil.charting.data.b;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.brameza.synjonessportsbracelet.MyApplication;
 import com.brameza.synjonessportsbracelet.R;
 import com.brameza.synjonessportsbracelet.module.bean.SQLSleepBean;
@@ -29,9 +29,9 @@ import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Shows one week of sleep records chosen by the "date" argument: 3 is the current week, and 2, 1
@@ -67,7 +67,7 @@ public class FragmentWeekSleepDetialContent extends Fragment {
         initListener();
         // Registration here is paired with the unregister in onDestroyView, so each view lifetime
         // registers exactly once.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -85,7 +85,7 @@ public class FragmentWeekSleepDetialContent extends Fragment {
     /**
      * 收到消息后重新查询并显示数据
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Message message) {
         // Only what 10092 triggers a re-query; every other message is ignored. Because of
         // ThreadMode.MAIN, initData runs on the main thread here, unlike the background thread
@@ -119,7 +119,7 @@ public class FragmentWeekSleepDetialContent extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public Activity getMyActivity() {
@@ -184,7 +184,7 @@ public class FragmentWeekSleepDetialContent extends Fragment {
         Date weekMonday = TimeUtils.millis2Date(weekMondayTime);
         Date weekSunday = TimeUtils.millis2Date(currentTime + (7 - weekIndex) * 24 * 60 * 60 * 1000);
         //查询数据库
-        f<SQLSleepBean> query = MyApplication.getInstance().getDaoSession().a().d();
+        QueryBuilder<SQLSleepBean> query = MyApplication.getInstance().getDaoSession().getSQLSleepBeanDao().queryBuilder();
         Long mondayLongTime;
         Long sundayLongTime;
         // Each case picks a 7-day window that ends the day before the next case's window starts.
@@ -202,9 +202,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
                 mondayLongTime = TimeUtils.date2Long(monday);
                 sundayLongTime = TimeUtils.date2Long(sunday);
                 //查询条件：日期在 mondayLongTime 与 sundayLongTime 之间
-                query.a(query.a(SQLSleepBeanDao.Properties.d.c(mondayLongTime), SQLSleepBeanDao.Properties.d.d(sundayLongTime)))
-                        .a(SQLSleepBeanDao.Properties.d);
-                List<SQLSleepBean> feb = query.b();
+                query.where(query.and(SQLSleepBeanDao.Properties.DateLong.ge(mondayLongTime), SQLSleepBeanDao.Properties.DateLong.le(sundayLongTime)))
+                        .orderAsc(SQLSleepBeanDao.Properties.DateLong);
+                List<SQLSleepBean> feb = query.list();
                 //显示数据
                 showSleepData(feb);
                 break;
@@ -216,9 +216,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
                 mondayLongTime = TimeUtils.date2Long(monday);
                 sundayLongTime = TimeUtils.date2Long(sunday);
                 //查询条件：日期在 mondayLongTime 与 sundayLongTime 之间
-                query.a(query.a(SQLSleepBeanDao.Properties.d.c(mondayLongTime), SQLSleepBeanDao.Properties.d.d(sundayLongTime)))
-                        .a(SQLSleepBeanDao.Properties.d);
-                List<SQLSleepBean> mar = query.b();
+                query.where(query.and(SQLSleepBeanDao.Properties.DateLong.ge(mondayLongTime), SQLSleepBeanDao.Properties.DateLong.le(sundayLongTime)))
+                        .orderAsc(SQLSleepBeanDao.Properties.DateLong);
+                List<SQLSleepBean> mar = query.list();
 
                 showSleepData(mar);
                 break;
@@ -230,9 +230,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
                 mondayLongTime = TimeUtils.date2Long(monday);
                 sundayLongTime = TimeUtils.date2Long(sunday);
                 //查询条件：日期在 mondayLongTime 与 sundayLongTime 之间
-                query.a(query.a(SQLSleepBeanDao.Properties.d.c(mondayLongTime), SQLSleepBeanDao.Properties.d.d(sundayLongTime)))
-                        .a(SQLSleepBeanDao.Properties.d);
-                List<SQLSleepBean> apr = query.b();
+                query.where(query.and(SQLSleepBeanDao.Properties.DateLong.ge(mondayLongTime), SQLSleepBeanDao.Properties.DateLong.le(sundayLongTime)))
+                        .orderAsc(SQLSleepBeanDao.Properties.DateLong);
+                List<SQLSleepBean> apr = query.list();
 
                 showSleepData(apr);
                 break;
@@ -243,9 +243,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
                 mondayLongTime = TimeUtils.date2Long(monday);
                 sundayLongTime = TimeUtils.date2Long(sunday);
                 //查询条件：日期在 mondayLongTime 与 sundayLongTime 之间
-                query.a(query.a(SQLSleepBeanDao.Properties.d.c(mondayLongTime), SQLSleepBeanDao.Properties.d.d(sundayLongTime)))
-                        .a(SQLSleepBeanDao.Properties.d);
-                List<SQLSleepBean> may = query.b();
+                query.where(query.and(SQLSleepBeanDao.Properties.DateLong.ge(mondayLongTime), SQLSleepBeanDao.Properties.DateLong.le(sundayLongTime)))
+                        .orderAsc(SQLSleepBeanDao.Properties.DateLong);
+                List<SQLSleepBean> may = query.list();
 
                 showSleepData(may);
                 break;
@@ -270,7 +270,7 @@ public class FragmentWeekSleepDetialContent extends Fragment {
         Date weekMonday = TimeUtils.millis2Date(weekMondayTime);
         Date weekSunday = TimeUtils.millis2Date(currentTime + (7 - weekIndex) * 24 * 60 * 60 * 1000);
         //查询数据库
-        f<SQLSleepBean> query = MyApplication.getInstance().getDaoSession().a().d();
+        QueryBuilder<SQLSleepBean> query = MyApplication.getInstance().getDaoSession().getSQLSleepBeanDao().queryBuilder();
         Long mondayLongTime;
         Long sundayLongTime;
         switch (this.date) {
@@ -282,9 +282,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
                 mondayLongTime = TimeUtils.date2Long(monday);
                 sundayLongTime = TimeUtils.date2Long(sunday);
                 //查询条件：日期在 mondayLongTime 与 sundayLongTime 之间
-                query.a(query.a(SQLSleepBeanDao.Properties.d.c(mondayLongTime), SQLSleepBeanDao.Properties.d.d(sundayLongTime)))
-                        .a(SQLSleepBeanDao.Properties.d);
-                List<SQLSleepBean> feb = query.b();
+                query.where(query.and(SQLSleepBeanDao.Properties.DateLong.ge(mondayLongTime), SQLSleepBeanDao.Properties.DateLong.le(sundayLongTime)))
+                        .orderAsc(SQLSleepBeanDao.Properties.DateLong);
+                List<SQLSleepBean> feb = query.list();
                 //显示数据
                 showSleepDataEmpty(feb);
                 break;
@@ -296,9 +296,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
                 mondayLongTime = TimeUtils.date2Long(monday);
                 sundayLongTime = TimeUtils.date2Long(sunday);
                 //查询条件：日期在 mondayLongTime 与 sundayLongTime 之间
-                query.a(query.a(SQLSleepBeanDao.Properties.d.c(mondayLongTime), SQLSleepBeanDao.Properties.d.d(sundayLongTime)))
-                        .a(SQLSleepBeanDao.Properties.d);
-                List<SQLSleepBean> mar = query.b();
+                query.where(query.and(SQLSleepBeanDao.Properties.DateLong.ge(mondayLongTime), SQLSleepBeanDao.Properties.DateLong.le(sundayLongTime)))
+                        .orderAsc(SQLSleepBeanDao.Properties.DateLong);
+                List<SQLSleepBean> mar = query.list();
 
                 showSleepDataEmpty(mar);
                 break;
@@ -310,9 +310,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
                 mondayLongTime = TimeUtils.date2Long(monday);
                 sundayLongTime = TimeUtils.date2Long(sunday);
                 //查询条件：日期在 mondayLongTime 与 sundayLongTime 之间
-                query.a(query.a(SQLSleepBeanDao.Properties.d.c(mondayLongTime), SQLSleepBeanDao.Properties.d.d(sundayLongTime)))
-                        .a(SQLSleepBeanDao.Properties.d);
-                List<SQLSleepBean> apr = query.b();
+                query.where(query.and(SQLSleepBeanDao.Properties.DateLong.ge(mondayLongTime), SQLSleepBeanDao.Properties.DateLong.le(sundayLongTime)))
+                        .orderAsc(SQLSleepBeanDao.Properties.DateLong);
+                List<SQLSleepBean> apr = query.list();
 
                 showSleepDataEmpty(apr);
                 break;
@@ -323,9 +323,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
                 mondayLongTime = TimeUtils.date2Long(monday);
                 sundayLongTime = TimeUtils.date2Long(sunday);
                 //查询条件：日期在 mondayLongTime 与 sundayLongTime 之间
-                query.a(query.a(SQLSleepBeanDao.Properties.d.c(mondayLongTime), SQLSleepBeanDao.Properties.d.d(sundayLongTime)))
-                        .a(SQLSleepBeanDao.Properties.d);
-                List<SQLSleepBean> may = query.b();
+                query.where(query.and(SQLSleepBeanDao.Properties.DateLong.ge(mondayLongTime), SQLSleepBeanDao.Properties.DateLong.le(sundayLongTime)))
+                        .orderAsc(SQLSleepBeanDao.Properties.DateLong);
+                List<SQLSleepBean> may = query.list();
 
                 showSleepDataEmpty(may);
                 break;
@@ -454,19 +454,19 @@ public class FragmentWeekSleepDetialContent extends Fragment {
             entries2.add(barEntry2);
         }
         //设置legend的数据和图例
-        b barDataSet = new b(entries, "深睡");
-        b barDataSet2 = new b(entries2, "浅睡");
+        BarDataSet barDataSet = new BarDataSet(entries, "深睡");
+        BarDataSet barDataSet2 = new BarDataSet(entries2, "浅睡");
         //设置柱状图的颜色
-        barDataSet.b(Color.parseColor("#3980AD"));
-        barDataSet2.b(Color.parseColor("#98CCEC"));
-        a_2 barData = new a_2(barDataSet, barDataSet2);
-        barData.a(0.2f);
-        barData.a(false);
-        barChart.getXAxis().b(0f);
+        barDataSet.setColor(Color.parseColor("#3980AD"));
+        barDataSet2.setColor(Color.parseColor("#98CCEC"));
+        BarData barData = new BarData(barDataSet, barDataSet2);
+        barData.setBarWidth(0.2f);
+        barData.setDrawValues(false);
+        barChart.getXAxis().setAxisMinimum(0f);
         // The x range 0 to 7 leaves room for the seven grouped bar pairs.
-        barChart.getXAxis().c(7f);
+        barChart.getXAxis().setAxisMaximum(7f);
         barChart.setData(barData);
-        barChart.a(0f, 0.5f, 0.05f);
+        barChart.groupBars(0f, 0.5f, 0.05f);
         barChart.invalidate();
     }
 
@@ -503,18 +503,18 @@ public class FragmentWeekSleepDetialContent extends Fragment {
             entries2.add(barEntry2);
         }
         //设置legend的数据和图例
-        b barDataSet = new b(entries, "深睡");
-        b barDataSet2 = new b(entries2, "浅睡");
+        BarDataSet barDataSet = new BarDataSet(entries, "深睡");
+        BarDataSet barDataSet2 = new BarDataSet(entries2, "浅睡");
         //设置柱状图的颜色
-        barDataSet.b(Color.parseColor("#3980AD"));
-        barDataSet2.b(Color.parseColor("#98CCEC"));
-        a_2 barData = new a_2(barDataSet, barDataSet2);
-        barData.a(0.2f);
-        barData.a(false);
-        barChart.getXAxis().b(0f);
-        barChart.getXAxis().c(7f);
+        barDataSet.setColor(Color.parseColor("#3980AD"));
+        barDataSet2.setColor(Color.parseColor("#98CCEC"));
+        BarData barData = new BarData(barDataSet, barDataSet2);
+        barData.setBarWidth(0.2f);
+        barData.setDrawValues(false);
+        barChart.getXAxis().setAxisMinimum(0f);
+        barChart.getXAxis().setAxisMaximum(7f);
         barChart.setData(barData);
-        barChart.a(0f, 0.5f, 0.05f);
+        barChart.groupBars(0f, 0.5f, 0.05f);
         barChart.invalidate();
     }
 

@@ -26,9 +26,9 @@ import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * description : 周运动详情内容界面
@@ -77,7 +77,7 @@ public class FragmentWeekSportDetailsContent extends Fragment {
         initView();
         initListener();
         //注册EventBus
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         return view;
 
@@ -94,7 +94,7 @@ public class FragmentWeekSportDetailsContent extends Fragment {
     }
 
     //接收EventBus推送
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Message event) {
         // Only this message code refreshes the page. It runs on the main thread because of
         // ThreadMode.MAIN, so the query and sums below run on the UI thread.
@@ -122,7 +122,7 @@ public class FragmentWeekSportDetailsContent extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public Activity getMyActivity() {
@@ -183,7 +183,7 @@ public class FragmentWeekSportDetailsContent extends Fragment {
         // Adds days up to the coming Sunday. On Sunday, index 7 adds 0 days.
         Date dateEnd0 = TimeUtils.millis2Date(currentTimeMillis + (7 - weekIndexToday) * 24 * 60 * 60 * 1000);
         // A new query builder is made on each call, so conditions never pile up across refreshes.
-        f<SQLSportBean> qbSport = MyApplication.getInstance().getDaoSession().b().d();
+        QueryBuilder<SQLSportBean> qbSport = MyApplication.getInstance().getDaoSession().getSQLSportBeanDao().queryBuilder();
 
         switch (date) {
             // Oldest week covers Monday-21 to Monday-15 days, seven dates in all. 21 days is
@@ -202,10 +202,10 @@ public class FragmentWeekSportDetailsContent extends Fragment {
 
                 // Inclusive bounds on one date column, ordered on that same column. Chart points
                 // therefore run in date order.
-                qbSport.a(qbSport.a(SQLSportBeanDao.Properties.e.c(dateFormatStart4),
-                        SQLSportBeanDao.Properties.e.d(dateFormatEnd4)))
-                        .a(SQLSportBeanDao.Properties.e);
-                List<SQLSportBean> sportData = qbSport.b();
+                qbSport.where(qbSport.and(SQLSportBeanDao.Properties.DateLong.ge(dateFormatStart4),
+                        SQLSportBeanDao.Properties.DateLong.le(dateFormatEnd4)))
+                        .orderAsc(SQLSportBeanDao.Properties.DateLong);
+                List<SQLSportBean> sportData = qbSport.list();
                 showSportData(sportData);
                 break;
             // Range is Monday-14 to Monday-8 days.
@@ -218,10 +218,10 @@ public class FragmentWeekSportDetailsContent extends Fragment {
                 Long dateFormatStart3 = TimeUtils.date2Long(dateStart3);
                 Long dateFormatEnd3 = TimeUtils.date2Long(dateEnd3);
 
-                qbSport.a(qbSport.a(SQLSportBeanDao.Properties.e.c(dateFormatStart3),
-                        SQLSportBeanDao.Properties.e.d(dateFormatEnd3)))
-                        .a(SQLSportBeanDao.Properties.e);
-                List<SQLSportBean> sportData3 = qbSport.b();
+                qbSport.where(qbSport.and(SQLSportBeanDao.Properties.DateLong.ge(dateFormatStart3),
+                        SQLSportBeanDao.Properties.DateLong.le(dateFormatEnd3)))
+                        .orderAsc(SQLSportBeanDao.Properties.DateLong);
+                List<SQLSportBean> sportData3 = qbSport.list();
                 showSportData(sportData3);
                 break;
             // Range is Monday-7 to Monday-1 days, the previous Monday to Sunday.
@@ -234,10 +234,10 @@ public class FragmentWeekSportDetailsContent extends Fragment {
 
                 Long dateFormatStart2 = TimeUtils.date2Long(dateStart2);
                 Long dateFormatEnd2 = TimeUtils.date2Long(dateEnd2);
-                qbSport.a(qbSport.a(SQLSportBeanDao.Properties.e.c(dateFormatStart2),
-                        SQLSportBeanDao.Properties.e.d(dateFormatEnd2)))
-                        .a(SQLSportBeanDao.Properties.e);
-                List<SQLSportBean> sportData2 = qbSport.b();
+                qbSport.where(qbSport.and(SQLSportBeanDao.Properties.DateLong.ge(dateFormatStart2),
+                        SQLSportBeanDao.Properties.DateLong.le(dateFormatEnd2)))
+                        .orderAsc(SQLSportBeanDao.Properties.DateLong);
+                List<SQLSportBean> sportData2 = qbSport.list();
                 showSportData(sportData2);
                 break;
             // Range is this Monday to this Sunday. Days not yet recorded are absent, so fewer than
@@ -248,10 +248,10 @@ public class FragmentWeekSportDetailsContent extends Fragment {
                 String dateEnd = TimeUtils.date2String(dateEnd0, "yyyy-MM-dd");
                 Long dateFormatStart = TimeUtils.date2Long(dateStart);
                 Long dateFormatEnd = TimeUtils.date2Long(dateEnd);
-                qbSport.a(qbSport.a(SQLSportBeanDao.Properties.e.c(dateFormatStart),
-                        SQLSportBeanDao.Properties.e.d(dateFormatEnd)))
-                        .a(SQLSportBeanDao.Properties.e);
-                List<SQLSportBean> sportData1 = qbSport.b();
+                qbSport.where(qbSport.and(SQLSportBeanDao.Properties.DateLong.ge(dateFormatStart),
+                        SQLSportBeanDao.Properties.DateLong.le(dateFormatEnd)))
+                        .orderAsc(SQLSportBeanDao.Properties.DateLong);
+                List<SQLSportBean> sportData1 = qbSport.list();
                 showSportData(sportData1);
                 break;
         }
@@ -270,7 +270,7 @@ public class FragmentWeekSportDetailsContent extends Fragment {
         //获取本周的开始日期和结束日期
         Date dateStart0 = TimeUtils.millis2Date(millisStartDate0);
         Date dateEnd0 = TimeUtils.millis2Date(currentTimeMillis + (7 - weekIndexToday) * 24 * 60 * 60 * 1000);
-        f<SQLSportBean> qbSport = MyApplication.getInstance().getDaoSession().b().d();
+        QueryBuilder<SQLSportBean> qbSport = MyApplication.getInstance().getDaoSession().getSQLSportBeanDao().queryBuilder();
 
         switch (date) {
             case 0:
@@ -282,10 +282,10 @@ public class FragmentWeekSportDetailsContent extends Fragment {
                 Long dateFormatStart4 = TimeUtils.date2Long(dateStart4);
                 Long dateFormatEnd4 = TimeUtils.date2Long(dateEnd4);
 
-                qbSport.a(qbSport.a(SQLSportBeanDao.Properties.e.c(dateFormatStart4),
-                        SQLSportBeanDao.Properties.e.d(dateFormatEnd4)))
-                        .a(SQLSportBeanDao.Properties.e);
-                List<SQLSportBean> sportData = qbSport.b();
+                qbSport.where(qbSport.and(SQLSportBeanDao.Properties.DateLong.ge(dateFormatStart4),
+                        SQLSportBeanDao.Properties.DateLong.le(dateFormatEnd4)))
+                        .orderAsc(SQLSportBeanDao.Properties.DateLong);
+                List<SQLSportBean> sportData = qbSport.list();
                 showSportDataEmpty(sportData);
                 break;
             case 1:
@@ -297,10 +297,10 @@ public class FragmentWeekSportDetailsContent extends Fragment {
                 Long dateFormatStart3 = TimeUtils.date2Long(dateStart3);
                 Long dateFormatEnd3 = TimeUtils.date2Long(dateEnd3);
 
-                qbSport.a(qbSport.a(SQLSportBeanDao.Properties.e.c(dateFormatStart3),
-                        SQLSportBeanDao.Properties.e.d(dateFormatEnd3)))
-                        .a(SQLSportBeanDao.Properties.e);
-                List<SQLSportBean> sportData3 = qbSport.b();
+                qbSport.where(qbSport.and(SQLSportBeanDao.Properties.DateLong.ge(dateFormatStart3),
+                        SQLSportBeanDao.Properties.DateLong.le(dateFormatEnd3)))
+                        .orderAsc(SQLSportBeanDao.Properties.DateLong);
+                List<SQLSportBean> sportData3 = qbSport.list();
                 showSportDataEmpty(sportData3);
                 break;
             case 2:
@@ -312,10 +312,10 @@ public class FragmentWeekSportDetailsContent extends Fragment {
 
                 Long dateFormatStart2 = TimeUtils.date2Long(dateStart2);
                 Long dateFormatEnd2 = TimeUtils.date2Long(dateEnd2);
-                qbSport.a(qbSport.a(SQLSportBeanDao.Properties.e.c(dateFormatStart2),
-                        SQLSportBeanDao.Properties.e.d(dateFormatEnd2)))
-                        .a(SQLSportBeanDao.Properties.e);
-                List<SQLSportBean> sportData2 = qbSport.b();
+                qbSport.where(qbSport.and(SQLSportBeanDao.Properties.DateLong.ge(dateFormatStart2),
+                        SQLSportBeanDao.Properties.DateLong.le(dateFormatEnd2)))
+                        .orderAsc(SQLSportBeanDao.Properties.DateLong);
+                List<SQLSportBean> sportData2 = qbSport.list();
                 showSportDataEmpty(sportData2);
                 break;
             case 3:
@@ -324,10 +324,10 @@ public class FragmentWeekSportDetailsContent extends Fragment {
                 String dateEnd = TimeUtils.date2String(dateEnd0, "yyyy-MM-dd");
                 Long dateFormatStart = TimeUtils.date2Long(dateStart);
                 Long dateFormatEnd = TimeUtils.date2Long(dateEnd);
-                qbSport.a(qbSport.a(SQLSportBeanDao.Properties.e.c(dateFormatStart),
-                        SQLSportBeanDao.Properties.e.d(dateFormatEnd)))
-                        .a(SQLSportBeanDao.Properties.e);
-                List<SQLSportBean> sportData1 = qbSport.b();
+                qbSport.where(qbSport.and(SQLSportBeanDao.Properties.DateLong.ge(dateFormatStart),
+                        SQLSportBeanDao.Properties.DateLong.le(dateFormatEnd)))
+                        .orderAsc(SQLSportBeanDao.Properties.DateLong);
+                List<SQLSportBean> sportData1 = qbSport.list();
                 showSportDataEmpty(sportData1);
                 break;
         }

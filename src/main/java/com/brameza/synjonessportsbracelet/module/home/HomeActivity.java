@@ -111,7 +111,7 @@ public class HomeActivity extends BaseActivity {
                     messageConnDevice.what = 10090;
                     // Message 10090 tells subscribers the bracelet is connected. 10091 and 10092
                     // below mean fresh sport and sleep data are in the database.
-                    EventBus.getDefault().c(messageConnDevice);
+                    EventBus.getDefault().post(messageConnDevice);
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity {
 
                             Message message = new Message();
                             message.what = 10091;
-                            EventBus.getDefault().c(message);
+                            EventBus.getDefault().post(message);
                         }
                     }
 
@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity {
 
                             Message message = new Message();
                             message.what = 10092;
-                            EventBus.getDefault().c(message);
+                            EventBus.getDefault().post(message);
                         }
                     }
 
@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity {
 
         initAlarmManager();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -534,7 +534,7 @@ public class HomeActivity extends BaseActivity {
                             saveSportDataToDB(mPedoInfos);
                             Message messageSportData = new Message();
                             messageSportData.what = 10091;
-                            EventBus.getDefault().c(messageSportData);
+                            EventBus.getDefault().post(messageSportData);
                         }
                     }
 
@@ -544,7 +544,7 @@ public class HomeActivity extends BaseActivity {
                             saveSleepDataToDB(mSleepData);
                             Message messageSleepData = new Message();
                             messageSleepData.what = 10092;
-                            EventBus.getDefault().c(messageSleepData);
+                            EventBus.getDefault().post(messageSleepData);
                         }
                     }
 
@@ -618,7 +618,7 @@ public class HomeActivity extends BaseActivity {
             bean.setKilometer(sharkeyUtils.analysisPedoData(pedoData, UserInfoData.height, UserInfoData.weight).getDistance());
             bean.setCalories(sharkeyUtils.analysisPedoData(pedoData, UserInfoData.height, UserInfoData.weight).getkCal());
 
-            daoForSportData.c(bean);
+            daoForSportData.insertOrReplace(bean);
         }
     }
 
@@ -647,7 +647,7 @@ public class HomeActivity extends BaseActivity {
         // 2.25 = 5.25.
         sleepBean.setLightSleep(Float.parseFloat(floatSubtract(decimalFormat2(sleepTimeTotal, 60), decimalFormat2(sleepTimeDeep, 60))));
 
-        daoForSleepData.c(sleepBean);
+        daoForSleepData.insertOrReplace(sleepBean);
     }
 
     /**
@@ -663,13 +663,13 @@ public class HomeActivity extends BaseActivity {
             String lastMouthStr = TimeUtils.date2String(lastMouth, "yyyy-MM-dd");
             Long lastMouthLong = TimeUtils.date2Long(lastMouthStr);
 
-            List<SQLSportBean> rollLogs = daoForSportData.d()
-                    .a(SQLSportBeanDao.Properties.DateLong.b(lastMouthLong))
-                    .b();
+            List<SQLSportBean> rollLogs = daoForSportData.queryBuilder()
+                    .where(SQLSportBeanDao.Properties.DateLong.lt(lastMouthLong))
+                    .list();
             if (rollLogs != null && rollLogs.size() > 0) {
                 //日志大于0进行删除操作
                 for (int i = 0; i < rollLogs.size(); i++) {
-                    daoForSportData.d(rollLogs.get(i));
+                    daoForSportData.delete(rollLogs.get(i));
                 }
             }
         }
@@ -678,7 +678,7 @@ public class HomeActivity extends BaseActivity {
             // The offset uses a long literal so that i × 86,400,000 does not overflow int.
             String lastDate = TimeUtils.date2String(TimeUtils.millis2Date(currentDateLong - (i * 86400000L)), "yyyy-MM-dd");
             Long lastDateLong = TimeUtils.date2Long(lastDate);
-            SQLSportBean sportData = daoForSportData.d().a(SQLSportBeanDao.Properties.DateLong.a(lastDateLong)).c();
+            SQLSportBean sportData = daoForSportData.queryBuilder().where(SQLSportBeanDao.Properties.DateLong.eq(lastDateLong)).unique();
             //不存在就保存空白的运动数据
             if (sportData == null) {
                 SQLSportBean bean = new SQLSportBean();
@@ -692,7 +692,7 @@ public class HomeActivity extends BaseActivity {
                 bean.setKilometer(0);
                 bean.setCalories(0);
 
-                daoForSportData.c(bean);
+                daoForSportData.insertOrReplace(bean);
             }
         }
     }
@@ -710,13 +710,13 @@ public class HomeActivity extends BaseActivity {
             String lastMouthStr = TimeUtils.date2String(lastMouth, "yyyy-MM-dd");
             Long lastMouthLong = TimeUtils.date2Long(lastMouthStr);
 
-            List<SQLSleepBean> rollLogs = daoForSleepData.d()
-                    .a(SQLSleepBeanDao.Properties.DateLong.b(lastMouthLong))
-                    .b();
+            List<SQLSleepBean> rollLogs = daoForSleepData.queryBuilder()
+                    .where(SQLSleepBeanDao.Properties.DateLong.lt(lastMouthLong))
+                    .list();
             if (rollLogs != null && rollLogs.size() > 0) {
                 //日志大于0进行删除操作
                 for (int i = 0; i < rollLogs.size(); i++) {
-                    daoForSleepData.d(rollLogs.get(i));
+                    daoForSleepData.delete(rollLogs.get(i));
                 }
             }
         }
@@ -724,7 +724,7 @@ public class HomeActivity extends BaseActivity {
         for (int i = 1; i <= 29; i++) {
             String lastDate = TimeUtils.date2String(TimeUtils.millis2Date(currentDateLong - (i * 86400000L)), "yyyy-MM-dd");
             Long lastDateLong = TimeUtils.date2Long(lastDate);
-            SQLSleepBean sleepBean = daoForSleepData.d().a(SQLSleepBeanDao.Properties.DateLong.a(lastDateLong)).c();
+            SQLSleepBean sleepBean = daoForSleepData.queryBuilder().where(SQLSleepBeanDao.Properties.DateLong.eq(lastDateLong)).unique();
             //不存在就保存空白的睡眠数据
             if (sleepBean == null) {
                 SQLSleepBean bean = new SQLSleepBean();
@@ -737,7 +737,7 @@ public class HomeActivity extends BaseActivity {
                 bean.setDeepSleep(0);
                 bean.setLightSleep(0);
 
-                daoForSleepData.c(bean);
+                daoForSleepData.insertOrReplace(bean);
             }
         }
     }
@@ -915,7 +915,7 @@ public class HomeActivity extends BaseActivity {
                             energyConsume = energyConsume == null ? "0.00" : energyConsume;
                             bean.setCalories(Float.parseFloat(energyConsume));
 
-                            daoForSportData.c(bean);
+                            daoForSportData.insertOrReplace(bean);
 
                             SQLSleepBean sleepBean = new SQLSleepBean();
                             sleepBean.setUserName(UserInfoData.userId);
@@ -930,7 +930,7 @@ public class HomeActivity extends BaseActivity {
                             shallowSleepTime = shallowSleepTime == null ? "0.00" : shallowSleepTime;
                             sleepBean.setLightSleep(Float.parseFloat(shallowSleepTime));
 
-                            daoForSleepData.c(sleepBean);
+                            daoForSleepData.insertOrReplace(sleepBean);
                         }
 
                         MyApplication.getInstance().getSpUtils().put("has_query_sport_and_sleep_data_userid", UserInfoData.userId);

@@ -11,8 +11,8 @@ import com.brameza.synjonessportsbracelet.module.util.SharkeyUtils;
 import com.brameza.synjonessportsbracelet.module.util.TitleBar;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows details of the bracelet passed in the intent and refreshes the connection state from
@@ -38,7 +38,7 @@ public class DeviceInfoActivity extends BaseActivity {
     protected void initViews() {
         // Registers this activity on the bus; it is unregistered in onDestroy, and the register
         // and unregister calls must stay paired.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         if (sharkeyUtils == null) {
             sharkeyUtils = MyApplication.getInstance().getSharkeyUtils();
         }
@@ -86,14 +86,14 @@ public class DeviceInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
     /**
      * Delivered on the main thread, so it can update the views directly.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Message message) {
         // 连接状态更新事件
         if (message.what == 10094) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.brameza.synjonessportsbracelet.R;
 import com.brameza.synjonessportsbracelet.module.base.BaseActivity;
 import com.brameza.synjonessportsbracelet.module.util.TitleBar;
-import com.wx.wheelview.a.a_2;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SetHeightActivity extends BaseActivity {
                 onViewClicked();
             }
         });
-        mWheelViewHeight.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewHeight.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object o) {
                 // Updated only when the wheel reports a selection. It stays null until then, and
@@ -71,19 +71,19 @@ public class SetHeightActivity extends BaseActivity {
         //设置每一页要显示item的个数
         mWheelViewHeight.setWheelSize(5);
         //设置适配器
-        mWheelViewHeight.setWheelAdapter(new a_2(this)); // 文本数据源
+        mWheelViewHeight.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
         //设置皮肤
         mWheelViewHeight.setSkin(WheelView.Skin.Holo); // Holo皮肤
         mWheelViewHeight.setWheelData(createHeighs()); // 数据集合
 
-        WheelView.c style = new WheelView.c();
-        style.d = Color.parseColor("#00558B");
-        style.c = Color.parseColor("#00558B");
-        style.f = 23;
-        style.b = Color.parseColor("#00558B");
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.selectedTextColor = Color.parseColor("#00558B");
+        style.textColor = Color.parseColor("#00558B");
+        style.selectedTextSize = 23;
+        style.holoBorderColor = Color.parseColor("#00558B");
 
         mWheelViewHeight.setStyle(style);
-        mWheelViewHeight.a("cm", Color.parseColor("#00558B"), 46, 105);
+        mWheelViewHeight.setExtraText("cm", Color.parseColor("#00558B"), 46, 105);
 
         //循环滚动
         mWheelViewHeight.setLoop(true);

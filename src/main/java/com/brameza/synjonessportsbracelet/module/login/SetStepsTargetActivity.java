@@ -14,14 +14,14 @@ import com.brameza.synjonessportsbracelet.module.home.HomeActivity;
 import com.brameza.synjonessportsbracelet.module.util.HttpUtil;
 import com.brameza.synjonessportsbracelet.module.util.TitleBar;
 import com.brameza.synjonessportsbracelet.utils.ToastUtils;
-import com.wx.wheelview.a.a_2;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Last profile step: stores the steps target and posts the collected profile, then opens the home
@@ -56,7 +56,7 @@ public class SetStepsTargetActivity extends BaseActivity {
                 onViewClicked();
             }
         });
-        mWheelViewSteps.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewSteps.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object o) {
                 SetStepsTargetActivity.this.mSelectedSteps = (String) o;
@@ -78,19 +78,19 @@ public class SetStepsTargetActivity extends BaseActivity {
         //设置每一页要显示item的个数
         mWheelViewSteps.setWheelSize(5);
         //设置适配器
-        mWheelViewSteps.setWheelAdapter(new a_2(this)); // 文本数据源
+        mWheelViewSteps.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
         //设置皮肤
         mWheelViewSteps.setSkin(WheelView.Skin.Holo); // Holo皮肤
         mWheelViewSteps.setWheelData(createSteps()); // 数据集合
 
-        WheelView.c style = new WheelView.c();
-        style.d = Color.parseColor("#00558B");
-        style.c = Color.parseColor("#00558B");
-        style.f = 23;
-        style.b = Color.parseColor("#00558B");
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.selectedTextColor = Color.parseColor("#00558B");
+        style.textColor = Color.parseColor("#00558B");
+        style.selectedTextSize = 23;
+        style.holoBorderColor = Color.parseColor("#00558B");
 
         mWheelViewSteps.setStyle(style);
-        mWheelViewSteps.a("步", Color.parseColor("#00558B"), 46, 150);
+        mWheelViewSteps.setExtraText("步", Color.parseColor("#00558B"), 46, 150);
 
         //循环滚动
         mWheelViewSteps.setLoop(true);
@@ -139,7 +139,7 @@ public class SetStepsTargetActivity extends BaseActivity {
 
         HttpUtil.doPost(ApiConstants.THIRD_USER_INFO_SUBMIT, param, new UserInfoSubmitCallback() {
 
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShortToast("网络异常,提交信息失败");
             }
 

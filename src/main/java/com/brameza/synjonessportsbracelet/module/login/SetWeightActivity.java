@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.brameza.synjonessportsbracelet.R;
 import com.brameza.synjonessportsbracelet.module.base.BaseActivity;
 import com.brameza.synjonessportsbracelet.module.util.TitleBar;
-import com.wx.wheelview.a.a_2;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class SetWeightActivity extends BaseActivity {
             }
         });
 
-        mWheelViewWeight.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewWeight.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object o) {
                 SetWeightActivity.this.mSelectedWeight = (String) o;
@@ -71,19 +71,19 @@ public class SetWeightActivity extends BaseActivity {
         //设置每一页要显示item的个数
         mWheelViewWeight.setWheelSize(5);
         //设置适配器
-        mWheelViewWeight.setWheelAdapter(new a_2(this)); // 文本数据源
+        mWheelViewWeight.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
         //设置皮肤
         mWheelViewWeight.setSkin(WheelView.Skin.Holo); // Holo皮肤
         mWheelViewWeight.setWheelData(createWeighs()); // 数据集合
 
-        WheelView.c style = new WheelView.c();
-        style.d = Color.parseColor("#00558B");
-        style.c = Color.parseColor("#00558B");
-        style.f = 23;
-        style.b = Color.parseColor("#00558B");
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.selectedTextColor = Color.parseColor("#00558B");
+        style.textColor = Color.parseColor("#00558B");
+        style.selectedTextSize = 23;
+        style.holoBorderColor = Color.parseColor("#00558B");
 
         mWheelViewWeight.setStyle(style);
-        mWheelViewWeight.a("Kg", Color.parseColor("#00558B"), 46, 95);
+        mWheelViewWeight.setExtraText("Kg", Color.parseColor("#00558B"), 46, 95);
 
         //循环滚动
         mWheelViewWeight.setLoop(true);

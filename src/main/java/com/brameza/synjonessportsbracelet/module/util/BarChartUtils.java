@@ -2,14 +2,14 @@ package com.brameza.synjonessportsbracelet.module.util;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.b.d;
-import com.github.mikephil.charting.b.g;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 import com.brameza.synjonessportsbracelet.module.bean.SQLSleepBean;
 import com.brameza.synjonessportsbracelet.utils.TimeUtils;
@@ -53,37 +53,37 @@ public class BarChartUtils {
          */
         barChart.setScaleEnabled(false);//关闭所有的缩放设置
         barChart.setPinchZoom(false);//两轴上的缩放功能。如果禁用了，x轴和y轴可以单独被缩放。
-        barChart.b(2000);//执行图表上所有动画所需的时间，在中指定动画的时间x轴和y轴。
+        barChart.animateY(2000);//执行图表上所有动画所需的时间，在中指定动画的时间x轴和y轴。
 
         barChart.setDrawBarShadow(false);//如果设置为true，则每个条目下会显示一个暗条，指示整个图表的最大值
         barChart.setExtraBottomOffset(20f);
 
         barChart.setDrawGridBackground(false);//如果设置为true，则绘制每个图形后面的网格背景。
         barChart.setDrawValueAboveBar(true);//如果设置为true，则值被绘制在给定条目的对应柱形上方。否则，它们在里面画
-        barChart.getDescription().d(false);//图表的内容。
+        barChart.getDescription().setEnabled(false);//图表的内容。
 
         /**
          * 图表Legend 设置
          */
         Legend l = barChart.getLegend();
-        l.a(Legend.LegendPosition.ABOVE_CHART_RIGHT);//set the relative position of the legend
-        l.g(0f);
-        l.f(10f);
-        l.a(0f);
-        l.h(8f);
+        l.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);//set the relative position of the legend
+        l.setYOffset(0f);
+        l.setXOffset(10f);
+        l.setYEntrySpace(0f);
+        l.setFormSize(8f);
 
         /**
          * 图表XAxis 设置
          */
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(false);//是否绘制x轴线
-        xAxis.a(1f);//设置x轴上两个点之间的最小间隔，防止在缩放时标签显得重叠
-        xAxis.c(true);//是否绘制X坐标轴上的对应值
-        xAxis.d(Color.parseColor("#727272"));
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);//为这个x轴设置一个新位置。
-        xAxis.a(new d() {
+        xAxis.setDrawGridLines(false);//是否绘制x轴线
+        xAxis.setGranularity(1f);//设置x轴上两个点之间的最小间隔，防止在缩放时标签显得重叠
+        xAxis.setDrawLabels(true);//是否绘制X坐标轴上的对应值
+        xAxis.setTextColor(Color.parseColor("#727272"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//为这个x轴设置一个新位置。
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
 
                 int newValue = (int) value;
                 // Only indices 0 to 6 have labels; any other axis value shows the fallback text
@@ -102,23 +102,23 @@ public class BarChartUtils {
          * 图表YAxis 设置(即左侧Y轴)
          */
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.a(true);//是否绘制Y坐标轴
-        leftAxis.a(new g());//自定义y轴值格式
+        leftAxis.setDrawGridLines(true);//是否绘制Y坐标轴
+        leftAxis.setValueFormatter(new LargeValueFormatter());//自定义y轴值格式
         // Uses the rounded maximum from above, so bars never exceed the axis top unless a value is
         // above 24.
-        leftAxis.c(axisLeftMax);//轴的最大值
-        leftAxis.i(35f);//拉开Y轴与刻度之间的距离
-        leftAxis.d(Color.parseColor("#727272"));
-        leftAxis.a(Color.LTGRAY);//图表背景参考线颜色
-        leftAxis.b(0f);//最小间隔 防止当放大时，出现重复标签。
-        leftAxis.b(6);
-        leftAxis.b(false);//是否绘制轴线
+        leftAxis.setAxisMaximum(axisLeftMax);//轴的最大值
+        leftAxis.setXOffset(35f);//拉开Y轴与刻度之间的距离
+        leftAxis.setTextColor(Color.parseColor("#727272"));
+        leftAxis.setGridColor(Color.LTGRAY);//图表背景参考线颜色
+        leftAxis.setAxisMinimum(0f);//最小间隔 防止当放大时，出现重复标签。
+        leftAxis.setLabelCount(6);
+        leftAxis.setDrawAxisLine(false);//是否绘制轴线
 
         /**
          * 图表YAxis Right 设置(即右侧Y轴)
          */
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.d(false);//是否绘制右侧Y坐标轴
+        rightAxis.setEnabled(false);//是否绘制右侧Y坐标轴
 
         return barChart;
     }

@@ -13,7 +13,7 @@ import com.brameza.synjonessportsbracelet.module.util.HttpUtil;
 import com.brameza.synjonessportsbracelet.module.util.TitleBar;
 import com.brameza.synjonessportsbracelet.module.util.Tools;
 import com.brameza.synjonessportsbracelet.utils.ToastUtils;
-import com.wx.wheelview.a.a_2;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Height picker: a looping wheel of 100 to 250 cm that posts the chosen value and updates
@@ -78,7 +78,7 @@ public class PSetHeightActivity extends BaseActivity {
                 new NormalCallback() {
                     // Network failure only shows a toast and keeps the screen open so the user can
                     // retry.
-                    public void onError(e call,
+                    public void onError(Call call,
                                         Exception e, int id) {
                         ToastUtils.showShortToast("网络异常,请重试");
                     }
@@ -102,7 +102,7 @@ public class PSetHeightActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        mWheelViewHeight.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewHeight.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
                 mSelectedHeight = (String) o;
@@ -131,20 +131,20 @@ public class PSetHeightActivity extends BaseActivity {
 
     private void initWheelView() {
         mWheelViewHeight.setWheelSize(5);
-        mWheelViewHeight.setWheelAdapter(new a_2(this));
+        mWheelViewHeight.setWheelAdapter(new ArrayWheelAdapter(this));
         //设置Holo模式
         mWheelViewHeight.setSkin(WheelView.Skin.Holo);
         mWheelViewHeight.setWheelData(createHeighs());
         //设置滚轮风格
-        WheelView.c
-                selStyle = new WheelView.c();
-        selStyle.d = Color.parseColor("#00558B");
-        selStyle.c = Color.parseColor("#00558B");
-        selStyle.f = 23;
-        selStyle.b = Color.parseColor("#00558B");
+        WheelView.WheelViewStyle
+                selStyle = new WheelView.WheelViewStyle();
+        selStyle.selectedTextColor = Color.parseColor("#00558B");
+        selStyle.textColor = Color.parseColor("#00558B");
+        selStyle.selectedTextSize = 23;
+        selStyle.holoBorderColor = Color.parseColor("#00558B");
         mWheelViewHeight.setStyle(selStyle);
         //滚轮上的单位文字
-        mWheelViewHeight.a("cm", Color.parseColor("#00558B"), 46, 105);
+        mWheelViewHeight.setExtraText("cm", Color.parseColor("#00558B"), 46, 105);
         mWheelViewHeight.setLoop(true);
         // Index is height minus 100 because item 0 is "100"; e.g. 170 cm selects index 70.
         mWheelViewHeight.setSelection(UserInfoData.height - 100);

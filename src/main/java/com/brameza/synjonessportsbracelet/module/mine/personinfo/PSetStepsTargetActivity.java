@@ -13,7 +13,7 @@ import com.brameza.synjonessportsbracelet.module.util.HttpUtil;
 import com.brameza.synjonessportsbracelet.module.util.TitleBar;
 import com.brameza.synjonessportsbracelet.module.util.Tools;
 import com.brameza.synjonessportsbracelet.utils.ToastUtils;
-import com.wx.wheelview.a.a_2;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Step-target picker: a looping wheel of 5000 to 30000 in steps of 1000, saved through the server
@@ -65,7 +65,7 @@ public class PSetStepsTargetActivity extends BaseActivity {
     }
     @Override
     protected void initListener() {
-        mWheelViewSteps.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewSteps.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
                 mSelectedSteps =(String) o;
@@ -103,7 +103,7 @@ public class PSetStepsTargetActivity extends BaseActivity {
                 paraMap,
                 new NormalCallback() {
                     // Network failure only shows a toast and leaves the screen open for retry.
-                    public void onError(e call,
+                    public void onError(Call call,
                                         Exception e, int id) {
                         ToastUtils.showShortToast("网络异常,请重试");
                     }
@@ -127,20 +127,20 @@ public class PSetStepsTargetActivity extends BaseActivity {
 
     private void initWheelView() {
         mWheelViewSteps.setWheelSize(5);
-        mWheelViewSteps.setWheelAdapter(new a_2(this));
+        mWheelViewSteps.setWheelAdapter(new ArrayWheelAdapter(this));
         //设置Holo模式
         mWheelViewSteps.setSkin(WheelView.Skin.Holo);
         mWheelViewSteps.setWheelData(createSteps());
         //设置滚轮风格
-        WheelView.c
-                selStyle = new WheelView.c();
-        selStyle.d = Color.parseColor("#00558B");
-        selStyle.c = Color.parseColor("#00558B");
-        selStyle.f = 23;
-        selStyle.b = Color.parseColor("#00558B");
+        WheelView.WheelViewStyle
+                selStyle = new WheelView.WheelViewStyle();
+        selStyle.selectedTextColor = Color.parseColor("#00558B");
+        selStyle.textColor = Color.parseColor("#00558B");
+        selStyle.selectedTextSize = 23;
+        selStyle.holoBorderColor = Color.parseColor("#00558B");
         mWheelViewSteps.setStyle(selStyle);
         //滚轮上的单位文字
-        mWheelViewSteps.a("步", Color.parseColor("#00558B"), 46, 150);
+        mWheelViewSteps.setExtraText("步", Color.parseColor("#00558B"), 46, 150);
         mWheelViewSteps.setLoop(true);
         // Index = (target - 5000) / 1000, so 8000 selects index 3; integer division drops any
         // remainder, e.g. 8500 also gives 3.

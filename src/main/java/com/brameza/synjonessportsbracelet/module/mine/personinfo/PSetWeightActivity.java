@@ -13,7 +13,7 @@ import com.brameza.synjonessportsbracelet.module.util.HttpUtil;
 import com.brameza.synjonessportsbracelet.module.util.TitleBar;
 import com.brameza.synjonessportsbracelet.module.util.Tools;
 import com.brameza.synjonessportsbracelet.utils.ToastUtils;
-import com.wx.wheelview.a.a_2;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Weight picker: a looping wheel of 30 to 200 kg, saved through the server like the height screen.
@@ -64,7 +64,7 @@ public class PSetWeightActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        mWheelViewWeight.setOnWheelItemSelectedListener(new WheelView.b() {
+        mWheelViewWeight.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
                 mSelectedWeight = (String) o;
@@ -102,7 +102,7 @@ public class PSetWeightActivity extends BaseActivity {
                 paraMap,
                 new NormalCallback() {
                     // Network failure only shows a toast and leaves the screen open for retry.
-                    public void onError(e call,
+                    public void onError(Call call,
                                         Exception e, int id) {
                         ToastUtils.showShortToast("网络异常,请重试");
                     }
@@ -126,20 +126,20 @@ public class PSetWeightActivity extends BaseActivity {
 
     private void initWheelView() {
         mWheelViewWeight.setWheelSize(5);
-        mWheelViewWeight.setWheelAdapter(new a_2(this));
+        mWheelViewWeight.setWheelAdapter(new ArrayWheelAdapter(this));
         //设置Holo模式
         mWheelViewWeight.setSkin(WheelView.Skin.Holo);
         mWheelViewWeight.setWheelData(createWeighs());
         //设置滚轮风格
-        WheelView.c
-                selStyle = new WheelView.c();
-        selStyle.d = Color.parseColor("#00558B");
-        selStyle.c = Color.parseColor("#00558B");
-        selStyle.f = 23;
-        selStyle.b = Color.parseColor("#00558B");
+        WheelView.WheelViewStyle
+                selStyle = new WheelView.WheelViewStyle();
+        selStyle.selectedTextColor = Color.parseColor("#00558B");
+        selStyle.textColor = Color.parseColor("#00558B");
+        selStyle.selectedTextSize = 23;
+        selStyle.holoBorderColor = Color.parseColor("#00558B");
         mWheelViewWeight.setStyle(selStyle);
         //滚轮上的单位文字
-        mWheelViewWeight.a("Kg", Color.parseColor("#00558B"), 46, 95);
+        mWheelViewWeight.setExtraText("Kg", Color.parseColor("#00558B"), 46, 95);
         mWheelViewWeight.setLoop(true);
         // Index is weight minus 30 because item 0 is "30"; e.g. 65 kg selects index 35.
         mWheelViewWeight.setSelection(UserInfoData.weight - 30);

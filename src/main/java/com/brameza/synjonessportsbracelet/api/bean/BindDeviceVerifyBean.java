@@ -1,0 +1,9 @@
+package com.brameza.synjonessportsbracelet.api.bean;
+
+public class BindDeviceVerifyBean extends NormalBean {
+    public BindDeviceVerifyData data;
+
+    public static class BindDeviceVerifyData {
+        public boolean isEnable;
+    }
+}

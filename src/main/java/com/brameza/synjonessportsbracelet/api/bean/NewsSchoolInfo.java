@@ -1,0 +1,4 @@
+package com.brameza.synjonessportsbracelet.api.bean;
+
+public class NewsSchoolInfo {
+}

@@ -1,0 +1,6 @@
+package com.brameza.synjonessportsbracelet.api.bean;
+
+public class NormalBean {
+    public boolean success;
+    public String resultMsg;
+}

@@ -1,0 +1,4 @@
+package com.brameza.synjonessportsbracelet.module.bean;
+
+public class SportStepWeekBean {
+}

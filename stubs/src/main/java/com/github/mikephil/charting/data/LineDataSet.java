@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MPAndroidChart 3.0 (com.github.PhilJay, JitPack only): only the members the sports
+ * screens call. The charts draw the data they are given.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class LineDataSet extends DataSet<Entry> {
+    public LineDataSet(List<Entry> values, String label) {
+        super(values, label);
+    }
+}
