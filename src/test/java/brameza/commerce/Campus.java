@@ -18,8 +18,9 @@ public final class Campus {
     public static synchronized CampusServer server() throws IOException {
         if (server == null) {
             server = CampusServer.start(0);
-            System.setProperty("campus.server", server.baseUrl());
         }
+        // each Robolectric sandbox has its own Campus and server: the setting names this one's
+        System.setProperty("campus.server", server.baseUrl());
         return server;
     }
 

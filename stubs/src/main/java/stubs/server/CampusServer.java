@@ -262,8 +262,17 @@ public class CampusServer {
         return cards;
     }
 
+    // ---- sports bracelet: the "sportband/" paths, see SportServer ----
+    private SportServer sports;
+
+    public synchronized SportServer sports() throws Exception {
+        if (sports == null) sports = new SportServer(data);
+        return sports;
+    }
+
     private Object route(String path, Map<String, String> p, String multipart) throws Exception {
         if (path.startsWith("calbenor/")) return cards().route(path, p);
+        if (path.startsWith("sportband/")) return sports().route(path, p);
         if (SIGNED.contains(path) && !signOk(p)) return fail("sign error");
         JSONObject school;
         switch (path) {

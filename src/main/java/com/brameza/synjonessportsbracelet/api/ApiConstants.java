@@ -9,7 +9,7 @@ import com.brameza.synjonessportsbracelet.local.ConnData;
 public final class ApiConstants {
     private static final String HOST = host();
     public static final String THIRD_TOKEN_CHECK = HOST + "sportband/thirdTokenCheck";
-    public static final String THIRD_USER_INFO_SUBMIT = HOST + "sportband/userInfoSubmit";
+    public static final String THIRD_USER_INFO_SUBMIT = HOST + "sportband/userInfosubmit";
     public static final String QUERY_SEVENDAY_DATA = HOST + "sportband/querySevendayData";
     public static final String BATCH_UPLOAD_SPORT_DATA = HOST + "sportband/batchUploadSportData";
     public static final String UPLOAD_SLEEP_DATA = HOST + "sportband/uploadSleepData";

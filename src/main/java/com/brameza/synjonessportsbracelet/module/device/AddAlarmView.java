@@ -446,7 +446,7 @@ public class AddAlarmView extends BaseActivity {
             Gson gsons = new Gson();
             AlarmBean alarmBean = new AlarmBean();
             timeclock = gsons.fromJson(str, TimeClock.class);
-            alarmBean.setEnabled(1);
+            alarmBean.setEnabled(Integer.parseInt(timeclock.getStatus()));
 
             // Converts to 24-hour time: AM 12 or 0 becomes 0, AM h stays h, PM 12 stays 12, and PM
             // h becomes h+12 (for example, PM "7" becomes 19).

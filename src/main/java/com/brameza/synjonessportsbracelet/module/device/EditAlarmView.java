@@ -605,11 +605,11 @@ public class EditAlarmView extends BaseActivity {
         } else {
             if (timeclock.getTime_h().equals("12")) {
                 if (timeclock.getSxw().equals("下午")) {
-                    // For "12" only the field is rewritten and Hour stays empty, so the time
-                    // string begins with ":".
                     timeclock.setTime_h("12");
+                    Hour = "12";
                 } else {
                     timeclock.setTime_h("0");
+                    Hour = "00";
                 }
             } else {
                 if (timeclock.getSxw().equals("下午")) {

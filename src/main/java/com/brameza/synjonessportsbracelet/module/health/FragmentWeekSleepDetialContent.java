@@ -103,7 +103,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-
+                if (isVisible) {
+                    initData();
+                }
             }
         }).start();
     }
@@ -143,6 +145,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
     }
 
     private void onVisible() {
+        if (mActivity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -155,6 +160,9 @@ public class FragmentWeekSleepDetialContent extends Fragment {
     }
 
     private void onInVisible() {
+        if (mActivity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

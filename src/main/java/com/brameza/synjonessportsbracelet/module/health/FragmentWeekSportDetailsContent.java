@@ -109,6 +109,9 @@ public class FragmentWeekSportDetailsContent extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (isVisible) {
+                    initData();
+                }
             }
         }).start();
     }
@@ -148,6 +151,9 @@ public class FragmentWeekSportDetailsContent extends Fragment {
      * Only the chart is redrawn here. The week totals and daily averages keep their last values.
      */
     private void onInVisible() {
+        if (mActivity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -158,6 +164,9 @@ public class FragmentWeekSportDetailsContent extends Fragment {
     }
 
     private void onVisible() {
+        if (mActivity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -1072,7 +1072,7 @@ public class HomeActivity extends BaseActivity {
 
                                             sharkeyUtils.conn(sharkey, mISharkeyConnListener);
                                         }
-                                    }).run();
+                                    }).start();
                                 }
                             }
                         });

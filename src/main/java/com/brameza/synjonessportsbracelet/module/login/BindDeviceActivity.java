@@ -984,7 +984,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
     private void submitBindingInformation(Sharkey sharkey) {
         String token = UserInfoData.token;
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("traded", "bindDeviceData");
+        params.put("tradeId", "bindDeviceData");
         params.put("token", token);
         params.put("deviceType", "" + sharkey.getType());
         params.put("deviceName", sharkey.getName());

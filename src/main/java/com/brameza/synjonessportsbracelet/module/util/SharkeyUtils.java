@@ -137,7 +137,7 @@ public class SharkeyUtils {
             public void run() {
                 pairListener.onPairStatus(1);
                 boolean paired = false;
-                if (new HelloCmd().sendAndWait() == null) {
+                if (!connectAndWait(sharkey) || new HelloCmd().sendAndWait() == null) {
                     result.handShakeFail();
                 } else {
                     paired = sharkey.getPairType() == 1 ? pairSafe(result) : pairNormal(result);
@@ -148,6 +148,21 @@ public class SharkeyUtils {
                 pairListener.onPairRes(paired ? 0 : 1);
             }
         }).start();
+    }
+
+    /** Pairing talks to the bracelet: it is connected first when it is not (at most 15 s). */
+    private boolean connectAndWait(Sharkey sharkey) {
+        if (getConnStatus() != 1) {
+            conn(sharkey, connListener);
+        }
+        for (int i = 0; i < 150 && getConnStatus() != 1; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return getConnStatus() == 1;
     }
 
     private boolean pairNormal(OnSharkeyPairResultListener result) {

@@ -14,7 +14,7 @@ public final class Tools {
     /** True when the click may go on: none was let through in the last second. */
     public static synchronized boolean isFastClick() {
         long now = android.os.SystemClock.elapsedRealtime();
-        if (lastClick != 0 && now - lastClick < CLICK_WINDOW_MS) {
+        if (lastClick != 0 && now >= lastClick && now - lastClick < CLICK_WINDOW_MS) {
             return false;
         }
         lastClick = now;

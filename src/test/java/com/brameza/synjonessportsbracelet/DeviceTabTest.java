@@ -1,0 +1,143 @@
+package com.brameza.synjonessportsbracelet;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.brameza.synjonessportsbracelet.api.bean.TimeClock;
+import com.brameza.synjonessportsbracelet.module.device.AddAlarmView;
+import com.brameza.synjonessportsbracelet.module.device.AlamListView;
+import com.brameza.synjonessportsbracelet.module.device.DeviceMainFragment;
+import com.brameza.synjonessportsbracelet.module.home.HomeActivity;
+import com.brameza.synjonessportsbracelet.module.login.BindDeviceActivity;
+import com.brameza.synjonessportsbracelet.module.login.DescriptionSBActivity;
+import com.brameza.synjonessportsbracelet.module.login.DeviceInfoActivity;
+import com.brameza.synjonessportsbracelet.module.mine.PersonInfoView;
+import com.brameza.synjonessportsbracelet.module.mine.personinfo.PSetHeightActivity;
+import com.brameza.synjonessportsbracelet.module.login.UserInfoData;
+import com.google.gson.Gson;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import brameza.commerce.Campus;
+import stubs.bracelet.Bracelet;
+
+/** The jobs reached from the home screen of a user whose bracelet is bound and connected. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTabTest {
+    private Bracelet bracelet;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        bracelet = Sports.setUp();
+        Sports.bound();
+        bracelet.setFirmware("V2.1.7");
+        bracelet.setBattery(4);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Sports.tearDown();
+    }
+
+    private DeviceMainFragment deviceTab() throws Exception {
+        home = Sports.open(Sports.enter(Sports.BOUND_USER));
+        Sports.waitFor(() -> UserInfoData.isConnectDevice);
+        ((ViewGroup) home.findViewById(R.id.bottom_nav_sb)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceMainFragment) {
+                final DeviceMainFragment tab = (DeviceMainFragment) f;
+                Sports.waitFor(() -> Sports.text(tab.getView(), R.id.connecBtn).equals("断开连接"));
+                return tab;
+            }
+        }
+        throw new AssertionError("no device tab");
+    }
+
+    /** A tap after the module's one-second double-tap guard. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
+    }
+
+    static void pick(Activity screen, int wheel, int index) {
+        ((WheelView<?>) screen.findViewById(wheel)).setSelection(index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deviceInfoShowsTheFirmwareAndState() throws Exception {
+        DeviceMainFragment tab = deviceTab();
+        tab.getView().findViewById(R.id.iv_uimage).performClick();
+        DeviceInfoActivity info = Sports.open(Sports.started(home, DeviceInfoActivity.class));
+        assertEquals("2.1.7", Sports.text(info, R.id.tv_device_version_number));
+        assertEquals("已连接", Sports.text(info, R.id.tv_device_conn_state));
+    }
+
+    @Test
+    public void disconnectThenUnbindFromMyDevices() throws Exception {
+        Sports.enter(Sports.BOUND_USER);
+        BindDeviceActivity bind = Sports.open(BindDeviceActivity.class, new Intent());
+        final RecyclerView mine = (RecyclerView) bind.findViewById(R.id.rlv_my_device);
+        Sports.waitFor(() -> {
+            mine.measure(0, 0);
+            mine.layout(0, 0, 1000, 1000);
+            return mine.getChildCount() == 1 && Sports.text(mine.getChildAt(0), R.id.tv_my_sharkey_state).equals("已连接");
+        });
+        mine.getChildAt(0).findViewById(R.id.tv_my_sharkey_delete).performClick();
+        Sports.waitFor(() -> {
+            mine.layout(0, 0, 1000, 1000);
+            return Sports.text(mine.getChildAt(0), R.id.tv_my_sharkey_state).equals("未连接");
+        });
+        mine.getChildAt(0).findViewById(R.id.tv_my_sharkey_delete).performClick();
+        Sports.waitFor(() -> Sports.server().profile("20180001").optString("mac").isEmpty());
+        Sports.waitFor(() -> bind.findViewById(R.id.ll_show_my_devices).getVisibility() == View.GONE);
+        assertNull(MyApplication.getInstance().getSpUtils().getString("json_my_sharkey"));
+    }
+
+    @Test
+    public void heightSetLaterReachesTheServer() throws Exception {
+        deviceTab();
+        home.findViewById(R.id.btnRightImage).performClick();
+        PersonInfoView settings = Sports.open(Sports.started(home, PersonInfoView.class));
+        assertEquals("172", Sports.text(settings, R.id.sg_tv).replaceAll("\\D", ""));
+        tap(settings.findViewById(R.id.rl_height));
+        PSetHeightActivity height = Sports.open(Sports.started(settings, PSetHeightActivity.class));
+        pick(height, R.id.wheel_view_height, 85);      // 185 cm
+        tap(height.findViewById(R.id.btnRight));
+        Sports.waitFor(height::isFinishing);
+        assertEquals(185, Sports.server().profile("20180001").getInt("height"));
+        assertEquals(185, UserInfoData.height);
+    }
+
+    @Test
+    public void productPageShowsTheHostsSportsPage() throws Exception {
+        home = Sports.open(Sports.enter(Sports.BOUND_USER));
+        tap(home.findViewById(R.id.btnRightImage));
+        DescriptionSBActivity page = Sports.open(Sports.started(home, DescriptionSBActivity.class));
+        String url = Campus.server().baseUrl();
+        assertEquals(url.substring(0, url.length() - 1),
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}

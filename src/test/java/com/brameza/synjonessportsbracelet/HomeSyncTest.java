@@ -1,0 +1,58 @@
+package com.brameza.synjonessportsbracelet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.brameza.synjonessportsbracelet.module.bean.SQLSleepBean;
+import com.brameza.synjonessportsbracelet.module.bean.SQLSportBean;
+import com.brameza.synjonessportsbracelet.module.home.HomeActivity;
+import com.brameza.synjonessportsbracelet.utils.TimeUtils;
+import com.example.greendaodemo.dao.DaoSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.bracelet.Bracelet;
+
+/** Home sync: a user with a bound bracelet enters; 7 days of steps and sleep reach the DB and the server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSyncTest {
+    private Bracelet bracelet;
+
+    @Before
+    public void setUp() throws Exception {
+        bracelet = Sports.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Sports.tearDown();
+    }
+
+    @Test
+    public void boundUserSyncsTheBraceletIntoTheDbAndUploads() throws Exception {
+        Sports.bound();
+        bracelet.setSteps(8000, 7001, 6002, 5003, 4004, 3005, 2006);
+        HomeActivity home = Sports.open(Sports.enter(Sports.BOUND_USER));
+
+        final DaoSession db = MyApplication.getInstance().getDaoSession();
+        final Long today = TimeUtils.date2Long(TimeUtils.getTheDateBeforeStr(0, "yyyy-MM-dd"));
+        Sports.waitFor(() -> db.getSQLSportBeanDao().load(today) != null);
+        assertEquals(8000, db.getSQLSportBeanDao().load(today).getStep());
+        // the clock was set on connecting
+        assertNotNull(bracelet.getClock());
+        // the days before today go up once a day
+        final String yesterday = TimeUtils.getTheDateBeforeStr(1, "yyyy-MM-dd");
+        Sports.waitFor(() -> Sports.server().day("20180001", yesterday).optString("totalSportSteps").equals("7001"));
+        // the server's history filled the days the bracelet does not hold
+        Long twoDaysAgo = TimeUtils.date2Long(TimeUtils.getTheDateBeforeStr(2, "yyyy-MM-dd"));
+        Sports.waitFor(() -> db.getSQLSleepBeanDao().load(twoDaysAgo) != null);
+        SQLSleepBean sleep = db.getSQLSleepBeanDao().load(twoDaysAgo);
+        assertEquals(6.0f, sleep.getTotalSleep(), 0.001f);
+        SQLSportBean step = db.getSQLSportBeanDao().load(twoDaysAgo);
+        assertEquals(6002, step.getStep());
+    }
+}
