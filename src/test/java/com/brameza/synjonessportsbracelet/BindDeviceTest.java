@@ -52,4 +52,17 @@ public class BindDeviceTest {
         assertNull(MyApplication.getInstance().getSpUtils().getString("json_my_sharkey"));
         assertEquals(0, taken.received(0x0A));
     }
+    @Test
+    public void scannedBraceletIsPairedBoundAndGetsTheAlarms() throws Exception {
+        Sports.setUp();
+        final Bracelet bracelet = new Bracelet(NEW_MAC, "Sharkey-02").install();
+        bracelet.pressAfter(1000);
+        scanAndTap(bracelet);
+        Sports.waitFor(() -> NEW_MAC.equals(Sports.server().profile("20190002").optString("mac")));
+        assertTrue(MyApplication.getInstance().getSpUtils().getBoolean("submit_binding_information_success", false));
+        assertTrue(MyApplication.getInstance().getSpUtils().getString("json_my_sharkey").contains(NEW_MAC));
+        // no alarms set yet: one disabled 08:10 alarm
+        Sports.waitFor(() -> bracelet.getAlarms().size() == 1);
+        assertArrayEquals(new int[]{8, 10, 0, 0}, bracelet.getAlarms().get(0));
+    }
 }

@@ -140,4 +140,35 @@ public class DeviceTabTest {
         assertEquals(url.substring(0, url.length() - 1),
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+    @Test
+    public void addedAlarmReachesTheBraceletAndOthersKeepTheirSwitch() throws Exception {
+        TimeClock off = new TimeClock();
+        off.setSxw("上午");
+        off.setTime_h("7");
+        off.setTime_m("00");
+        off.setDate("00011111");
+        off.setStatus("0");
+        off.setclockindex("2024-01-01 07:00:00");
+        MyApplication.getInstance().getSpUtils().put("20180001TIME_CLOCK",
+                Collections.singleton(new Gson().toJson(off)));
+        DeviceMainFragment tab = deviceTab();
+        tap(tab.getView().findViewById(R.id.nz_r));
+        AlamListView list = Sports.open(Sports.started(home, AlamListView.class));
+        tap(list.findViewById(R.id.btnRightImage));
+        AddAlarmView add = Sports.open(Sports.started(list, AddAlarmView.class));
+        pick(add, R.id.wheel_view_sxw, 1);       // 下午
+        pick(add, R.id.wheel_view_hour, 6);      // 7
+        pick(add, R.id.wheel_view_min, 30);
+        add.findViewById(R.id.tv_z1).performClick();   // Monday
+        add.findViewById(R.id.btnRight).performClick();
+        Sports.waitFor(add::isFinishing);
+
+        List<int[]> alarms = bracelet.getAlarms();
+        assertEquals(2, alarms.size());
+        int[] seven = alarms.get(0)[0] == 7 ? alarms.get(0) : alarms.get(1);
+        int[] nineteen = alarms.get(0)[0] == 19 ? alarms.get(0) : alarms.get(1);
+        assertArrayEquals(new int[]{7, 0, 0x1F, 0}, seven);
+        assertArrayEquals(new int[]{19, 30, 0x01, 1}, nineteen);
+        assertEquals(2, MyApplication.getInstance().getSpUtils().getStringSet("20180001TIME_CLOCK").size());
+    }
 }

@@ -75,6 +75,7 @@ public class Bracelet {
     private String firmware = "V1.0.3";
     private int battery = 3;
     private final List<int[]> alarms = new ArrayList<>();
+    private volatile long pressMillis;
 
     public Bracelet(String mac, String name) {
         this.mac = mac;
@@ -159,6 +160,19 @@ public class Bracelet {
         firmware = version;
     }
 
+    /** The wearer presses the button this long after the pairing request (the reply waits for it). */
+    public void pressAfter(long millis) {
+        pressMillis = millis;
+    }
+
+    private void pressButton() {
+        try {
+            Thread.sleep(pressMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public synchronized void setBattery(int level) {
         battery = level;
     }
@@ -226,6 +240,9 @@ public class Bracelet {
                 if (sub == 0) {
                     deviceName = new String(p, 1, p.length - 1, ASCII);
                     shadowOf(device).setName(deviceName);
+                }
+                if (sub == 2) {
+                    pressButton();
                 }
                 if (sub >= 0 && sub <= 2) {
                     return frame(type, id, 1);
