@@ -171,4 +171,62 @@ public class DeviceTabTest {
         assertArrayEquals(new int[]{19, 30, 0x01, 1}, nineteen);
         assertEquals(2, MyApplication.getInstance().getSpUtils().getStringSet("20180001TIME_CLOCK").size());
     }
+
+    /** Alarms as the alarm screens store them. */
+    private static void storeAlarms(TimeClock... alarms) {
+        java.util.Set<String> set = new java.util.HashSet<>();
+        for (TimeClock alarm : alarms) {
+            set.add(new Gson().toJson(alarm));
+        }
+        MyApplication.getInstance().getSpUtils().put("20180001TIME_CLOCK", set);
+    }
+
+    private static TimeClock alarm(String sxw, String hour, String date, String status, String index) {
+        TimeClock alarm = new TimeClock();
+        alarm.setSxw(sxw);
+        alarm.setTime_h(hour);
+        alarm.setTime_m("05");
+        alarm.setDate(date);
+        alarm.setStatus(status);
+        alarm.setclockindex(index);
+        return alarm;
+    }
+
+    private AlamListView alarmList() throws Exception {
+        DeviceMainFragment tab = deviceTab();
+        tap(tab.getView().findViewById(R.id.nz_r));
+        return Sports.open(Sports.started(home, AlamListView.class));
+    }
+
+    @Test
+    public void oneShotAlarmEditedToNoonKeepsItsHour() throws Exception {
+        storeAlarms(alarm("下午", "3", "00000000", "1", "2099-01-01 15:05:00"));
+        AlamListView list = alarmList();
+        android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.listView);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        com.brameza.synjonessportsbracelet.module.device.EditAlarmView edit =
+                Sports.open(Sports.started(list, com.brameza.synjonessportsbracelet.module.device.EditAlarmView.class));
+        pick(edit, R.id.wheel_view_hour, 11);     // 12 (下午)
+        edit.findViewById(R.id.btnRight).performClick();
+        Sports.waitFor(edit::isFinishing);
+
+        java.util.Set<String> stored = MyApplication.getInstance().getSpUtils().getStringSet("20180001TIME_CLOCK");
+        assertEquals(1, stored.size());
+        TimeClock noon = new Gson().fromJson(stored.iterator().next(), TimeClock.class);
+        assertEquals(true, noon.getclockindex().matches("\\d{4}-\\d\\d-\\d\\d 12:05:\\d\\d"));
+        assertArrayEquals(new int[]{12, 5, 0, 1}, bracelet.getAlarms().get(0));
+    }
+
+    @Test
+    public void fifthAlarmIsRefused() throws Exception {
+        storeAlarms(alarm("上午", "6", "00011111", "1", "2024-01-01 06:05:01"), alarm("上午", "7", "00011111", "1", "2024-01-01 07:05:01"),
+                alarm("上午", "8", "00011111", "1", "2024-01-01 08:05:01"), alarm("上午", "9", "00011111", "1", "2024-01-01 09:05:01"));
+        AlamListView list = alarmList();
+        tap(list.findViewById(R.id.btnRightImage));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("亲，手环最多能存四条闹钟", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {
+            assertEquals(null, next.getComponent());         // only the system's permission requests
+        }
+    }
 }

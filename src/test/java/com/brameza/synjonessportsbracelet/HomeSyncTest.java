@@ -55,4 +55,12 @@ public class HomeSyncTest {
         SQLSportBean step = db.getSQLSportBeanDao().load(twoDaysAgo);
         assertEquals(6002, step.getStep());
     }
+
+    @Test
+    public void refusedPermissionsCloseHome() throws Exception {
+        HomeActivity home = Sports.open(Sports.enter(Sports.BOUND_USER));
+        home.onRequestPermissionsResult(10086, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(true, home.isFinishing());
+    }
 }

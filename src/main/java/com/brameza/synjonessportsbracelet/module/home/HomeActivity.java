@@ -59,11 +59,13 @@ import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -945,11 +947,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Turns minutes into hours with two decimals, for example 95, 60 → "1.58". DecimalFormat
-     * follows the default locale, so the decimal separator may not be '.'.
+     * Turns minutes into hours with two decimals, for example 95, 60 → "1.58", always with a '.'
+     * (Float.parseFloat and the server read it).
      */
     public String decimalFormat2(int sleepTime, int divide) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         return decimalFormat.format(sleepTime / (float) divide);
     }
@@ -961,7 +963,7 @@ public class HomeActivity extends BaseActivity {
 
         float f = Float.valueOf(str1) - Float.valueOf(str2);
 
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         return decimalFormat.format(f);
     }
