@@ -63,4 +63,21 @@ public class HomeSyncTest {
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         assertEquals(true, home.isFinishing());
     }
+
+    @Test
+    public void hourlyAlarmRefillsTheDaysWithoutData() throws Exception {
+        Sports.bound();
+        HomeActivity home = Sports.open(Sports.enter(Sports.BOUND_USER));
+        final DaoSession db = MyApplication.getInstance().getDaoSession();
+        final Long longAgo = TimeUtils.date2Long(TimeUtils.getTheDateBeforeStr(20, "yyyy-MM-dd"));
+        Sports.waitFor(() -> "20180001".equals(MyApplication.getInstance().getSpUtils().getString("has_query_sport_and_sleep_data_userid")));
+        assertEquals(null, db.getSQLSportBeanDao().load(longAgo));
+
+        android.app.AlarmManager alarms = (android.app.AlarmManager) home.getSystemService(android.content.Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm hourly = org.robolectric.Shadows.shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(60 * 60 * 1000L, hourly.interval);
+        hourly.operation.send();
+        Sports.waitFor(() -> db.getSQLSportBeanDao().load(longAgo) != null);
+        assertEquals(0, db.getSQLSportBeanDao().load(longAgo).getStep());
+    }
 }
