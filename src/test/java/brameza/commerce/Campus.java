@@ -23,6 +23,8 @@ public final class Campus {
                 System.setProperty("campus.server", server.baseUrl());
             }
         }
+        // each Robolectric sandbox has its own Campus and server: the setting names this one's
+        System.setProperty("campus.server", server.baseUrl());
         return server;
     }
 

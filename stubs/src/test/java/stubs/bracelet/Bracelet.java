@@ -93,6 +93,7 @@ public class Bracelet {
     private byte[] image;
     private int imageSize = -1;
     private int imageCrc;
+    private volatile long pressMillis;
 
     public Bracelet(String mac, String name) {
         this.mac = mac;
@@ -176,6 +177,19 @@ public class Bracelet {
 
     public synchronized void setFirmware(String version) {
         firmware = version;
+    }
+
+    /** The wearer presses the button this long after the pairing request (the reply waits for it). */
+    public void pressAfter(long millis) {
+        pressMillis = millis;
+    }
+
+    private void pressButton() {
+        try {
+            Thread.sleep(pressMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public synchronized void setBattery(int level) {
@@ -270,6 +284,9 @@ public class Bracelet {
                 if (sub == 0) {
                     deviceName = new String(p, 1, p.length - 1, ASCII);
                     shadowOf(device).setName(deviceName);
+                }
+                if (sub == 2) {
+                    pressButton();
                 }
                 if (sub >= 0 && sub <= 2) {
                     return frame(type, id, 1);

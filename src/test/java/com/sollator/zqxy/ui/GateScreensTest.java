@@ -110,8 +110,8 @@ public class GateScreensTest {
     @Test
     public void aPhoneTheGateServerRefusesGetsItsMessage() throws Exception {
         Activity user = open(MainUserActivity.class, "13800000000");
-        Campus.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("unknown user: 13800000000", ShadowToast.getTextOfLatestToast());
+        // an earlier screen's repeating toast may still show: wait for this one
+        Campus.waitFor(() -> "unknown user: 13800000000".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) user.findViewById(R.id.bill_list)).getAdapter());
     }
 

@@ -22,11 +22,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int layoutResId;
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
-    private final List<T> data = new ArrayList<>();
+    private final List<T> data;
     private OnItemClickListener onItemClickListener;
 
     public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    /** The adapter shows the given list itself: changes to it show after notifyDataSetChanged. */
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
+        this.data = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
