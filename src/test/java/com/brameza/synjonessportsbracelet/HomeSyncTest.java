@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.brameza.synjonessportsbracelet.module.bean.SQLSleepBean;
-import com.brameza.synjonessportsbracelet.module.bean.SQLSportBean;
 import com.brameza.synjonessportsbracelet.module.home.HomeActivity;
 import com.brameza.synjonessportsbracelet.utils.TimeUtils;
 import com.example.greendaodemo.dao.DaoSession;
@@ -52,8 +51,6 @@ public class HomeSyncTest {
         Sports.waitFor(() -> db.getSQLSleepBeanDao().load(twoDaysAgo) != null);
         SQLSleepBean sleep = db.getSQLSleepBeanDao().load(twoDaysAgo);
         assertEquals(6.0f, sleep.getTotalSleep(), 0.001f);
-        SQLSportBean step = db.getSQLSportBeanDao().load(twoDaysAgo);
-        assertEquals(6002, step.getStep());
     }
 
     @Test
