@@ -11,4 +11,7 @@ public interface GestureLockStore {
 
     /** The stored pattern (PatternVerifier's form), or null. */
     byte[] getGesture(String account, String sno);
+
+    /** Stores the pattern (PatternVerifier's form), turning the lock on. */
+    void saveGesture(String account, String sno, byte[] gesture);
 }

@@ -31,4 +31,9 @@ public class GestureLockStoreImpl implements GestureLockStore {
         String saved = prefs.getString(key(account, sno), null);
         return saved == null ? null : Base64.decode(saved, Base64.NO_WRAP);
     }
+
+    @Override
+    public void saveGesture(String account, String sno, byte[] gesture) {
+        prefs.edit().putString(key(account, sno), Base64.encodeToString(gesture, Base64.NO_WRAP)).apply();
+    }
 }

@@ -69,7 +69,7 @@ import brameza.commerce.model.ViewConfig;
 import brameza.commerce.utils.AppUtils;
 import brameza.commerce.utils.LanguageManager;
 import brameza.commerce.utils.NetworkUtils;
-import brameza.commerce.utils.ToastHelper;
+import brameza.commerce.utils.ToastUtils2;
 import brameza.commerce.views.BaseFragment;
 import brameza.commerce.views.MainActivity;
 import brameza.commerce.views.ScanQrcodePayActivity;
@@ -370,7 +370,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
     @OnClick void onSettingsClicked() {
         // Settings open only for authorized users; everyone else gets the unauthorized toast.
         if (!AppState.isAuthorized()) {
-            ToastHelper.showToast(getContext(), R.string.err_unauthed);
+            ToastUtils2.showToast(getContext(), R.string.err_unauthed);
             return;
         }
 
@@ -379,7 +379,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
 
     @OnClick void onMenu1Clicked() {
         if (!AppState.isAuthorized()) {
-            ToastHelper.showToast(getActivity(), R.string.err_unauthed);
+            ToastUtils2.showToast(getActivity(), R.string.err_unauthed);
             return;
         }
 
@@ -398,7 +398,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
      */
     @OnClick void onMenu2Clicked() {
         if (!AppState.isAuthorized()) {
-            ToastHelper.showToast(getActivity(), R.string.err_unauthed);
+            ToastUtils2.showToast(getActivity(), R.string.err_unauthed);
             return;
         }
 
@@ -407,7 +407,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
         if (UserSessionManager.getInstance().getToken().equals("0")) {
             startTargetActivity(WebLoginActivity.class);
         } else if (!AppState.isPaymentEnabled()) {
-            ToastHelper.showToast(getContext(), R.string.err_unauthed);
+            ToastUtils2.showToast(getContext(), R.string.err_unauthed);
         } else {
             Intent intent = new Intent(getContext(), ScanQrcodePayActivity.class);
             intent.putExtra("key", "HOME");
@@ -420,7 +420,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
      */
     @OnClick void onMenu3Clicked() {
         if (!AppState.isAuthorized()) {
-            ToastHelper.showToast(getActivity(), R.string.err_unauthed);
+            ToastUtils2.showToast(getActivity(), R.string.err_unauthed);
             return;
         }
 
@@ -440,7 +440,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
      */
     @OnClick void onMenu4Clicked() {
         if (!AppState.isAuthorized()) {
-            ToastHelper.showToast(getActivity(), R.string.err_unauthed);
+            ToastUtils2.showToast(getActivity(), R.string.err_unauthed);
             return;
         }
 
@@ -750,7 +750,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
 
                 // Connectivity is checked before any scanned content is handled.
                 if (!NetworkUtils.isConnected(getActivity())) {
-                    ToastHelper.showToast(getActivity(), R.string.err_network_unaviliable);
+                    ToastUtils2.showToast(getActivity(), R.string.err_network_unaviliable);
                     return;
                 }
 
@@ -766,7 +766,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
             } else if (intent != null) {
                 // A scan that did not return RESULT_OK but still has an intent shows that intent's
                 // result extra as a toast.
-                ToastHelper.showToast(getActivity(), intent.getStringExtra("result"));
+                ToastUtils2.showToast(getActivity(), intent.getStringExtra("result"));
             }
         }
     }
@@ -791,7 +791,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
                         .getUser()
                         .getAccount()
                         .equals("0")) {
-                        ToastHelper.showToast(getActivity(), R.string.error_accountList);
+                        ToastUtils2.showToast(getActivity(), R.string.error_accountList);
                     } else {
                         Intent intent = new Intent(getActivity(), WebOpenPaymentActivity.class);
 
@@ -820,10 +820,10 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
                     }
                 } else if (resultCode == 2) {
                     // token已过期，跳转到登录页面
-                    ToastHelper.showToast(getActivity(), R.string.err_token_expired);
+                    ToastUtils2.showToast(getActivity(), R.string.err_token_expired);
                     startTargetActivity(WebLoginActivity.class);
                 } else {
-                    ToastHelper.showToast(getActivity(), R.string.err_load_data);
+                    ToastUtils2.showToast(getActivity(), R.string.err_load_data);
                 }
             }
         });

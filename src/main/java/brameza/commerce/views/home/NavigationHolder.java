@@ -26,7 +26,7 @@ import brameza.commerce.api.ApiConfig;
 import brameza.commerce.model.AppBean;
 import brameza.commerce.config.AppState;
 import brameza.commerce.utils.LanguageManager;
-import brameza.commerce.utils.ToastHelper;
+import brameza.commerce.utils.ToastUtils2;
 import brameza.commerce.views.BaseFragment;
 import brameza.commerce.views.WebMessageActivity;
 import brameza.commerce.views.WebOpenBeanAppActivity;
@@ -88,7 +88,7 @@ final class NavigationHolder extends RecyclerView.ViewHolder{
      */
     @OnClick void nav() {
         if (!AppState.isAuthorized()) {
-            ToastHelper.showToast(this.context, R.string.err_unauthed);
+            ToastUtils2.showToast(this.context, R.string.err_unauthed);
             return;
         }
 

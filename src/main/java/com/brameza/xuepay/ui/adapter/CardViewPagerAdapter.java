@@ -19,7 +19,7 @@ import java.util.List;
 import brameza.commerce.R;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.UserSessionManager;
-import brameza.commerce.utils.ToastUtil;
+import brameza.commerce.utils.ToastUtils2;
 import brameza.commerce.views.auth_code.AuthCodeActivity;
 
 /**
@@ -93,7 +93,7 @@ public class CardViewPagerAdapter extends PagerAdapter {
         context.startActivity(new Intent(context, AuthCodeActivity.class));
       }
     } else {
-      ToastUtil.show(context, R.string.err_unauthed);
+      ToastUtils2.show(context, R.string.err_unauthed);
     }
   }
 

@@ -1,0 +1,96 @@
+package brameza.commerce.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import brameza.commerce.R;
+import brameza.commerce.config.UserSessionManager;
+import brameza.commerce.domian.GestureLockStoreImpl;
+import brameza.commerce.utils.PatternVerifier;
+import brameza.commerce.views.widget.LockPatternView;
+
+@RunWith(RobolectricTestRunner.class)
+public class GestureLockTest {
+
+    /** Draws a pattern through the given cell indexes (row * 3 + column) with one finger stroke. */
+    static void draw(LockPatternView view, int... cells) {
+        float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = (cells[i] % 3 + 0.5f) * size;
+            float y = (cells[i] / 3 + 0.5f) * size;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static byte[] storedGesture() {
+        String sno = UserSessionManager.getInstance().getUser().getUserSno();
+        return new GestureLockStoreImpl(RuntimeEnvironment.getApplication()).getGesture("9910697", sno);
+    }
+
+    @Test
+    public void creatingAGestureNeedsFourDotsAndTheSamePatternTwice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGestureActivity.class)
+                .putExtra("gesture_type", 0);
+        ActivityController<CreateGestureActivity> controller = Robolectric.buildActivity(CreateGestureActivity.class, intent).setup();
+        CreateGestureActivity activity = controller.get();
+        LockPatternView pattern = activity.findViewById(R.id.createLockPatternView);
+        TextView message = activity.findViewById(R.id.messageTv);
+
+        draw(pattern, 0, 1, 2);
+        assertEquals(activity.getString(R.string.create_gesture_less_error), message.getText().toString());
+        draw(pattern, 0, 3, 6, 7, 8);
+        assertEquals(activity.getString(R.string.create_gesture_confirm), message.getText().toString());
+        draw(pattern, 0, 1, 2, 5, 8);
+        assertEquals(activity.getString(R.string.create_gesture_confirm_error), message.getText().toString());
+        assertNull(storedGesture());
+        assertFalse(activity.isFinishing());
+
+        draw(pattern, 0, 3, 6, 7, 8);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(PatternVerifier.matches(cellsOf(0, 3, 6, 7, 8), storedGesture()));
+        assertFalse(PatternVerifier.matches(cellsOf(0, 1, 2, 5, 8), storedGesture()));
+    }
+
+    /** The cells a stroke through these indexes picks, read back from a fresh view. */
+    private static List<LockPatternView.Cell> cellsOf(int... indexes) {
+        List<LockPatternView.Cell> out = new ArrayList<>();
+        LockPatternView view = new LockPatternView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 300, 300);
+        view.setOnPatternListener(new LockPatternView.OnPatternListener() {
+            @Override
+            public void onPatternStart() {
+            }
+
+            @Override
+            public void onPatternDetected(List<LockPatternView.Cell> cells) {
+                out.addAll(cells);
+            }
+        });
+        draw(view, indexes);
+        return out;
+    }
+}
