@@ -34,12 +34,12 @@ import brameza.commerce.views.BaseActivity;
 import brameza.commerce.views.widget.IndexView;
 
 public final class SchoolListActivity extends BaseActivity {
-    @BindView ImageView backView;
-    @BindView EditText searchView;
-    @BindView View clearView;
-    @BindView RecyclerView schoolsView;
-    @BindView com.scwang.smartrefresh.layout.SmartRefreshLayout refreshView;
-    @BindView IndexView indexView;
+    @BindView(R.id.school_list_back) ImageView backView;
+    @BindView(R.id.school_list_search) EditText searchView;
+    @BindView(R.id.school_list_clear) View clearView;
+    @BindView(R.id.school_list_schools) RecyclerView schoolsView;
+    @BindView(R.id.school_list_refresh) com.scwang.smartrefresh.layout.SmartRefreshLayout refreshView;
+    @BindView(R.id.school_list_index) IndexView indexView;
 
     private SchoolAdapter adapter;
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -67,15 +67,15 @@ public final class SchoolListActivity extends BaseActivity {
         schoolsView.setAdapter(adapter);
         refreshView.setOnRefreshListener(layout -> loadSchools());
 
-        disposables.add(RxView.clicks(backView).g()
-            .c(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(RxView.clicks(backView).share()
+            .throttleFirst(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribe(click -> finish()));
 
-        disposables.add(RxView.clicks(clearView).g()
-            .c(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(RxView.clicks(clearView).share()
+            .throttleFirst(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribe(click -> clearSearch()));
 
-        disposables.add(RxTextView.textChanges(searchView).d(300, TimeUnit.MILLISECONDS)
+        disposables.add(RxTextView.textChanges(searchView).debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::filterSchools));
 
@@ -157,7 +157,7 @@ public final class SchoolListActivity extends BaseActivity {
     private static class LoadFailedEvent {}
 
     private void showLoadError() {
-        AppLogger.warn("刷新学校列表失败");
+        AppLogger.info("刷新学校列表失败");
         refreshView.finishRefresh(false);
     }
 

@@ -35,11 +35,11 @@ public final class SelectSchoolActivity extends BaseActivity implements ResultCa
     private String schoolId;
     private String schoolName;
 
-    @BindView CardView bgCardView;
-    @BindView CardView fgCardView;
-    @BindView Button selectSchoolView;
-    @BindView Button loginView;
-    @BindDimen int loginViewCorner;
+    @BindView(R.id.select_school_bg_card) CardView bgCardView;
+    @BindView(R.id.select_school_fg_card) CardView fgCardView;
+    @BindView(R.id.select_school_button) Button selectSchoolView;
+    @BindView(R.id.select_school_login) Button loginView;
+    @BindDimen(R.dimen.loginViewCorner) int loginViewCorner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,11 +51,11 @@ public final class SelectSchoolActivity extends BaseActivity implements ResultCa
         applyTitleStyle();
 
         disposables.add(RxView.clicks(selectSchoolView)
-            .g().c(500, TimeUnit.MILLISECONDS)
+            .share().throttleFirst(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(click -> openSchoolList()));
 
         disposables.add(RxView.clicks(loginView)
-            .g().c(500, TimeUnit.MILLISECONDS)
+            .share().throttleFirst(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(click -> submitLogin()));
 
     }
@@ -85,7 +85,7 @@ public final class SelectSchoolActivity extends BaseActivity implements ResultCa
                         bgDrawable.setCornerRadius(loginViewCorner);
                         loginView.setBackground(bgDrawable);
 
-                    } catch (Throwable e) { AppLogger.error(e, ""); }
+                    } catch (Throwable e) { AppLogger.errorWithCause(e, ""); }
                 }
             }
         }
