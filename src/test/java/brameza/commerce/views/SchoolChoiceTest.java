@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import brameza.commerce.Campus;
 import brameza.commerce.R;
 import brameza.commerce.config.AppConfigManager;
+import brameza.commerce.config.AppState;
 import brameza.commerce.utils.PrefsHelper;
 import brameza.commerce.views.select_school.SchoolListActivity;
 import brameza.commerce.views.select_school.SelectSchoolActivity;
@@ -29,6 +31,14 @@ public class SchoolChoiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Campus.server();
+    }
+
+    /** The config singleton outlives the test: back to the school every start loads. */
+    @After
+    public void restoreSchool() throws Exception {
+        AppConfigManager.getInstance().loadAll("9910697");
+        Campus.waitFor(() -> "9910697".equals(AppConfigManager.getInstance().schoolProfile.getSchoolId())
+                && !AppState.isFeature2Enabled());
     }
 
     @Test
