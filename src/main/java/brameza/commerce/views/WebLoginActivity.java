@@ -35,10 +35,10 @@ public class WebLoginActivity extends BaseWebActivity {
     }
 	
 	private void initWebView(){
-		messageDialog.setType(0);
+		messageDialog.setTitleVisibility(View.VISIBLE);
 		messageDialog.setMessage("你的账号在别的设备登录，请重新登录");
 		messageDialog.setMessageColor(getResources().getColor(R.color.title_blue));
-		messageDialog.setCloseVisibility(View.GONE);
+		messageDialog.setCancelVisibility(View.GONE);
 		messageDialog.setConfirmText("确定");
 		messageDialog.setConfirmListener(new View.OnClickListener() {
 			@Override
