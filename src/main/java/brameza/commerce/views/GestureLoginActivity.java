@@ -53,33 +53,33 @@ public class GestureLoginActivity
   implements FingerprintDialogFragment.AuthResultListener
 {
   FingerprintLockStore gestureManager;
-  @BindView
+  @BindView(R.id.iv_gesture_avatar)
   ImageView avatarImage;
   private Context context;
-  @BindView
+  @BindView(R.id.btn_changeAccount)
   Button changeAccount;
   private int gestureType;
   private byte[] encryptedGesture;
-  @BindView
+  @BindView(R.id.finger_disabled)
   TextView fingerDisabled;
-  @BindView
+  @BindView(R.id.forgetGestureBtn)
   Button forgetGestureBtn;
-  @BindView
+  @BindView(R.id.ll_gesture_button)
   LinearLayout gestureBottomButton;
   private GestureLockStore gestureRepository;
-  @BindView
+  @BindView(R.id.in_gesture_login_title)
   RelativeLayout inGestureTitle;
-  @BindView
+  @BindView(R.id.ll_finger_error)
   LinearLayout llFingerError;
-  @BindView
+  @BindView(R.id.ll_finger_print)
   LinearLayout llFingerPrint;
-  @BindView
+  @BindView(R.id.ll_gesture)
   LinearLayout llGesture;
-  @BindView
+  @BindView(R.id.lockPatternView)
   LockPatternView lockPatternView;
-  @BindView
+  @BindView(R.id.tv_header_title)
   TextView loginGestureTitle;
-  @BindView
+  @BindView(R.id.messageTv)
   TextView messageTv;
   /**
    * Counts wrong patterns; at 1 the next error stops decrementing and offers re-login instead.
@@ -87,7 +87,7 @@ public class GestureLoginActivity
   private int remainingAttempts = 6;
   private String userSno;
   private String accountKey = "";
-  @BindView
+  @BindView(R.id.view_gesture_line)
   View viewGestureLine;
   private LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener()
   {
@@ -253,7 +253,7 @@ public class GestureLoginActivity
       ToastUtils2.show(this, R.string.err_network_unaviliable);
       return;
     }
-    Intent intent = new Intent(this, WebMessageActivity.class);
+    Intent intent = new Intent().setClassName(this, "brameza.commerce.views.WebMessageActivity");
     intent.putExtra("url", AppState.getChangeLoginUrl());
     // 10030 matches the request code checked in onActivityResult.
     startActivityForResult(intent, 10030);
@@ -264,7 +264,7 @@ public class GestureLoginActivity
   {
     if (verified)
     {
-      startActivity(MainActivity.class);
+      startActivity(new Intent().setClassName(this, "brameza.commerce.views.MainActivity"));
       finish();
     }
   }
@@ -280,7 +280,7 @@ public class GestureLoginActivity
     if (resultCode == -1)
     {
       LoginController.getInstance().resetAllFlags();
-      startActivity(MainActivity.class);
+      startActivity(new Intent().setClassName(this, "brameza.commerce.views.MainActivity"));
       finish();
       return;
     }
@@ -296,7 +296,7 @@ public class GestureLoginActivity
       ToastUtils2.show(context, R.string.err_network_unaviliable);
       return;
     }
-    Intent intent = new Intent(context, WebMessageActivity.class);
+    Intent intent = new Intent().setClassName(context, "brameza.commerce.views.WebMessageActivity");
     intent.putExtra("url", AppState.getLogoutUrl());
     startActivity(intent);
     // Opens the logout page and then clears the local session.
@@ -361,7 +361,7 @@ public class GestureLoginActivity
     {
       if (gestureType == 1)
       {
-        startActivity(MainActivity.class);
+        startActivity(new Intent().setClassName(this, "brameza.commerce.views.MainActivity"));
         finish();
         return;
       }
@@ -398,7 +398,7 @@ public class GestureLoginActivity
           ToastUtils2.show(context, R.string.err_network_unaviliable);
           return;
         }
-        Intent intent = new Intent(context, WebMessageActivity.class);
+        Intent intent = new Intent().setClassName(context, "brameza.commerce.views.WebMessageActivity");
         intent.putExtra("url", AppState.getLogoutUrl());
         startActivity(intent);
         LoginController.getInstance().logout2();
@@ -420,7 +420,7 @@ public class GestureLoginActivity
     gestureManager.clear(accountKey, userSno);
     // Set after clearing so the main screen skips its prompt.
     PrefsHelper.putBoolean("do_not_show", true);
-    startActivity(MainActivity.class);
+    startActivity(new Intent().setClassName(this, "brameza.commerce.views.MainActivity"));
     finish();
   }
   

@@ -16,12 +16,11 @@ import brameza.commerce.views.select_school.SelectSchoolActivity;
  * SelectSchoolActivity; a signed-in user with the gesture or fingerprint lock on →
  * GestureLoginActivity (gesture_type 1, which opens the main screen once verified); else the v2
  * shell (com.brameza.xuepay.ui.activity.MainActivity), which only this screen starts.
- * GestureLoginActivity and the v2 shell are named by class name until they are in the build.
+ * The v2 shell is named by class name until it is in the build.
  */
 public class SplashActivity extends BaseDaggerActivity {
     private static final int REQUEST_GUIDANCE = 1;
     private static final int REQUEST_SCHOOL = 2;
-    private static final String GESTURE_LOGIN = "brameza.commerce.views.GestureLoginActivity";
     private static final String V2_MAIN = "com.brameza.xuepay.ui.activity.MainActivity";
 
     FingerprintLockStore fingerprintLockStore;
@@ -43,7 +42,7 @@ public class SplashActivity extends BaseDaggerActivity {
             startActivityForResult(new Intent(this, SelectSchoolActivity.class), REQUEST_SCHOOL);
         } else if (activityHelper.hasToken() && (PrefsHelper.getBoolean("gesture_status")
                 || fingerprintLockStore.isEnabled("9910697", UserSessionManager.getInstance().getUser().getUserSno()))) {
-            startActivity(new Intent().setClassName(this, GESTURE_LOGIN).putExtra("gesture_type", 1));
+            startActivity(new Intent(this, GestureLoginActivity.class).putExtra("gesture_type", 1));
             finish();
         } else {
             startActivity(new Intent().setClassName(this, V2_MAIN));
