@@ -1,5 +1,6 @@
 package brameza.commerce.views;
 
+import com.brameza.xuepay.ui.activity.LockSettingsActivityInjector;
 import com.brameza.xuepay.util.fingerprint.FingerprintLockStore;
 import brameza.commerce.domian.GestureLockStore;
 
@@ -9,10 +10,12 @@ import brameza.commerce.domian.GestureLockStore;
 public final class SystemSettingActivityInjector {
   public static void injectSystemSettingDependency(SystemSettingActivity activity, GestureLockStore lockStore) {
     activity.gestureLockStore = lockStore;
+    LockSettingsActivityInjector.setAccount(activity, lockStore);
   }
 
   public static void injectSystemSettingDependency(SystemSettingActivity activity,
       FingerprintLockStore lockStore) {
     activity.fingerprintLockStore = lockStore;
+    LockSettingsActivityInjector.setFingerprintHelper(activity, lockStore);
   }
 }
