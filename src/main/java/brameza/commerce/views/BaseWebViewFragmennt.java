@@ -87,7 +87,7 @@ public class BaseWebViewFragmennt extends BaseFragment {
             {
                 // Non-login reload builds the language parameter inline rather than through
                 // QueryStringBuilder, so the two paths must be kept in step by hand.
-                webView.loadUrl(url + "&language=" + LanguageManager.getInstance().getLanguage());
+                webView.loadUrl(url + "&language=" + LanguageManager.getInstance().getLanguageIndex());
             }
         }
 

@@ -19,8 +19,8 @@ import brameza.commerce.views.BaseFragment;
 import brameza.commerce.views.widget.NonScrollableViewPager;
 
 public final class MessagePagerFragment extends BaseFragment {
-    @BindView NonScrollableViewPager pagerView;
-    @BindView TabLayout tabView;
+    @BindView(R.id.message_pager) NonScrollableViewPager pagerView;
+    @BindView(R.id.message_tabs) TabLayout tabView;
 
     private List<MessageEntity> messages;
     private Unbinder unbinder;
