@@ -15,17 +15,19 @@ import com.tmall.ultraviewpager.UltraViewPager;
 import java.util.Collections;
 import java.util.List;
 
+import brameza.commerce.R;
+
 /**
  * Row holding the auto-scrolling, looping banner pager with a horizontal indicator.
  */
 final class BannerHolder extends RecyclerView.ViewHolder {
     private final Context context;
-    @BindView UltraViewPager pagerView;
-    @BindDimen int indicatorRadius;
-    @BindDimen int indicatorPadding;
-    @BindDimen int indicatorBottomMargin;
-    @BindColor int indicatorFocusColor;
-    @BindColor int indicatorNormalColor;
+    @BindView(R.id.home_banner_pager) UltraViewPager pagerView;
+    @BindDimen(R.dimen.indicatorRadius) int indicatorRadius;
+    @BindDimen(R.dimen.indicatorPadding) int indicatorPadding;
+    @BindDimen(R.dimen.indicatorBottomMargin) int indicatorBottomMargin;
+    @BindColor(R.color.indicatorFocusColor) int indicatorFocusColor;
+    @BindColor(R.color.indicatorNormalColor) int indicatorNormalColor;
 
 
     private List<String> imageUrls = Collections.emptyList();
@@ -41,15 +43,15 @@ final class BannerHolder extends RecyclerView.ViewHolder {
         pagerView.setAutoScroll(4000);//设置滚动间隔时间
 
         //创建任意方向的指示器(Indicator)
-        pagerView.a().
-                d(indicatorRadius).  //设置半径大小
-                a(indicatorFocusColor).  //设置选中颜色
-                b(indicatorNormalColor).  //设置未选中颜色
-                c(indicatorPadding).
-                a(UltraViewPager.Orientation.HORIZONTAL).   //设置方向
-                a(0, 0, 0, indicatorBottomMargin).
-                e(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM).
-                a();
+        pagerView.initIndicator().
+                setRadius(indicatorRadius).  //设置半径大小
+                setFocusColor(indicatorFocusColor).  //设置选中颜色
+                setNormalColor(indicatorNormalColor).  //设置未选中颜色
+                setIndicatorPadding(indicatorPadding).
+                setOrientation(UltraViewPager.Orientation.HORIZONTAL).   //设置方向
+                setMargin(0, 0, 0, indicatorBottomMargin).
+                setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM).
+                build();
 
         // Not recyclable, so the pager and its auto scroll stay tied to this one row.
         setIsRecyclable(false);

@@ -99,7 +99,7 @@ final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       }
       case TYPE_BANNER:
         BannerHolder bannerHolder = (BannerHolder) holder;
-        bannerHolder.bind(banners);
+        bannerHolder.setImageUrls(banners);
         break;
       case TYPE_NEWS:
         NewsHolder newsHolder = (NewsHolder) holder;
