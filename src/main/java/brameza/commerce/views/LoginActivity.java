@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	/** 状态回调 */
     @Override
-    public void onServiceStatus(int requestId, int status, Object appdata) {
+    public void onResult(int requestId, int status, Object appdata) {
         if ( requestId == 6) {
             if (status == 0) {
                 progressDialog.dismiss();
