@@ -66,20 +66,21 @@ public class AppState {
     /**
      * Each flag reads one character of authString, where '1' means enabled. For "1001110", flag 1
      * is off, 2 is off, 4 is on and 6 is off. A string that is too short reads as disabled instead
-     * of throwing.
+     * of throwing. Flag 1 is the authorization the home screen's menus, apps, settings and tabs
+     * ask for, 2 the auth code, 4 payment and 6 the language switch.
      */
-    public static boolean isFeature1Enabled() {
+    public static boolean isAuthorized() {
         return authString != null && authString.length() > 1 && authString.charAt(1) == '1';
     }
 
-    public static boolean isFeature2Enabled() {
+    public static boolean isAuthCodeEnabled() {
         return authString != null && authString.length() > 2 && authString.charAt(2) == '1';
     }
-    public static boolean isFeature4Enabled() {
+    public static boolean isPaymentEnabled() {
         return authString != null && authString.length() > 4 && authString.charAt(4) == '1';
     }
 
-    public static boolean isFeature6Enabled() {
+    public static boolean isLanguageSwitchEnabled() {
         return authString != null && authString.length() > 6 && authString.charAt(6) == '1';
     }
 

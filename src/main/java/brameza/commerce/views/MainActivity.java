@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
 
     private void logPushClientId() {
         String cid = PushManager.getInstance().getClientid(this);
-        AppLogger.logInfo("GeTui-CID------>%s", cid);
+        AppLogger.info("GeTui-CID------>%s", cid);
     }
 
     /**
@@ -306,9 +306,9 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
             // throws here.
             MenuItemModel menuItem = menuItems.get(position);
             if (menuItem.getMenuId().equals("mainpage0101")) {
-                return HomeFragment.a();
+                return HomeFragment.newInstance();
             } else if (menuItem.getMenuId().equals("mainpage0301")) {
-                return MessageFragment.a();
+                return MessageFragment.newInstance();
             } else if (menuItem.getMenuId().equals("mainpage0201")) {
                 return new PersonalFragment(this, "/PPage/service", position);
             } else {
@@ -317,13 +317,13 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
 
         } else {
             if (position == 0) {
-                return HomeFragment.a();
+                return HomeFragment.newInstance();
 
             } else if (position == 1) {
                 return new PersonalFragment(this, "/PPage/service", position);
 
             } else if (position == 2) {
-                return MessageFragment.a();
+                return MessageFragment.newInstance();
 
             } else {
                 return new PersonalFragment(this, "/PPage/User", position);
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
      */
     protected void selectTab(int position) {
 
-        if (!AppState.isAuthenticated() && position != 0) {
+        if (!AppState.isAuthorized() && position != 0) {
             ToastUtils2.showToast(this, R.string.err_unauthed);
             return;
         }
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
     @Override
     public void onBackPressed() {
         if (selectedIndex == 0
-                || !currentFragment.interceptBackKeyEvent()) {
+                || !currentFragment.isCacheEnabled()) {
             if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
                 MobclickAgent.onProfileSignOff();
                 super.onBackPressed();
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
 
             AppConfigManager.getInstance().checkAppUpdate(new ResultCallback() {
                 @Override
-                public void onDataChanged(int requestCode, int resultCode, Object data) {
+                public void onResult(int requestCode, int resultCode, Object data) {
                     if (resultCode == 0) {
                         versionInfo = (VersionBean) data;
                         startUpdate(versionInfo);
@@ -772,7 +772,6 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
 
     private ImageButton updateCloseButton;
 
-    @Override
     public void onDataChanged(int requestCode, int resultCode, Object data) {
         // Only request code 4 with success reloads and redraws the menu. An empty result leaves
         // the old buttons as they are.

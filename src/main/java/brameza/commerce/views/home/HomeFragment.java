@@ -39,7 +39,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.brameza.xuepay.ui.widget.ButtonDialogFragment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -89,23 +89,23 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
     private HomeAdapter adapter;
 
     // UI Binding
-    @BindColor(R.color.cardDividerColor) int cardDividerColor;
-    @BindDimen(R.dimen.cardDividerHeight) int cardDividerHeight;
-    @BindView(R.id.contentView) RecyclerView contentView;
-    @BindView(R.id.languageView) ImageView languageView;
-    @BindColor(R.color.lineDividerColor) int lineDividerColor;
-    @BindDimen(R.dimen.lineDividerHeight) int lineDividerHeight;
-    @BindDimen(R.dimen.lineDividerLeft) int lineDividerLeft;
-    @BindView(R.id.menu1View) View menu1View;
-    @BindView(R.id.menu2View) View menu2View;
-    @BindView(R.id.menu3View) View menu3View;
-    @BindView(R.id.menu4View) View menu4View;
-    @BindView(R.id.menuContainerView) ViewGroup menuContainerView;
-    @BindString(R.string.nav_all) String navAllText;
-    @BindView(R.id.refreshView) SmartRefreshLayout refreshView;
-    @BindView(R.id.titleContainerView) View titleContainerView;
-    @BindView(R.id.titleIconView) ImageView titleIconView;
-    @BindView(R.id.titleTextView) TextView titleTextView;
+    @BindColor(R.color.home_card_divider) int cardDividerColor;
+    @BindDimen(R.dimen.home_card_divider_height) int cardDividerHeight;
+    @BindView(R.id.home_content) RecyclerView contentView;
+    @BindView(R.id.home_language) ImageView languageView;
+    @BindColor(R.color.home_line_divider) int lineDividerColor;
+    @BindDimen(R.dimen.home_line_divider_height) int lineDividerHeight;
+    @BindDimen(R.dimen.home_line_divider_left) int lineDividerLeft;
+    @BindView(R.id.home_menu_1) View menu1View;
+    @BindView(R.id.home_menu_2) View menu2View;
+    @BindView(R.id.home_menu_3) View menu3View;
+    @BindView(R.id.home_menu_4) View menu4View;
+    @BindView(R.id.home_menu_container) ViewGroup menuContainerView;
+    @BindString(R.string.all_text) String navAllText;
+    @BindView(R.id.home_refresh) SmartRefreshLayout refreshView;
+    @BindView(R.id.home_title_container) View titleContainerView;
+    @BindView(R.id.home_title_icon) ImageView titleIconView;
+    @BindView(R.id.home_title_text) TextView titleTextView;
 
     private boolean isRefreshing = false;
     private boolean isLoadingMore = false;
@@ -185,7 +185,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshView.j();
+        refreshView.autoRefresh();
     }
 
     /**
@@ -303,17 +303,17 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
             )
         );
 
-        refreshView.b(false);
-        // In this listener, a forwards to loadMoreNews and a_ forwards to refreshData. Both return
-        // at once and report back through EventBus events.
-        refreshView.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshView.setEnableAutoLoadmore(false);
+        // In this listener, onLoadmore forwards to loadMoreNews and onRefresh forwards to
+        // refreshData. Both return at once and report back through EventBus events.
+        refreshView.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             /**
              * 加载更多监听
              * 
              * @param refreshLayout 刷新布局
              */
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadMoreNews();
             }
 
@@ -323,7 +323,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
              * @param refreshLayout 刷新布局
              */
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -345,7 +345,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
     }
 
     @OnClick void onPersonClicked() {
-        ((BaseFragment.Callback) getActivity()).onNavigate(0, 3, "");
+        ((BaseFragment.Callback) getActivity()).onResult(0, 3, "");
     }
 
     /**
@@ -458,7 +458,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
     /**
      * 数据刷新
      */
-    private void refreshData() {
+    public void refreshData() {
         // Three independent loads: the app list answers through onResult with request code 0, the
         // banner list is posted right away, and the first news page comes back through its own
         // callback.
@@ -610,7 +610,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
         }
 
         adapter.setApps(event.items);
-        refreshView.b(0, true);
+        refreshView.finishRefresh(0, true);
     }
 
     /**
@@ -633,7 +633,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
             )
         );
         adapter.setApps(items);
-        refreshView.b(0, false);
+        refreshView.finishRefresh(0, false);
     }
 
     /**
@@ -662,7 +662,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBannerLoaded(BannerLoadedEvent event) {
         adapter.setBanners(event.items);
-        refreshView.b(0, true);
+        refreshView.finishRefresh(0, true);
     }
 
     /**
@@ -678,7 +678,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
             adapter.setNews(event.items, true);
         }
 
-        refreshView.b(0, true);
+        refreshView.finishRefresh(0, true);
         page++;
     }
 
@@ -689,7 +689,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshNewsFailed(RefreshNewsFailedEvent event) {
-        refreshView.b(0, false);
+        refreshView.finishRefresh(0, false);
     }
 
     /**
@@ -702,7 +702,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
         // Passes false to setNews where refresh passes true. Page advances only here and in
         // onRefreshNewsSuccess.
         adapter.setNews(event.items, false);
-        refreshView.a(0, true, event.items.isEmpty());
+        refreshView.finishLoadmore(0, true, event.items.isEmpty());
         page++;
     }
 
@@ -713,7 +713,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadNewsFailed(LoadNewsFailedEvent event) {
-        refreshView.a(0, false, false);
+        refreshView.finishLoadmore(0, false, false);
     }
 
     /**
@@ -749,7 +749,7 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
                 String realResult = intent.getStringExtra("result");
 
                 // Connectivity is checked before any scanned content is handled.
-                if (!NetworkUtils.isConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastUtils2.showToast(getActivity(), R.string.err_network_unaviliable);
                     return;
                 }

@@ -34,9 +34,9 @@ import brameza.commerce.views.WebOpenBeanAppActivity;
 final class NavigationHolder extends RecyclerView.ViewHolder{
     private AppBean appBean;
 
-    @BindView(R.id.iconView)
+    @BindView(R.id.home_navigation_icon)
     ImageView iconView;
-    @BindView(R.id.textView)
+    @BindView(R.id.home_navigation_text)
     TextView textView;
 
     private final Context context;
@@ -95,7 +95,7 @@ final class NavigationHolder extends RecyclerView.ViewHolder{
         // The All entry asks the hosting context, which must implement BaseFragment.Callback, to
         // navigate; other apps open according to their systype.
         if (appBean.getImageUrlId() == R.drawable.all_icon) {
-            ((BaseFragment.Callback) this.context).onNavigate(0, 1, "");
+            ((BaseFragment.Callback) this.context).onResult(0, 1, "");
         } else {
             Intent intent;
             // Any systype other than "0" opens natively: in MyCordovaWebViewActivity when the URL

@@ -17,4 +17,9 @@ public class PushManager {
     public void initialize(Context context, Class<?> userPushService) {
         context.startService(new Intent(context, userPushService));
     }
+
+    /** The id the push server gives this client: none, with no push server. */
+    public String getClientid(Context context) {
+        return null;
+    }
 }

@@ -32,4 +32,10 @@ public class JPushInterface {
 
     public static void cleanTags(Context context, int sequence) {
     }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
 }

@@ -3,7 +3,9 @@
  * serve: a layout holding a content view and an optional RefreshHeader child. Pulling the content
  * down past the header's height (or autoRefresh()) starts a refresh, pulling it up at its end asks
  * for more; the listeners are told and the header follows each step until finishRefresh or
- * finishLoadmore. Only the members the app calls.
+ * finishLoadmore. Loading more happens on a pull up only (the library's automatic load at the end
+ * of the list is not modelled); once a load-more reports no more data, pulling up asks no more.
+ * Only the members the app calls.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -20,6 +22,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, RefreshKernel {
@@ -30,6 +33,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
     private OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
     private RefreshState state = RefreshState.None;
+    private boolean enableAutoLoadmore = true;
+    private boolean loadmoreFinished;
     private float downY;
     private int offset;
 
@@ -64,6 +69,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
 
     public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadmoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
+        refreshListener = listener;
+        loadmoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableAutoLoadmore(boolean enable) {
+        enableAutoLoadmore = enable;
         return this;
     }
 
@@ -109,6 +125,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
         return this;
     }
 
+    public RefreshLayout finishRefresh(int delayed, final boolean success) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                finishRefresh(success);
+            }
+        }, delayed);
+        return this;
+    }
+
+    public RefreshLayout finishLoadmore(int delayed, final boolean success, final boolean noMoreData) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (state == RefreshState.Loading) loadmoreFinished = noMoreData;
+                finishLoadmore(success);
+            }
+        }, delayed);
+        return this;
+    }
+
     @Override
     public RefreshLayout finishLoadmore() {
         return finishLoadmore(true);
@@ -137,7 +174,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
         if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || state != RefreshState.None || content == null) return false;
         float dy = ev.getY() - downY;
         return (dy > touchSlop && !content.canScrollVertically(-1))
-                || (dy < -touchSlop && loadmoreListener != null && !content.canScrollVertically(1));
+                || (dy < -touchSlop && loadmoreListener != null && !loadmoreFinished && !content.canScrollVertically(1));
     }
 
     @Override
