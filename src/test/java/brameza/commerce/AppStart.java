@@ -47,8 +47,8 @@ public class AppStart {
         System.out.println("school: " + config.schoolProfile.getSchoolId() + ", logo " + config.getSchoolLogo()
                 + ", title colour " + config.schoolProfile.getViewconfig().getTitle_backgroundcolor());
         System.out.println("pay URL: " + ApiConfig.getPayUrl() + ", socket: " + ApiConfig.getSocketUrl());
-        System.out.println("feature flags 1/2/4/6: " + AppState.isFeature1Enabled() + " " + AppState.isFeature2Enabled()
-                + " " + AppState.isFeature4Enabled() + " " + AppState.isFeature6Enabled());
+        System.out.println("feature flags 1/2/4/6: " + AppState.isAuthorized() + " " + AppState.isAuthCodeEnabled()
+                + " " + AppState.isPaymentEnabled() + " " + AppState.isLanguageSwitchEnabled());
         System.out.println("menu items: " + config.getMenuItems().size() + ", third-party apps: " + config.getApps().size());
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

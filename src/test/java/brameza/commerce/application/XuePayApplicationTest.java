@@ -42,7 +42,7 @@ public class XuePayApplicationTest {
     /** Waits until the start's chain of calls (school profile, then flags and menu) has answered. */
     private static void awaitStart() throws Exception {
         Campus.waitFor(() -> AppConfigManager.getInstance().getMenuItems().size() > 0
-                && server.requestCount("NoBase/GetSoftAuthNew") > 0 && AppState.isFeature1Enabled());
+                && server.requestCount("NoBase/GetSoftAuthNew") > 0 && AppState.isAuthorized());
     }
 
     @Test
@@ -56,10 +56,10 @@ public class XuePayApplicationTest {
         // the profile's pay URLs were applied to ApiConfig
         assertEquals(server.baseUrl() + "PhonePay/MobilePayCommon", ApiConfig.getPayUrl());
         // SoftAuth "1101110": flags 1 and 4 on, 2 and 6 off
-        assertTrue(AppState.isFeature1Enabled());
-        assertFalse(AppState.isFeature2Enabled());
-        assertTrue(AppState.isFeature4Enabled());
-        assertFalse(AppState.isFeature6Enabled());
+        assertTrue(AppState.isAuthorized());
+        assertFalse(AppState.isAuthCodeEnabled());
+        assertTrue(AppState.isPaymentEnabled());
+        assertFalse(AppState.isLanguageSwitchEnabled());
         // only enabled menu entries are kept
         List<String> ids = new ArrayList<>();
         for (MenuItemModel item : AppConfigManager.getInstance().getMenuItems()) {

@@ -38,7 +38,7 @@ public class SchoolChoiceTest {
     public void restoreSchool() throws Exception {
         AppConfigManager.getInstance().loadAll("9910697");
         Campus.waitFor(() -> "9910697".equals(AppConfigManager.getInstance().schoolProfile.getSchoolId())
-                && !AppState.isFeature2Enabled());
+                && !AppState.isAuthCodeEnabled());
     }
 
     @Test
