@@ -105,7 +105,7 @@ public class ScanPayResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Closes the other payment screens as well as this one.
-                XuePayApplication.closePayPages((Context) ScanPayResultActivity.this);
+                XuePayApplication.finishAllActivities((Context) ScanPayResultActivity.this);
                 ScanPayResultActivity.this.finish();
             }
         });

@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.core.AppLogger;
+import app.logging.AppLogger;
 import brameza.commerce.R;
 import brameza.commerce.api.ApiConfig;
 import brameza.commerce.application.XuePayApplication;
@@ -53,7 +53,7 @@ import brameza.commerce.utils.BarcodeUtils;
 import brameza.commerce.utils.LanguageManager;
 import brameza.commerce.utils.NetworkUtils;
 import brameza.commerce.utils.PrefsHelper;
-import brameza.commerce.utils.RefreshableView;
+import brameza.commerce.utils.RefreshableView2;
 import brameza.commerce.utils.StatusBarUtils;
 import brameza.commerce.utils.ToastUtils2;
 
@@ -62,11 +62,11 @@ import brameza.commerce.utils.ToastUtils2;
  * a server reply, either payment success or a door-open result, moves the user to the matching
  * result screen and ends this activity.
  */
-public class ScanQrcodePayActivity extends BaseActivity implements RefreshableView.RefreshListener {
+public class ScanQrcodePayActivity extends BaseActivity implements RefreshableView2.OnRefreshListener {
 
 	private RelativeLayout titleLayout;
 	private ScrollView scrollView;
-	private RefreshableView refreshView;
+	private RefreshableView2 refreshView;
 
 	private ImageView barcodeImage;
 	private ImageView qrBackImage;
@@ -233,7 +233,7 @@ public class ScanQrcodePayActivity extends BaseActivity implements RefreshableVi
 	private void initViews() {
 		titleLayout = (RelativeLayout) findViewById(R.id.rl_top);
 		scrollView = (ScrollView) findViewById(R.id.sv_qr_pay);
-		refreshView = (RefreshableView) findViewById(R.id.refresh_root);
+		refreshView = (RefreshableView2) findViewById(R.id.refresh_root);
 		refreshView.setRefreshListener(this);
 		barcodeImage = (ImageView) findViewById(R.id.img_barcode);
 		qrBackImage = (ImageView) findViewById(R.id.img_QRBack);
@@ -305,7 +305,7 @@ public class ScanQrcodePayActivity extends BaseActivity implements RefreshableVi
 	}
 
 	@Override
-	public void onRefresh(RefreshableView view) {
+	public void onRefresh(RefreshableView2 view) {
 		// 既没有支付列表也没有二维码时给予提示
 		if ((payList == null || payList.size() == 0) && codeList.size() == 0) {
 			ToastUtils2.show(this, R.string.error_paylist);
@@ -586,7 +586,7 @@ public class ScanQrcodePayActivity extends BaseActivity implements RefreshableVi
 
 					} else if (what == 2) { // Token过期
 						ToastUtils2.show(ScanQrcodePayActivity.this, R.string.err_token_expired);
-						Intent intent = new Intent(ScanQrcodePayActivity.this, WebMessageActivity.class);
+						Intent intent = new Intent().setClassName(ScanQrcodePayActivity.this, "brameza.commerce.views.WebMessageActivity"); // class literal once WebMessageActivity builds
 						intent.putExtra("url", AppState.getLogoutUrl());
 						startActivity(intent);
 						ScanQrcodePayActivity.this.finish();

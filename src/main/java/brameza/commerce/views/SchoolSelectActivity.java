@@ -220,10 +220,8 @@ public class SchoolSelectActivity extends BaseActivity implements AdapterView.On
 			filteredDataList = allSortList;
 		} else {
 			filteredDataList.clear();
-			// This searches the current filteredList, not allSortList. Typing more narrows the
-			// previous result; deleting a character does not widen the results until the box is
-			// emptied.
-			for (SortModel schoolModel : filteredList) {
+			// Searches the whole list, so deleting a character widens the results again.
+			for (SortModel schoolModel : allSortList) {
 				String name = schoolModel.getName();
 				if (name.indexOf(filterStr.toString()) != -1
 						|| characterParser.getPinyin(name).startsWith(filterStr.toString())) {

@@ -63,7 +63,7 @@ public class AliPayEntryActivity extends Activity implements h {
             // passes an IcbcPayDoneEvent to EventBus here.
             if ("9000".equals(resultCode)) {
                 getXuePayApp().setPayResult(2);
-                EventBus.getDefault().c(new PayResultHandler.IcbcPayDoneEvent());
+                EventBus.getDefault().post(new PayResultHandler.IcbcPayDoneEvent());
                 finish();
             } else if ("6001".equals(resultCode)) {
                 getXuePayApp().setPayResult(1);
@@ -117,7 +117,7 @@ public class AliPayEntryActivity extends Activity implements h {
         }
 
         // Sent for every status, after finish() has already been requested.
-        EventBus.getDefault().c(new AliPayDoneEvent());
+        EventBus.getDefault().post(new AliPayDoneEvent());
     }
 
     /**

@@ -146,7 +146,7 @@ public class PayResultHandler extends BaseActivity implements l {
         Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
 
         // Reached for every status, including "4" after finish() was requested.
-        EventBus.getDefault().c(new IcbcPayDoneEvent());
+        EventBus.getDefault().post(new IcbcPayDoneEvent());
     }
 
     /**

@@ -91,7 +91,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
             // Uses AliPayEntryActivity's event type rather than a separate one, so that class's
             // listeners also react to WeChat results.
-            EventBus.getDefault().c(new AliPayEntryActivity.AliPayDoneEvent());
+            EventBus.getDefault().post(new AliPayEntryActivity.AliPayDoneEvent());
         }
     }
 

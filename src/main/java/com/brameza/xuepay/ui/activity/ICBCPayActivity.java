@@ -212,16 +212,16 @@ public class ICBCPayActivity extends BaseDaggerActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppLogger.log("interfaceName------>%s", interfaceName);
-		AppLogger.log("interfaceVersion------>%s", interfaceVersion);
-		AppLogger.log("tranData------>%s", tranData);
-		AppLogger.log("merSignMsg------>%s", merSignMsg);
-		AppLogger.log("merCert------>%s", merCert);
-		AppLogger.log("shopCode------>%s", shopCode);
-		AppLogger.log("totalAmount------>%s", totalAmount);
-		AppLogger.log("wxPayId------>%s", wxPayId);
-		AppLogger.log("shopName------>%s", shopName);
-		AppLogger.log("resultPage------>%s", resultPage);
+		AppLogger.debug("interfaceName------>%s", interfaceName);
+		AppLogger.debug("interfaceVersion------>%s", interfaceVersion);
+		AppLogger.debug("tranData------>%s", tranData);
+		AppLogger.debug("merSignMsg------>%s", merSignMsg);
+		AppLogger.debug("merCert------>%s", merCert);
+		AppLogger.debug("shopCode------>%s", shopCode);
+		AppLogger.debug("totalAmount------>%s", totalAmount);
+		AppLogger.debug("wxPayId------>%s", wxPayId);
+		AppLogger.debug("shopName------>%s", shopName);
+		AppLogger.debug("resultPage------>%s", resultPage);
 	}
 
 	private void payByAli(
