@@ -32,6 +32,14 @@ public class CryptoUtils {
         }
     }
 
+    /**
+     * Decrypts a web page's payload to the JS bridge (JSOpenPageInterface). The code holds no key
+     * for it; it takes the same blank key as the stored prefs.
+     */
+    public static String decrypt(String text) {
+        return decrypt("", text);
+    }
+
     private static Cipher cipher(int mode, String key) throws Exception {
         byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

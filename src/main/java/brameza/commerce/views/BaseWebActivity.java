@@ -135,7 +135,7 @@ public class BaseWebActivity extends BaseActivity {
         initLayout();
 
         //事件总线注册
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         //网络连接检测
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -152,13 +152,13 @@ public class BaseWebActivity extends BaseActivity {
 
         //页面加载开始处理
         pageStartSubject
-                .b(Boolean.class)
-                .c(800, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .ofType(Boolean.class)
+                .throttleFirst(800, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -185,13 +185,13 @@ public class BaseWebActivity extends BaseActivity {
 
         //页面加载结束处理
         pageFinishSubject
-                .b(Boolean.class)
-                .d(1000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .ofType(Boolean.class)
+                .debounce(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -325,16 +325,16 @@ public class BaseWebActivity extends BaseActivity {
                     String domainUrl = null;
                     if (!TextUtils.isEmpty(redirectUrl)) {
                         try {
-                            HttpUrl httpUrl = HttpUrl.e(redirectUrl);
-                            domainUrl = httpUrl.c() + "://" +
-                                    httpUrl.g();
+                            HttpUrl httpUrl = HttpUrl.parse(redirectUrl);
+                            domainUrl = httpUrl.scheme() + "://" +
+                                    httpUrl.host();
                         } catch (Throwable ignoring) {
                             //Ignore
                         }
                     }
 
                     if (domainUrl == null) {
-                        domainUrl = ApiConfig.getBaseUrl();
+                        domainUrl = ApiConfig.getApiBaseUrl();
                     }
 
                     Map<String, String> extraHeaders = new HashMap<>();
@@ -366,7 +366,7 @@ public class BaseWebActivity extends BaseActivity {
 
                 //退出重新登录
                 if (url.contains("")) {
-                    LoginController.getInstance().logout();
+                    LoginController.getInstance().logout2();
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -465,7 +465,7 @@ public class BaseWebActivity extends BaseActivity {
                     return true;
                 } else if (url.contains("") || url.contains("Login/LogOut")) {
                     // 退出登录界面
-                    LoginController.getInstance().logout();
+                    LoginController.getInstance().logout2();
 
                     Intent intent = new Intent(BaseWebActivity.this, WebLoginActivity.class);
                     if (needLogout()) {
@@ -476,17 +476,17 @@ public class BaseWebActivity extends BaseActivity {
                     clearCookies();
 
                     //绑定事件重置
-                    EventBus.getDefault().c(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
 
                     finish();
                     return true;
                 } else if (url.contains("")) {
                     //校验成功跳转
-                    int status = LoginController.getInstance().parseLoginResult(url);
+                    int status = LoginController.getInstance().handleLoginUrl(url);
                     if (status == 0) {
                         MobclickAgent.onEvent(BaseWebActivity.this, "Login");
                         //通知登录界面
-                        EventBus.getDefault().c(new GestureLoginActivity.ResetGestureEvent());
+                        EventBus.getDefault().post(new GestureLoginActivity.ResetGestureEvent());
                         finish();
                     }
                     return true;
@@ -552,7 +552,7 @@ public class BaseWebActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
         jsInterface.clearAudio();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected boolean needLogout() {
@@ -631,7 +631,7 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     private void showNetworkError() {
-        statusLayout.showNoNetwork(getPrimaryColor(), v -> retryLoad());
+        statusLayout.showNetworkError(getPrimaryColor(), v -> retryLoad());
     }
 
     /**

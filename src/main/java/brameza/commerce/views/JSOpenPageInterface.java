@@ -39,7 +39,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.log.AppLogger;
+import app.logging.AppLogger;
 import brameza.commerce.R;
 import brameza.commerce.api.ApiConfig;
 import brameza.commerce.config.LoginController;
@@ -350,7 +350,7 @@ public class JSOpenPageInterface implements SynthesizerPlayerListener{
     public void giveAccount(String account) {
         UserSessionManager.getInstance().getUser().updateAccount(account);
         PayCodeController.getInstance().clear();
-        EventBus.getDefault().c(new AccountUpdateEvent());
+        EventBus.getDefault().post(new AccountUpdateEvent());
     }
 
     @JavascriptInterface
@@ -544,15 +544,15 @@ public class JSOpenPageInterface implements SynthesizerPlayerListener{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppLogger.log("interfaceName------>%s", interfaceName);
-        AppLogger.log("interfaceVersion------>%s", interfaceVersion);
-        AppLogger.log("merSignMsg------>%s", merSignMsg);
-        AppLogger.log("merCert------>%s", merCert);
-        AppLogger.log("shopCode------>%s", shopCode);
-        AppLogger.log("totalAmount------>%s", totalAmount);
-        AppLogger.log("wxPayId------>%s", wxPayId);
-        AppLogger.log("shopName------>%s", shopName);
-        AppLogger.log("resultPage------>%s", resultPage);
+        AppLogger.debug("interfaceName------>%s", interfaceName);
+        AppLogger.debug("interfaceVersion------>%s", interfaceVersion);
+        AppLogger.debug("merSignMsg------>%s", merSignMsg);
+        AppLogger.debug("merCert------>%s", merCert);
+        AppLogger.debug("shopCode------>%s", shopCode);
+        AppLogger.debug("totalAmount------>%s", totalAmount);
+        AppLogger.debug("wxPayId------>%s", wxPayId);
+        AppLogger.debug("shopName------>%s", shopName);
+        AppLogger.debug("resultPage------>%s", resultPage);
         icbcCheckStandPay(interfaceName, interfaceVersion, tranData, merSignMsg, merCert, shopName, totalAmount,shopCode,wxPayId);
     }
 

@@ -31,7 +31,7 @@ public class WebBaseActivity extends BaseWebActivity {
         		titleBar.setTitle(intent.getStringExtra("titletext"));
         		if(intent.hasExtra("titlecolor"))
                    titleBar.setBackgroundColor(Color.parseColor(intent.getStringExtra("titlecolor")));
-        		titleBar.setDefaultBackButton();
+        		titleBar.setBackBtnImg();
         		titleBar.setLeftBtnText("返回");
         		titleBar.setVisibility(View.VISIBLE);
         		titleBar.setButtonClickListener(new View.OnClickListener() {

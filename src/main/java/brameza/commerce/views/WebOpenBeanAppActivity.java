@@ -76,9 +76,9 @@ public class WebOpenBeanAppActivity extends BaseWebActivity {
                 }
 
                 titleBar.setVisibility(View.VISIBLE);
-                titleBar.setTitle(pageTitle);
+                titleBar.setTitle(cn);
                 titleBar.setLeftBtnText("返回");
-                titleBar.setDefaultBackButton();
+                titleBar.setBackBtnImg();
                 titleBar.setButtonClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
@@ -105,9 +105,9 @@ public class WebOpenBeanAppActivity extends BaseWebActivity {
                     cn = intent.getStringExtra("addTitle");
                 }
                 titleBar.setVisibility(View.VISIBLE);
-                titleBar.setTitle(pageTitle);
+                titleBar.setTitle(cn);
                 titleBar.setLeftBtnText("返回");
-                titleBar.setDefaultBackButton();
+                titleBar.setBackBtnImg();
                 titleBar.setButtonClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
@@ -134,7 +134,7 @@ public class WebOpenBeanAppActivity extends BaseWebActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             finish();
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
