@@ -213,7 +213,8 @@ class AppApi {
             case "AppApi/Cards":
                 return ok(new JSONObject().put("content", new JSONObject().put("cards", cards)).toString());
             case "AppApi/CardAccount":
-                return ok(new JSONObject().put("id", u.getString("account")).put("name", u.getString("name")));
+                return ok(new JSONObject().put("id", u.getString("account")).put("name", u.getString("name"))
+                        .put("url", xp.getString("chargeUrl")));
             case "AppApi/CardApps":
                 return ok(groups(ids(xp.getString("cardApps"))));
             default: {

@@ -6,6 +6,7 @@ public class CardAccount {
     private String name;
     private String iconPath;
     private String appIconUrl;
+    private String url;
 
     public String getId() {
         return id;
@@ -25,5 +26,10 @@ public class CardAccount {
 
     public String getAppIconUrl() {
         return appIconUrl;
+    }
+
+    /** The entry's page on the API host (an app's page, the account's recharge page). */
+    public String getUrl() {
+        return url;
     }
 }

@@ -178,13 +178,13 @@ public class LoginActivity extends BaseDaggerActivity {
 
         // The chain ends on the main thread scheduler, so the dialog is only touched there. Its
         // Disposable goes into disposables for onDestroy.
-        pageStartedSubject.b(Boolean.class)
-                .c(800, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        pageStartedSubject.ofType(Boolean.class)
+                .debounce(800, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -204,13 +204,13 @@ public class LoginActivity extends BaseDaggerActivity {
 
                     }
                 });
-        pageFinishedSubject.b(Boolean.class)
-                .d(1000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        pageFinishedSubject.ofType(Boolean.class)
+                .delay(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseDaggerActivity {
         finish();
         // Besides closing, this passes a MainActivity.HomeSelectEvent to EventBus; the plain close
         // button does not.
-        EventBus.getDefault().c(new MainActivity.HomeSelectEvent());
+        EventBus.getDefault().post(new MainActivity.HomeSelectEvent());
     }
 
     /**
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseDaggerActivity {
         }
         loadingDialog.show();
         loginService.login("0", account, password, deviceId, captcha)
-                .a(new Function<ApiResponse, Observable<ApiResponse>>() {
+                .flatMap(new Function<ApiResponse, Observable<ApiResponse>>() {
                     @Override
                     public Observable<ApiResponse> apply(ApiResponse model) throws Exception {
                         // This step comes before the switch to the main thread in the chain, so
@@ -339,14 +339,14 @@ public class LoginActivity extends BaseDaggerActivity {
                             String token = model.getData().getAsString();
                             tokenStore.setToken(token);
                         }
-                        return Observable.a(model);
+                        return Observable.just(model);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -367,7 +367,7 @@ public class LoginActivity extends BaseDaggerActivity {
                             // which sets no result.
                             setResult(Activity.RESULT_OK);
                             finish();
-                            EventBus.getDefault().c(new LoginSuccessEvent());
+                            EventBus.getDefault().post(new LoginSuccessEvent());
                         }
                     }
 
@@ -395,15 +395,15 @@ public class LoginActivity extends BaseDaggerActivity {
     @OnClick(R.id.login_iv_yzm)
     void getValidateCode() {
         loadingDialog.show();
-        disposables.a(loginService.fetchValidateCode("0")
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ResponseBody>() {
+        disposables.add(loginService.fetchValidateCode("0")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody model) throws Exception {
                         loadingDialog.dismiss();
                         Glide.with(context)
                                 .using(new StreamByteArrayLoader())
-                                .load(model.e())
+                                .load(model.bytes())
                                 .skipMemoryCache(true)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(loginIvYzm);
@@ -528,7 +528,8 @@ public class LoginActivity extends BaseDaggerActivity {
                 if (url.contains("brameza2m/login_cancled")) {
                     LoginController.getInstance().logout2();
 
-                    Intent intent = new Intent(getApplicationContext(), brameza.commerce.views.MainActivity.class);
+                    // brameza.commerce.views.MainActivity, named by class name until it is in the build
+                    Intent intent = new Intent().setClassName(getApplicationContext(), "brameza.commerce.views.MainActivity");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplicationContext().startActivity(intent);
                     setResult(Activity.RESULT_CANCELED);
@@ -573,7 +574,7 @@ public class LoginActivity extends BaseDaggerActivity {
                     if (needsLogoutFlag()) {
                         intent.putExtra("Logout", "Logout"); // logout from server
                     }
-                    EventBus.getDefault().c(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new LoginSuccessEvent());
                     startActivity(intent);
                     finish();
                     return true;// 不继续执行HTMl5
@@ -583,8 +584,8 @@ public class LoginActivity extends BaseDaggerActivity {
                     int resultCode = LoginController.getInstance().handleLoginUrl(url);
                     if (resultCode == 0) {
                         MobclickAgent.onEvent(LoginActivity.this, "Login");
-                        EventBus.getDefault().c(new GestureLoginActivity.ResetGestureEvent());
-                        EventBus.getDefault().c(new LoginSuccessEvent());
+                        EventBus.getDefault().post(new GestureLoginActivity.ResetGestureEvent());
+                        EventBus.getDefault().post(new LoginSuccessEvent());
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brameza.xuepay.entity.ApiResponse;
 import com.brameza.xuepay.entity.AppItem;
 import com.brameza.xuepay.entity.BalanceItem;
@@ -46,7 +46,8 @@ import app.logging.AppLogger;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -57,40 +58,40 @@ import brameza.commerce.component.ProgressLoadingDialog;
 import brameza.commerce.views.BaseDaggerActivity;
 
 public class CampusCardActivity extends BaseDaggerActivity {
-	private final a_2 disposables = new a_2();
-	@BindView
+	private final CompositeDisposable disposables = new CompositeDisposable();
+	@BindView(R.id.campus_appbar)
 	AppBarLayout campusAppbar;
-	@BindView
+	@BindView(R.id.campus_cards_pager)
 	RelativeLayout campusCardsPager;
-	@BindView
+	@BindView(R.id.campus_toolbar)
 	RelativeLayout campusToolbar;
-	@BindView
+	@BindView(R.id.cards_account_tab)
 	TabLayout cardsAccountTab;
-	@BindView
+	@BindView(R.id.cards_account_vp)
 	ViewPager cardsAccountVp;
-	@BindView
+	@BindView(R.id.card_view_pager)
 	UltraViewPager cardViewPager;
-	@BindView
+	@BindView(R.id.card_title)
 	TextView cardTitle;
-	@BindDimen
+	@BindDimen(R.dimen.indicatorBottomMargin)
 	int indicatorBottomMargin;
-	@BindColor
+	@BindColor(R.color.indicatorFocusColor)
 	int indicatorFocusColor;
-	@BindColor
+	@BindColor(R.color.indicatorNormalColor)
 	int indicatorNormalColor;
-	@BindDimen
+	@BindDimen(R.dimen.indicatorPadding)
 	int indicatorPadding;
-	@BindDimen
+	@BindDimen(R.dimen.indicatorRadius)
 	int indicatorRadius;
 	AppRepository cardService;
 	ActivityHelper userInfo;
-	@BindView
+	@BindView(R.id.refresh_layout)
 	SmartRefreshLayout refreshLayout;
-	@BindView
+	@BindView(R.id.toolbar_bg)
 	ImageView toolbarBg;
-	@BindView
+	@BindView(R.id.toolbar_layout)
 	CampusCardToolbarLayout toolbarLayout;
-	@BindView
+	@BindView(R.id.campus_apps)
 	RecyclerView recyclerView;
 	private Context context;
 	private ProgressLoadingDialog loadingDialog;
@@ -134,12 +135,12 @@ public class CampusCardActivity extends BaseDaggerActivity {
 		recyclerView.setLayoutManager(manager);
 		recyclerView.setAdapter(appAdapter);
 		// Pulling to refresh reloads both the app list and the cards.
-		refreshLayout.a((c) layout -> {
+		refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
 			this.reload();
 		});
 		// Starts a refresh right away, so the first load runs through the same listener as a
 		// manual pull.
-		refreshLayout.j();
+		refreshLayout.autoRefresh();
 
 		// initIds must run before any reload uses userId; the refresh started above reaches reload
 		// through the listener.
@@ -163,17 +164,17 @@ public class CampusCardActivity extends BaseDaggerActivity {
 	private void setupViews() {
 		recyclerView.setNestedScrollingEnabled(false);
 		cardViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
-		cardViewPager.c();
+		cardViewPager.disableAutoScroll();
 		cardViewPager
-				.a()
-				.d(indicatorRadius)
-				.a(indicatorFocusColor)
-				.b(indicatorNormalColor)
-				.c(indicatorPadding)
-				.a(UltraViewPager.Orientation.HORIZONTAL)
-				.a(0, 0, 0, indicatorBottomMargin)
-				.e(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
-				.a();
+				.initIndicator()
+				.setRadius(indicatorRadius)
+				.setFocusColor(indicatorFocusColor)
+				.setNormalColor(indicatorNormalColor)
+				.setIndicatorPadding(indicatorPadding)
+				.setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+				.setMargin(0, 0, 0, indicatorBottomMargin)
+				.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
+				.build();
 		cardViewPager.setInfiniteLoop(false);
 		// Each card page shows its own balances, so selecting a page fetches balances for that
 		// card's id at the same position in cardList.
@@ -214,14 +215,14 @@ public class CampusCardActivity extends BaseDaggerActivity {
 	private void loadCards(String appId, String cardClass) {
 		// Zips the card and account queries, so the handler runs once with both results. The
 		// subscription is kept in disposables.
-		disposables.a(
+		disposables.add(
 				Observable
-						.a(cardService.queryCards(userId, appId),
+						.zip(cardService.queryCards(userId, appId),
 								cardService.queryAccount(userId, cardClass),
 								(getCardObservable, getAccountObservable) -> new CardPair(getCardObservable,
 								                                                          getAccountObservable))
-						.a(io.reactivex.a.b.a_2.a())
-						.a((CardPair cardPair) -> {
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe((CardPair cardPair) -> {
 							ApiResponse cardsResult = (ApiResponse) cardPair.first;
 							ApiResponse accountResult = (ApiResponse) cardPair.second;
 							// When the card list is empty, get(0) below throws, and the account
@@ -244,14 +245,14 @@ public class CampusCardActivity extends BaseDaggerActivity {
 							}
 
 							if (accountResult.isSuccess()) {
-								// This replaces the field only; the pager adapter keeps the
-								// CardAccount it was built with.
+								// The pager adapter's charge button acts on this account.
 								cardInfo = JsonUtil.parseObject(accountResult.getData(), CardAccount.class);
+								accountPagerAdapter.setAccount(cardInfo);
 							} else {
 								Toast.makeText(this.context, accountResult.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 						}, (Throwable throwable) -> {
-							AppLogger.logError(throwable);
+							AppLogger.errorCause(throwable);
 						}, () -> {
 
 						}));
@@ -259,11 +260,11 @@ public class CampusCardActivity extends BaseDaggerActivity {
 
 	private void loadApps() {
 		cardService.queryApps(userId, "1")
-				.a(io.reactivex.a.b.a_2.a())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<ApiResponse>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposables.a(d);
+						disposables.add(d);
 					}
 
 					@Override
@@ -272,7 +273,7 @@ public class CampusCardActivity extends BaseDaggerActivity {
 							List<AppItem> list = JsonUtil.parseList(response.getData(),
 							                                           AppItem.class);
 							appAdapter.setData(list);
-							refreshLayout.g();
+							refreshLayout.finishRefresh();
 						} else {
 							// Any failed app response is treated as needing a new login.
 							gotoLogin();
@@ -281,28 +282,28 @@ public class CampusCardActivity extends BaseDaggerActivity {
 
 					@Override
 					public void onError(Throwable e) {
-						refreshLayout.g();
+						refreshLayout.finishRefresh();
 						Toast.makeText(context, "应用刷新失败！", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onComplete() {
-						refreshLayout.g();
+						refreshLayout.finishRefresh();
 					}
 				});
 	}
 
-	@OnClick
+	@OnClick(R.id.campus_close)
 	void close() {
 		this.finish();
 	}
 
 	private void loadBalances(String cardId, int index) {
 		loadingDialog.show();
-		cardService.queryBalance(userId, cardId).a(io.reactivex.a.b.a_2.a()).subscribe(new Observer<ApiResponse>() {
+		cardService.queryBalance(userId, cardId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse>() {
 			@Override
 			public void onSubscribe(Disposable d) {
-				disposables.a(d);
+				disposables.add(d);
 			}
 
 			@Override

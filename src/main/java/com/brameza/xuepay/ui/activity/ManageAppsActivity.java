@@ -46,8 +46,8 @@ import com.brameza.xuepay.util.JsonUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +55,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import timber.log.Timber;
 
 import brameza.commerce.R;
 import brameza.commerce.views.BaseDaggerActivity;
@@ -163,8 +165,8 @@ public class ManageAppsActivity extends BaseDaggerActivity {
         if (Strings.isNullOrEmpty(appIds)) appIds = "-1";    // 列表为空时传 -1
         // 请求服务器设置我的应用
         disposables.add(apiService.updateMyApps(userManager.getToken(), appIds)
-                .a(AndroidSchedulers.mainThread())
-                .a((ApiResponse response) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((ApiResponse response) -> {
                     // On success the page returns RESULT_OK so the caller can refresh. On a
                     // server-side failure the response data is shown as the message, and the page
                     // stays open for another try.
@@ -177,7 +179,7 @@ public class ManageAppsActivity extends BaseDaggerActivity {
                     }
                 }, error -> {
                     // A request error also leaves the page open, with a generic failure toast.
-                    a.a.a_2.a(error, "更新我的应用失败");
+                    Timber.e(error, "更新我的应用失败");
                     showToast(R.drawable.xp_ic_reset_my_apps_failed, "编辑失败");
                 }));
     }
@@ -189,8 +191,8 @@ public class ManageAppsActivity extends BaseDaggerActivity {
     private void showToast(int iconId, CharSequence message) {
         Toast toast = new Toast(this);
         View view = getLayoutInflater().inflate(R.layout.v3_toast_manage_my_apps, null);
-        TextView textView = view.findViewById(com.baidu.ocr.ui.R.id.text);
-        ImageView imageView = view.findViewById(com.baidu.ocr.ui.R.id.icon);
+        TextView textView = view.findViewById(R.id.text);
+        ImageView imageView = view.findViewById(R.id.icon);
         textView.setText(message);
         imageView.setImageResource(iconId);
         toast.setView(view);
@@ -247,7 +249,7 @@ public class ManageAppsActivity extends BaseDaggerActivity {
         String token = userManager.getToken();
         // 校验Token
         disposables.add(apiService.checkToken(token)
-                .a((ApiResponse response) -> {
+                .filter((ApiResponse response) -> {
                     // When the server rejects the token, this opens the login screen and yields
                     // false; otherwise it yields true.
                     if (response.isSuccess()) {
@@ -257,12 +259,12 @@ public class ManageAppsActivity extends BaseDaggerActivity {
                         return false;
                     }
                 })
-                .a((Function<ApiResponse, t<CardPair>>) response -> {
+                .flatMap((Function<ApiResponse, ObservableSource<CardPair>>) response -> {
                     // 请求我的应用、全部应用
-                    return q.a(apiService.getMyApps(token), apiService.getAllApps(token, appIds), CardPair::new);
+                    return Observable.zip(apiService.getMyApps(token), apiService.getAllApps(token, appIds), CardPair::new);
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a((CardPair cardPair) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((CardPair cardPair) -> {
                     ApiResponse myResponse = (ApiResponse) cardPair.first,
                             allResponse = (ApiResponse) cardPair.second;
                     // Both lists are cleared first so that a retry, or a reload after login, does
@@ -286,7 +288,7 @@ public class ManageAppsActivity extends BaseDaggerActivity {
                     myAppsAdapter.notifyDataSetChanged();
                     allAppsAdapter.notifyDataSetChanged();
                 }, (Throwable error) -> {
-                    a.a.a_2.a(error);
+                    Timber.e(error);
                     // The retry action calls loadApps again, which clears and refills both lists.
                     mStatusView.showError(getPrimaryColor(), v -> loadApps());
                 }, () -> mStatusView.showContent()));

@@ -39,6 +39,8 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
+import timber.log.Timber;
+
 import brameza.commerce.R;
 import brameza.commerce.views.BaseDaggerActivity;
 
@@ -104,8 +106,8 @@ public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Each confirm action starts a new request with the current field text; "1" is passed as
         // the second argument as it is.
         SearchActivity.this.disposables.add(SearchActivity.this.apiService.searchApps(SearchActivity.this.userManager.getToken(),"1", SearchActivity.this.et_search.getText().toString())
-        .a(AndroidSchedulers.mainThread())
-        .a((ApiResponse response) -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((ApiResponse response) -> {
         if (response.isSuccess()) {
              // The content is parsed as a list of groups, and only the first group's apps are
              // shown. replaceData swaps in the whole result list, so earlier results are dropped.
@@ -115,12 +117,12 @@ public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     SearchActivity.this.searchResultAdapter.replaceData(result);
             }
         } else {
-        a.a.a_2.c("login背景图---->%s", "未能取到登录页背景");
+        Timber.e("login背景图---->%s", "未能取到登录页背景");
         }
         }, (Throwable error) -> {
             // On error the no-results view is made visible.
             SearchActivity.this.searchNone.setVisibility(View.VISIBLE);
-            a.a.a_2.a(error);
+            Timber.e(error);
         }, () -> {}));
 
         // Returning true marks the editor action as consumed.

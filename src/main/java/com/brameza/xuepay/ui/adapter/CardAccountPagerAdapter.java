@@ -41,6 +41,11 @@ public class CardAccountPagerAdapter extends PagerAdapter {
     this.account = account;
   }
 
+  /** The account the charge button acts on (the screen's account once it has loaded). */
+  public void setAccount(CardAccount account) {
+    this.account = account;
+  }
+
   @Override
   public int getCount() {
     return moneyTexts.size();

@@ -20,7 +20,6 @@ import brameza.commerce.R;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.UserSessionManager;
 import brameza.commerce.utils.ToastUtils2;
-import brameza.commerce.views.auth_code.AuthCodeActivity;
 
 /**
  * 卡信息ViewPager适配器
@@ -90,7 +89,8 @@ public class CardViewPagerAdapter extends PagerAdapter {
         // The context may not be an Activity, and starting from it may then need a new-task flag.
         context.startActivity(new Intent(context, LoginActivity.class));
       } else {
-        context.startActivity(new Intent(context, AuthCodeActivity.class));
+        // AuthCodeActivity is named by class name until it is in the build.
+        context.startActivity(new Intent().setClassName(context, "brameza.commerce.views.auth_code.AuthCodeActivity"));
       }
     } else {
       ToastUtils2.show(context, R.string.err_unauthed);

@@ -82,7 +82,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
     @Override
     public boolean autoRefresh() {
         if (state != RefreshState.None) return false;
-        startRefresh();
+        // as in the library, the refresh (and its listener) starts after this call, once posted
+        post(() -> {
+            if (state == RefreshState.None) startRefresh();
+        });
         return true;
     }
 

@@ -1,0 +1,24 @@
+package com.brameza.xuepay.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.brameza.xuepay.entity.CardAccount;
+import com.google.common.base.Strings;
+
+import brameza.commerce.api.ApiConfig;
+
+/** Recharges a campus card's e-account: its recharge page in the web container. */
+public final class ChargeHelper {
+    private ChargeHelper() {
+    }
+
+    /** Posts the account number to the account's recharge page (the API host + its url). */
+    public static void charge(Context context, CardAccount account) {
+        Intent intent = new Intent().setClassName(context, CardChargeHelper.WEB_PAGE);
+        intent.putExtra("param", "account=" + Strings.nullToEmpty(account.getId()));
+        intent.putExtra("param1", Strings.nullToEmpty(account.getUrl()));
+        intent.putExtra("baseurl", ApiConfig.getApiBaseUrl());
+        context.startActivity(intent);
+    }
+}
