@@ -31,7 +31,6 @@ import com.brameza.xuepay.entity.CardAccount;
 import com.brameza.xuepay.entity.CardInfo;
 import com.brameza.xuepay.entity.CardListResponse;
 import com.brameza.xuepay.data.AppRepository;
-import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.ui.adapter.AppListAdapter;
 import com.brameza.xuepay.ui.adapter.CardAccountPagerAdapter;
 import com.brameza.xuepay.ui.adapter.CardViewPagerAdapter;
@@ -365,7 +364,8 @@ public class CampusCardActivity extends BaseDaggerActivity {
 	}
 
 	private void gotoLogin() {
-		startActivity(new Intent(this.context, LoginActivity.class));
+		// LoginActivity is named by class name until it is in the build
+		startActivity(new Intent().setClassName(this.context, "com.brameza.xuepay.ui.LoginActivity"));
 	}
 
 

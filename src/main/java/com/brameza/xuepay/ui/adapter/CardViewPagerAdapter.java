@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.brameza.xuepay.entity.CardInfo;
-import com.brameza.xuepay.ui.LoginActivity;
 
 import java.util.List;
 
@@ -20,6 +19,7 @@ import brameza.commerce.R;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.UserSessionManager;
 import brameza.commerce.utils.ToastUtils2;
+import brameza.commerce.views.auth_code.AuthCodeActivity;
 
 /**
  * 卡信息ViewPager适配器
@@ -87,10 +87,10 @@ public class CardViewPagerAdapter extends PagerAdapter {
       // A token of "0" means login is needed first; a null token throws here.
       if (UserSessionManager.getInstance().getToken().equals("0")) {
         // The context may not be an Activity, and starting from it may then need a new-task flag.
-        context.startActivity(new Intent(context, LoginActivity.class));
+        // LoginActivity is named by class name until it is in the build
+        context.startActivity(new Intent().setClassName(context, "com.brameza.xuepay.ui.LoginActivity"));
       } else {
-        // AuthCodeActivity is named by class name until it is in the build.
-        context.startActivity(new Intent().setClassName(context, "brameza.commerce.views.auth_code.AuthCodeActivity"));
+        context.startActivity(new Intent(context, AuthCodeActivity.class));
       }
     } else {
       ToastUtils2.show(context, R.string.err_unauthed);

@@ -62,15 +62,15 @@ public class AppItemViewHolder extends RecyclerView.ViewHolder {
         String baseUrl = ApiConfig.getApiBaseUrl();
         // The icon path is appended to the API base URL as is, so it is expected to be relative to
         // that base.
-        Uri uri = com.facebook.common.util.d.a(baseUrl + this.appInfo.getIconPath());
+        Uri uri = com.facebook.common.util.UriUtil.parseUriOrNull(baseUrl + this.appInfo.getIconPath());
         // With no Uri the controller is left untouched, so a recycled holder keeps the icon of the
         // item it showed before.
         if (uri != null) {
-            ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                    .a(com.facebook.imagepipeline.common.d.a(iconSize))
-                    .o();
-            com.facebook.drawee.controller.a_2 controller = ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.a()
-                    .a(mIconView.getController())).b(imageRequest).i();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                    .setResizeOptions(com.facebook.imagepipeline.common.ResizeOptions.forSquareSize(iconSize))
+                    .build();
+            com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(mIconView.getController())).setImageRequest(imageRequest).build();
             mIconView.setController(controller);
         }
     }
