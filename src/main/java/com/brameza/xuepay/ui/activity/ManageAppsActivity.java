@@ -363,10 +363,10 @@ public class ManageAppsActivity extends BaseDaggerActivity {
 
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            // Only the adapter is told about the move; this callback does not change any list
-            // itself. Returning true lets the helper continue the drag from the new position.
+            // The adapter moves the entry in the user's list too, so the saved order follows the
+            // drag. Returning true lets the helper continue the drag from the new position.
             int from = viewHolder.getAdapterPosition(), to = target.getAdapterPosition();
-            recyclerView.getAdapter().notifyItemMoved(from, to);
+            ((AppAdapter) recyclerView.getAdapter()).moveItem(from, to);
             return true;
         }
 

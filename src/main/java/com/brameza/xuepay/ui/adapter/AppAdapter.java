@@ -35,6 +35,12 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return items.get(position);
     }
 
+    /** Moves an entry (a drag) in the list itself, then tells the grid. */
+    public void moveItem(int from, int to) {
+        items.add(to, items.remove(from));
+        notifyItemMoved(from, to);
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
