@@ -179,7 +179,7 @@ public class LoginActivity extends BaseDaggerActivity {
         // The chain ends on the main thread scheduler, so the dialog is only touched there. Its
         // Disposable goes into disposables for onDestroy.
         pageStartedSubject.ofType(Boolean.class)
-                .debounce(800, TimeUnit.MILLISECONDS)
+                .throttleFirst(800, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseDaggerActivity {
                     }
                 });
         pageFinishedSubject.ofType(Boolean.class)
-                .delay(1000, TimeUnit.MILLISECONDS)
+                .debounce(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
