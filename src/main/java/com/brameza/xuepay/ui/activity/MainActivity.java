@@ -57,7 +57,7 @@ import com.brameza.xuepay.util.ActivityHelper;
 
 import app.logging.AppLogger;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseDaggerActivity {
     /**
      * Receives the tab icon loads from loadTabIcon; onDestroy disposes it.
      */
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     // 升级提示框
     private Dialog updateDialog;
     // 弹出等待条
@@ -276,22 +276,22 @@ public class MainActivity extends BaseDaggerActivity {
      * AppLogger.errorCause.
      */
     private void loadTabIcon(TabItemView view, String activeUrl, String inactiveUrl) {
-        disposables.a(q.a(loadDrawable(activeUrl), loadDrawable(inactiveUrl), (selected, normal) -> {
+        disposables.add(Observable.zip(loadDrawable(activeUrl), loadDrawable(inactiveUrl), (selected, normal) -> {
             StateListDrawable sld = new StateListDrawable();
             sld.addState(new int[]{android.R.attr.state_selected}, selected);
             sld.addState(new int[]{-android.R.attr.state_selected}, normal);
             return sld;
         })
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(TabItemIconConsumer.create(view), AppLogger::errorCause));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(TabItemIconConsumer.create(view), AppLogger::errorCause));
     }
 
     /**
      * Asks Glide to load the URL at a 100 x 100 pixel target size.
      */
-    private q<Drawable> loadDrawable(String url) {
-        return q.a(Glide.with(this).load(url).into(100, 100));
+    private Observable<Drawable> loadDrawable(String url) {
+        return Observable.fromFuture(Glide.with(this).load(url).into(100, 100));
     }
 
     /**

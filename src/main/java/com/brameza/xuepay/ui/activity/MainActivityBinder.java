@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.brameza.xuepay.ui.widget.tab.TabItemView;
 
@@ -71,7 +71,7 @@ public class MainActivityBinder<T extends MainActivity> implements Unbinder {
 
         // The array order is home, apps, message, personal; each tab must also be a TabItemView or
         // this lookup fails, even though the listener lookups above accepted any View.
-        target.mTabViews = c.a(new TabItemView[]{finder.findRequiredViewAsType(source, R.id.main_tab_home, "field 'mTabViews'", TabItemView.class), finder.findRequiredViewAsType(source, R.id.main_tab_apps, "field 'mTabViews'", TabItemView.class), finder.findRequiredViewAsType(source, R.id.main_tab_message, "field 'mTabViews'", TabItemView.class), finder.findRequiredViewAsType(source, R.id.main_tab_personal, "field 'mTabViews'", TabItemView.class)});
+        target.mTabViews = Utils.listOf(new TabItemView[]{finder.findRequiredViewAsType(source, R.id.main_tab_home, "field 'mTabViews'", TabItemView.class), finder.findRequiredViewAsType(source, R.id.main_tab_apps, "field 'mTabViews'", TabItemView.class), finder.findRequiredViewAsType(source, R.id.main_tab_message, "field 'mTabViews'", TabItemView.class), finder.findRequiredViewAsType(source, R.id.main_tab_personal, "field 'mTabViews'", TabItemView.class)});
     }
 
 

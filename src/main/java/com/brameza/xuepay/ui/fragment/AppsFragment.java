@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,8 +38,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +91,7 @@ public class AppsFragment extends BaseDaggerFragment {
         context = getActivity();
         // Registered here, so it has to be unregistered in onDestroyView; otherwise a login event
         // could reach views that are already unbound.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         appsManage.setTextColor(getPrimaryColor());
         appAdapter = new AppListAdapter();
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
@@ -106,14 +106,14 @@ public class AppsFragment extends BaseDaggerFragment {
         });
         appsRvGroup.setLayoutManager(layoutManager);
         appsRvGroup.setAdapter(appAdapter);
-        appsRefresh.a((com.scwang.smartrefresh.layout.c.c) refreshLayout -> loadApps());
+        appsRefresh.setOnRefreshListener(refreshLayout -> loadApps());
         // The refresh is triggered before the cache is read, so the cached list can appear first
         // and then be replaced once the network result arrives.
-        appsRefresh.j();
+        appsRefresh.autoRefresh();
         // The prefs read is wrapped in a deferred source so that it runs at subscription time. If
         // the cache is empty and the read returns null, the stream errors and that error goes to
         // the error handler.
-        subscribeApps(q.a(() -> loadCachedApps()));
+        subscribeApps(Observable.fromCallable(() -> loadCachedApps()));
     }
 
     @OnClick(R.id.apps_search_button)
@@ -136,20 +136,20 @@ public class AppsFragment extends BaseDaggerFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     // Only a RESULT_OK from the manage screen reloads the list; closing it any
                     // other way leaves the shown list as it is.
-                    appsRefresh.j();
+                    appsRefresh.autoRefresh();
                 }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginSuccessEvent event) {
-        appsRefresh.j();
+        appsRefresh.autoRefresh();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Disposing here also rejects anything added to the same CompositeDisposable later, so
         // subscriptions made after this point are dropped at once.
         disposables.dispose();
@@ -165,8 +165,8 @@ public class AppsFragment extends BaseDaggerFragment {
         // The token is read once and used by both checkUser and mergeApps, so the two calls run
         // under the same session.
         subscribeApps(appRepository.checkUser(userKey)
-                .a((Function<ApiResponse, t<? extends List<AppItem>>>) response -> response.isSuccess() ? mergeApps(userKey) : fetchRemoteApps())
-                .a(new Consumer() {
+                .flatMap((Function<ApiResponse, ObservableSource<? extends List<AppItem>>>) response -> response.isSuccess() ? mergeApps(userKey) : fetchRemoteApps())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         cacheApps((List<AppItem>) o);
@@ -176,7 +176,7 @@ public class AppsFragment extends BaseDaggerFragment {
                         PrefsHelper.putObject("main_app", apps);
                     }
                 })
-                .c(new Function() {
+                .onErrorReturn(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return fallbackApps((Throwable) o);
@@ -193,13 +193,13 @@ public class AppsFragment extends BaseDaggerFragment {
      * Results are delivered on the main thread because the adapter and the refresh layout may only
      * be touched there. Completion ends the refresh indicator and an error stops it with failure.
      */
-    private void subscribeApps(q<List<AppItem>> source) {
-        disposables.a(source
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<List<AppItem>>) list -> appAdapter.setData(list), (Consumer<Throwable>) error -> {
-                    AppLogger.logError(error);
-                    appsRefresh.e(false);
-                }, () -> appsRefresh.g()));
+    private void subscribeApps(Observable<List<AppItem>> source) {
+        disposables.add(source
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<AppItem>>) list -> appAdapter.setData(list), (Consumer<Throwable>) error -> {
+                    AppLogger.errorCause(error);
+                    appsRefresh.finishRefresh(false);
+                }, () -> appsRefresh.finishRefresh()));
     }
 
     private List<AppItem> loadCachedApps() {
@@ -207,18 +207,18 @@ public class AppsFragment extends BaseDaggerFragment {
         }.getType());
     }
 
-    private q<List<AppItem>> fetchRemoteApps() {
+    private Observable<List<AppItem>> fetchRemoteApps() {
         // A response that isn't a success gives an empty list rather than an error, so the grid is
         // cleared and that empty list is also cached.
         return appRepository.getAllApps(userSession.getToken(), "1", "")
-                .b(response -> response.isSuccess() ? JsonUtil.parseList(response.getRows(), AppItem.class) : Collections.<AppItem>emptyList());
+                .map(response -> response.isSuccess() ? JsonUtil.parseList(response.getRows(), AppItem.class) : Collections.<AppItem>emptyList());
     }
 
-    private q<List<AppItem>> mergeApps(String userKey) {
+    private Observable<List<AppItem>> mergeApps(String userKey) {
         // Both requests have to emit before the pair is built, so a failure in either one fails
         // the whole merge.
-        return q.a(appRepository.getMyApps(userKey), appRepository.getAppGroups(userKey, ""), CardPair::new)
-                .b(pair -> {
+        return Observable.zip(appRepository.getMyApps(userKey), appRepository.getAppGroups(userKey, ""), CardPair::new)
+                .map(pair -> {
                     ApiResponse myAppsResponse = pair.first;
                     ApiResponse appsResponse = pair.second;
                     List<AppItem> list = new ArrayList<>();

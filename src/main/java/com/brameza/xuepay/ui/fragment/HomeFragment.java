@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.squareup.moshi.i;
+import com.squareup.moshi.Types;
 import com.brameza.xuepay.app.BaseDaggerFragment;
 import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.entity.ObjMessage;
@@ -54,7 +54,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseDaggerFragment {
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedState) {
         // Registered in onCreateView but unregistered only in onDestroy, so events can arrive
         // while no view is bound. The handlers use mRefreshView, which is invalid after unbind.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return layoutInflater.inflate(R.layout.v3_fragment_home, viewGroup, false);
     }
 
@@ -139,9 +139,9 @@ public class HomeFragment extends BaseDaggerFragment {
         updateScanButtons();
         setupMenu();
         setupNews();
-        mRefreshView.a((com.scwang.smartrefresh.layout.c.c) refreshLayout -> fetchRemoteHome());
-        mRefreshView.j();
-        subscribeHome(q.a(() -> loadCachedHome()));
+        mRefreshView.setOnRefreshListener(refreshLayout -> fetchRemoteHome());
+        mRefreshView.autoRefresh();
+        subscribeHome(Observable.fromCallable(() -> loadCachedHome()));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseDaggerFragment {
         shouldRefresh();
         // The cache is read again on every resume, so results saved while another screen was in
         // front get shown. The shouldRefresh result is ignored.
-        subscribeHome(q.a(() -> loadCachedHome()));
+        subscribeHome(Observable.fromCallable(() -> loadCachedHome()));
     }
 
     @Override
@@ -166,16 +166,16 @@ public class HomeFragment extends BaseDaggerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void applyThemeColor() {
         mToolbarLayout.setThemeColor(getPrimaryColor());
-        mBackgroundView.getHierarchy().b(new ColorDrawable(getPrimaryColor()));
+        mBackgroundView.getHierarchy().setPlaceholderImage(new ColorDrawable(getPrimaryColor()));
     }
 
     private void updateScanButtons() {
-        boolean isEnableCard = AppState.isCardEnabled();
+        boolean isEnableCard = AppState.isAuthorized();
         // The computed visibility is overwritten by the two lines that follow, so both buttons
         // always end up GONE.
         int visibility = (isEnableCard && AppState.isPaymentEnabled()) ? View.VISIBLE : View.GONE;
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseDaggerFragment {
 
     @OnClick(R.id.pay_code)
     void openPayCode() {
-        if (AppState.isCardEnabled()) {
+        if (AppState.isAuthorized()) {
             if (!userSession.hasToken()) {
                 // Request codes 901 and 900 bring the user back into openPayCode or openScan after
                 // a successful login.
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseDaggerFragment {
 
     @OnClick(R.id.scan)
     void openScan() {
-        if (AppState.isCardEnabled()) {
+        if (AppState.isAuthorized()) {
             if (!userSession.hasToken()) {
                 startLoginForResult(900);
                 return;
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseDaggerFragment {
 
     private TripleCombiner<ApiResponse, ApiResponse, NewsResponse> loadCachedHome() {
         return (TripleCombiner<ApiResponse, ApiResponse, NewsResponse>) PrefsHelper.getObject("main_home",
-                i.a(TripleCombiner.class, ApiResponse.class, ApiResponse.class, NewsResponse.class)
+                Types.newParameterizedType(TripleCombiner.class, ApiResponse.class, ApiResponse.class, NewsResponse.class)
         );
     }
 
@@ -274,13 +274,13 @@ public class HomeFragment extends BaseDaggerFragment {
      */
     private void fetchRemoteHome() {
         subscribeHome(
-                q.a(
+                Observable.zip(
                         appRepository.getBackgrounds("6", "1", userSession.getToken()),
                         appRepository.getHomeMenus(userSession.getToken()),
                         appRepository.getNews(1, 10, userSession.getToken()),
                         TripleCombiner::new
                 )
-                        .a(new Consumer() {
+                        .doOnNext(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 cacheHome((TripleCombiner<ApiResponse, ApiResponse, NewsResponse>) o);
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseDaggerFragment {
                                 PrefsHelper.putObject("main_home", combined);
                             }
                         })
-                        .c(new Function() {
+                        .onErrorReturn(new Function() {
                             @Override
                             public Object apply(Object o) throws Exception {
                                 return fallbackHome((Throwable) o);
@@ -303,10 +303,10 @@ public class HomeFragment extends BaseDaggerFragment {
         );
     }
 
-    private void subscribeHome(q<TripleCombiner<ApiResponse, ApiResponse, NewsResponse>> source) {
-        disposables.a(source
-                .a(AndroidSchedulers.mainThread())
-                .a(
+    private void subscribeHome(Observable<TripleCombiner<ApiResponse, ApiResponse, NewsResponse>> source) {
+        disposables.add(source
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         (Consumer<TripleCombiner<ApiResponse, ApiResponse, NewsResponse>>) combined -> {
                             ApiResponse bannerResponse = combined.first;
                             ApiResponse menuResponse = combined.second;
@@ -341,10 +341,10 @@ public class HomeFragment extends BaseDaggerFragment {
                             }
                         },
                         (Consumer<Throwable>) error -> {
-                            AppLogger.logError(error);
-                            mRefreshView.e(false);
+                            AppLogger.errorCause(error);
+                            mRefreshView.finishRefresh(false);
                         },
-                        () -> mRefreshView.e(true)
+                        () -> mRefreshView.finishRefresh(true)
                 )
         );
     }
@@ -387,12 +387,12 @@ public class HomeFragment extends BaseDaggerFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(LoginSuccessEvent event) {
-        mRefreshView.j();
+        mRefreshView.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutSuccess(LogoutEvent event) {
-        mRefreshView.j();
+        mRefreshView.autoRefresh();
     }
 
     private void openWebPayment(String content) {

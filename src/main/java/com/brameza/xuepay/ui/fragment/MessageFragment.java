@@ -61,7 +61,7 @@ public class MessageFragment extends BaseDaggerFragment {
      * Holds every subscription, so onDestroyView can cancel them all before the views they touch
      * are unbound.
      */
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -75,7 +75,7 @@ public class MessageFragment extends BaseDaggerFragment {
         // Binding has to come before every use of the bound views below, and the EventBus
         // registration is matched by the unregister in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // setting for ViewPager
         mPagerView.setOffscreenPageLimit(12);
@@ -95,7 +95,7 @@ public class MessageFragment extends BaseDaggerFragment {
         loadMessages();
         // If the cache is empty, the emitted value is null, which goes to onError and shows the
         // error state.
-        subscribe(Observable.a(() -> getCachedMessage()));
+        subscribe(Observable.fromCallable(() -> getCachedMessage()));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MessageFragment extends BaseDaggerFragment {
         super.onDestroyView();
         // Unregister before unbinding so a login or logout event cannot call loadMessages on views
         // that are gone.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         disposables.dispose();
         unbinder.unbind();
     }
@@ -114,7 +114,7 @@ public class MessageFragment extends BaseDaggerFragment {
         subscribe(
                 apiService
                         .fetchHomeMessages(session.getToken(), "4")
-                        .a(new Consumer<ApiResponse>() {
+                        .doOnNext(new Consumer<ApiResponse>() {
                             @Override
                             public void accept(ApiResponse apiResponse) throws Exception {
                                 // Only responses that arrive are written to the cache, whether
@@ -127,7 +127,7 @@ public class MessageFragment extends BaseDaggerFragment {
                                 PrefsHelper.putObject("main_msg", apiResponse);
                             }
                         })
-                        .c(new Function<Throwable, ApiResponse>() {
+                        .onErrorReturn(new Function<Throwable, ApiResponse>() {
                             @Override
                             public ApiResponse apply(Throwable throwable) throws Exception {
                                 return fallback(throwable);
@@ -147,9 +147,9 @@ public class MessageFragment extends BaseDaggerFragment {
      * the main thread because they touch views.
      */
     private void subscribe(Observable<ApiResponse> observable) {
-        disposables.a(
-                observable.a(AndroidSchedulers.mainThread())
-                        .c(new io.reactivex.observers.a_2<ApiResponse>() {
+        disposables.add(
+                observable.observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new io.reactivex.observers.DisposableObserver<ApiResponse>() {
                             @Override
                             public void onNext(ApiResponse apiResponse) {
                                 handleResponse(apiResponse);
@@ -178,7 +178,7 @@ public class MessageFragment extends BaseDaggerFragment {
 
                             @Override
                             public void onError(Throwable e) {
-                                a.a.a_2.a(e, "刷新新闻页面失败");
+                                timber.log.Timber.e(e, "刷新新闻页面失败");
                                 showErrorState();
                             }
 

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brameza.xuepay.app.BaseDaggerFragment;
 import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.entity.NewsResponse;
@@ -55,7 +55,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
 
   private MessageAdapter messageAdapter;
   private Unbinder unbinder;
-  private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   private String pageId;
   /**
@@ -98,8 +98,8 @@ public class MessagePageFragment extends BaseDaggerFragment {
     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     mMessagesView.setLayoutManager(layoutManager);
     mMessagesView.setAdapter(messageAdapter);
-    mRefreshLayout.a((c) refreshLayout -> refreshMessages());
-    mRefreshLayout.a((a_2) refreshLayout -> loadMoreMessages());
+    mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> refreshMessages());
+    mRefreshLayout.setOnLoadmoreListener((OnLoadmoreListener) refreshLayout -> loadMoreMessages());
 
     // After recreation the saved list and index are restored, so no request is made unless the
     // list was empty.
@@ -116,7 +116,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
     }
 
     // Load cache
-    subscribe(Observable.a(() -> getCachedMessages()));
+    subscribe(Observable.fromCallable(() -> getCachedMessages()));
 
   }
 
@@ -151,14 +151,14 @@ public class MessagePageFragment extends BaseDaggerFragment {
 
     // Load logic with min loading time, 1s
     final Observable<Long> loadMinTime =
-        Observable.a(1000L, TimeUnit.MILLISECONDS);
+        Observable.timer(1000L, TimeUnit.MILLISECONDS);
 
-    disposables.a(
-        Observable.a(
+    disposables.add(
+        Observable.zip(
             loadMinTime, // including loading first page must be wait 1s
             apiService.fetchPageMessages(token, pageId, pageIndex, 20),
             (o1, n) -> n // 返回后一个
-        ).a(new Consumer<NewsResponse>() {
+        ).doOnNext(new Consumer<NewsResponse>() {
           @Override
           public void accept(NewsResponse newsResponse) throws Exception {
             cacheResponse(newsResponse);
@@ -168,7 +168,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
             PrefsHelper.putObject("msg" + pageId, newsResponse);
           }
         })
-        .c(new Function<Throwable, NewsResponse>() {
+        .onErrorReturn(new Function<Throwable, NewsResponse>() {
           @Override
           public NewsResponse apply(Throwable throwable) throws Exception {
             return fallback(throwable);
@@ -178,8 +178,8 @@ public class MessagePageFragment extends BaseDaggerFragment {
             return PrefsHelper.getObject("msg" + pageId, NewsResponse.class);
           }
         })
-        .a(AndroidSchedulers.mainThread())
-        .a(
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             /* onNext */
             (NewsResponse newsResponse) -> {
               if (newsResponse.isSuccess()) {
@@ -199,7 +199,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
             },
              /* onError */
             (Throwable throwable) -> {
-              a.a.a_2.a(throwable);
+              timber.log.Timber.e(throwable);
               mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
             })
     );
@@ -214,7 +214,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
     final String token = session.getToken();
     subscribe(
         apiService.fetchPageMessages(token, pageId, pageIndex, 20)
-            .a(new Consumer<NewsResponse>() {
+            .doOnNext(new Consumer<NewsResponse>() {
               @Override
               public void accept(NewsResponse newsResponse) throws Exception {
                 cacheResponse(newsResponse);
@@ -224,7 +224,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
                 PrefsHelper.putObject("msg" + pageId, newsResponse);
               }
             })
-            .c(new Function<Throwable, NewsResponse>() {
+            .onErrorReturn(new Function<Throwable, NewsResponse>() {
               @Override
               public NewsResponse apply(Throwable throwable) throws Exception {
                 return fallback(throwable);
@@ -240,9 +240,9 @@ public class MessagePageFragment extends BaseDaggerFragment {
   private void subscribe(Observable<NewsResponse> observable) {
     // Unlike loadFirstPage, success here only finishes the refresh header and does not call
     // showContent.
-    disposables.a(
-        observable.a(AndroidSchedulers.mainThread())
-            .a(
+    disposables.add(
+        observable.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
               /* <onNext> */
               (NewsResponse newsResponse) -> {
                 if (newsResponse.isSuccess()) {
@@ -252,7 +252,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
                   } else {
                     messageAdapter.replaceMessages(messages);
                     pageIndex++;
-                    mRefreshLayout.g();
+                    mRefreshLayout.finishRefresh();
                   }
                 } else {
                   mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
@@ -260,7 +260,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
               },
               /* onError */
               (Throwable throwable) -> {
-                a.a.a_2.a(throwable);
+                timber.log.Timber.e(throwable);
                 mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
               }
             )
@@ -278,10 +278,10 @@ public class MessagePageFragment extends BaseDaggerFragment {
    */
   public void loadMoreMessages() {
     final String token = session.getToken();
-    disposables.a(
+    disposables.add(
         apiService.fetchPageMessages(token, pageId, pageIndex, 20)
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
               /* onNext */
               (NewsResponse newsResponse) -> {
                 if (newsResponse.isSuccess()) {
@@ -292,28 +292,28 @@ public class MessagePageFragment extends BaseDaggerFragment {
                     if (isAdapterEmpty()) {
                         mStatusView.showEmpty(getPrimaryColor(), v -> loadFirstPage());
                     } else {
-                        mRefreshLayout.h();
+                        mRefreshLayout.finishLoadmore();
                     }
                   } else {
                     messageAdapter.addMessages(messages);
                     pageIndex++;
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadmore();
                   }
                 } else {
                   if (messageAdapter.getItemCount() == 0) {
                       mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
                   } else {
-                      mRefreshLayout.f(false);
+                      mRefreshLayout.finishLoadmore(false);
                   }
                 }
               },
             /* onError */
             (Throwable throwable) -> {
-              a.a.a_2.a(throwable);
+              timber.log.Timber.e(throwable);
               if (isAdapterEmpty()) {
                 mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
               } else {
-                  mRefreshLayout.f(false);
+                  mRefreshLayout.finishLoadmore(false);
               }
             }
           )

@@ -83,7 +83,7 @@ public class PersonalFragment extends BaseDaggerFragment {
     AppRepository apiService;
 
     private Unbinder unbinder;
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private PersonalFunctionsAdapter functionsAdapter;
     private DividerDecoration dividerDecoration;
@@ -103,7 +103,7 @@ public class PersonalFragment extends BaseDaggerFragment {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Dispatch window insets to every child
         View refreshLayout = mRefreshView;
@@ -116,7 +116,7 @@ public class PersonalFragment extends BaseDaggerFragment {
         });
 
         functionsAdapter = new PersonalFunctionsAdapter();
-        final int grid = com.scwang.smartrefresh.layout.d.c.a(12.0F);
+        final int grid = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12.0F);
         dividerDecoration = new DividerDecoration(grid);
         mFunctionsView.addItemDecoration(dividerDecoration);
         mFunctionsView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -125,23 +125,23 @@ public class PersonalFragment extends BaseDaggerFragment {
             final FunctionItem item = functionsAdapter.getItem(position);
             openFunction(item);
         });
-        mRefreshView.a((com.scwang.smartrefresh.layout.c.c) refreshLayout1 -> refreshData());
+        mRefreshView.setOnRefreshListener(refreshLayout1 -> refreshData());
         // Starts the refresh at once, which calls refreshData through the listener.
-        mRefreshView.j();
+        mRefreshView.autoRefresh();
     }
 
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         disposables.dispose();
         unbinder.unbind();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(LoginSuccessEvent event) {
-        mRefreshView.j();
+        mRefreshView.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -156,16 +156,16 @@ public class PersonalFragment extends BaseDaggerFragment {
             goToLogin();
             // Ends the refresh with a failure so the header does not keep spinning while the login
             // screen is open.
-            mRefreshView.e(false);
+            mRefreshView.finishRefresh(false);
         }
     }
 
     private void loadUserData(String token) {
-        disposables.a(
+        disposables.add(
                 apiService
                         .fetchUserInfo(token)
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Predicate<ApiResponse>) response -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter((Predicate<ApiResponse>) response -> {
                             if (response.isSuccess()) {
                                 return true;
                             } else {
@@ -174,9 +174,9 @@ public class PersonalFragment extends BaseDaggerFragment {
                                 return false;
                             }
                         })
-                        .a(Schedulers.b())
-                        .a(
-                                Observable.a(
+                        .observeOn(Schedulers.io())
+                        .zipWith(
+                                Observable.zip(
                                         apiService.fetchMenus(token),
                                         apiService.fetchUrls(token),
                                         CardPair::new
@@ -184,8 +184,8 @@ public class PersonalFragment extends BaseDaggerFragment {
                                 (response, pair) ->
                                         new TripleCombiner<>(response, pair.first, pair.second)
                         )
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Consumer<TripleCombiner>) combiner -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<TripleCombiner>) combiner -> {
                                     final ApiResponse userResponse = (ApiResponse) combiner.first;
                                     final ApiResponse menuResponse = (ApiResponse) combiner.second;
                                     final ApiResponse urlResponse = (ApiResponse) combiner.third;
@@ -219,9 +219,9 @@ public class PersonalFragment extends BaseDaggerFragment {
                                 },
                                 (Consumer<Throwable>) throwable -> {
                                     showLoggedOut();
-                                    mRefreshView.e(false);
+                                    mRefreshView.finishRefresh(false);
                                 },
-                               () -> mRefreshView.e(true)
+                               () -> mRefreshView.finishRefresh(true)
                         )
         );
     }
@@ -245,11 +245,11 @@ public class PersonalFragment extends BaseDaggerFragment {
     }
 
     private void loadAvatar(String token, String sno) {
-        disposables.a(
+        disposables.add(
                 apiService
                         .fetchAvatar(token, sno)
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new io.reactivex.observers.a_2<ApiResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new io.reactivex.observers.DisposableObserver<ApiResponse>() {
                             @Override
                             public void onNext(ApiResponse response) {
                                 handleAvatar(response);
@@ -268,7 +268,7 @@ public class PersonalFragment extends BaseDaggerFragment {
 
                             @Override
                             public void onError(Throwable e) {
-                                a.a.a_2.a(e, "获取用户头像失败");
+                                timber.log.Timber.e(e, "获取用户头像失败");
                             }
 
                             @Override
@@ -284,7 +284,7 @@ public class PersonalFragment extends BaseDaggerFragment {
         // When no URL has been loaded, a refresh that is still running shows a toast; otherwise
         // the user is sent to login.
         if (Strings.isNullOrEmpty(userInfoUrl)) {
-            if (mRefreshView.i()) {
+            if (mRefreshView.isRefreshing()) {
                 Toast.makeText(getContext(), "正在刷新，请稍后", Toast.LENGTH_SHORT).show();
             } else {
                 goToLogin();
@@ -301,7 +301,7 @@ public class PersonalFragment extends BaseDaggerFragment {
     @OnClick(R.id.settings)
     void openSettings() {
         if (Strings.isNullOrEmpty(settingsUrl)) {
-            if (mRefreshView.i()) {
+            if (mRefreshView.isRefreshing()) {
                 Toast.makeText(getContext(), "正在刷新，请稍后", Toast.LENGTH_SHORT).show();
             } else {
                 goToLogin();
@@ -324,28 +324,28 @@ public class PersonalFragment extends BaseDaggerFragment {
         Intent intent = new Intent(getContext(), WebOpenBeanAppActivity.class);
         // The menu name is URL-encoded as UTF-8 because it is put into a query-style parameter
         // string.
-        String menuName = Strings.a(item.getMenuName());
+        String menuName = Strings.nullToEmpty(item.getMenuName());
         try {
             menuName = URLEncoder.encode(menuName, "utf8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        intent.putExtra("param", "flowid=" + Strings.a(item.getFlowId()) + "&type=3&apptype="
-                + Strings.a(item.getAppType()) + "&url=" + Strings.a(item.getUrl()) + "&EMenuName="
-                + Strings.a(item.getEnglishMenuName()) + "&MenuName=" + menuName);
+        intent.putExtra("param", "flowid=" + Strings.nullToEmpty(item.getFlowId()) + "&type=3&apptype="
+                + Strings.nullToEmpty(item.getAppType()) + "&url=" + Strings.nullToEmpty(item.getUrl()) + "&EMenuName="
+                + Strings.nullToEmpty(item.getEnglishMenuName()) + "&MenuName=" + menuName);
         String baseUrl = ApiConfig.getApiBaseUrl();
         // For type "-1" the target is built into baseurl, using url first and then path, and
         // param1 is left blank.
         if ("-1".equals(item.getType())) {
             intent.putExtra("param1", "");
             if (Strings.isNullOrEmpty(item.getUrl())) {
-                baseUrl = baseUrl + Strings.a(item.getPath());
+                baseUrl = baseUrl + Strings.nullToEmpty(item.getPath());
             } else {
-                baseUrl = baseUrl + Strings.a(item.getUrl());
+                baseUrl = baseUrl + Strings.nullToEmpty(item.getUrl());
             }
         } else {
-            intent.putExtra("param1", Strings.a(item.getParam()));
+            intent.putExtra("param1", Strings.nullToEmpty(item.getParam()));
         }
         intent.putExtra("baseurl", baseUrl);
         startActivity(intent);
