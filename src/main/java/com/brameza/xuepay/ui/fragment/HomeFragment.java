@@ -77,9 +77,6 @@ import brameza.commerce.utils.AppUtils;
 import brameza.commerce.utils.NetworkUtils;
 import brameza.commerce.utils.PrefsHelper;
 import brameza.commerce.utils.ToastUtils2;
-import brameza.commerce.views.ScanQrcodePayActivity;
-import brameza.commerce.views.WebLoginActivity;
-import brameza.commerce.views.WebOpenPaymentActivity;
 import brameza.karics.library.zxing.android.CaptureActivity;
 
 /**
@@ -233,7 +230,7 @@ public class HomeFragment extends BaseDaggerFragment {
                 ToastUtils2.showMessage(getContext(), R.string.err_unauthed);
                 return;
             }
-            Intent intent = new Intent(getContext(), ScanQrcodePayActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "brameza.commerce.views.ScanQrcodePayActivity");
             intent.putExtra("key", "HOME");
             startActivity(intent);
         } else {
@@ -408,7 +405,7 @@ public class HomeFragment extends BaseDaggerFragment {
                             || UserSessionManager.getInstance().getUser().getAccount().equals("0")) {
                         ToastUtils2.showMessage(getActivity(), R.string.error_accountList);
                     } else {
-                        Intent intent = new Intent(getActivity(), WebOpenPaymentActivity.class);
+                        Intent intent = new Intent().setClassName(getActivity(), "brameza.commerce.views.WebOpenPaymentActivity");
                         try {
                             intent.putExtra("param", "account=" + UserSessionManager.getInstance().getUser().getAccount()
                                     + "&sno=" + UserSessionManager.getInstance().getUser().getUserSno()
@@ -421,7 +418,7 @@ public class HomeFragment extends BaseDaggerFragment {
 
                 } else if (result == 2) {
                     ToastUtils2.showMessage(getActivity(), R.string.err_token_expired);
-                    openActivity(WebLoginActivity.class);
+                    startActivity(new Intent().setClassName(getActivity(), "brameza.commerce.views.WebLoginActivity"));
                 } else {
                     ToastUtils2.showMessage(getActivity(), R.string.err_load_data);
                 }

@@ -57,7 +57,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import brameza.commerce.R;
 import brameza.commerce.api.ApiConfig;
 import brameza.commerce.utils.PrefsHelper;
-import brameza.commerce.views.WebOpenBeanAppActivity;
 
 /**
  * Profile tab: user info, menu functions and personal URLs are loaded together after a token
@@ -149,7 +148,7 @@ public class PersonalFragment extends BaseDaggerFragment {
         showLoggedOut();
     }
 
-    private void refreshData() {
+    public void refreshData() {
         if (session.hasToken()) {
             loadUserData(session.getToken());
         } else {
@@ -290,7 +289,7 @@ public class PersonalFragment extends BaseDaggerFragment {
                 goToLogin();
             }
         } else {
-            Intent intent = new Intent(getContext(), WebOpenBeanAppActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "brameza.commerce.views.WebOpenBeanAppActivity");
             intent.putExtra("param", "");
             intent.putExtra("param1", userInfoUrl);
             intent.putExtra("baseurl", ApiConfig.getApiBaseUrl());
@@ -307,7 +306,7 @@ public class PersonalFragment extends BaseDaggerFragment {
                 goToLogin();
             }
         } else {
-            Intent intent = new Intent(getContext(), WebOpenBeanAppActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "brameza.commerce.views.WebOpenBeanAppActivity");
             intent.putExtra("param", "");
             intent.putExtra("param1", settingsUrl);
             intent.putExtra("baseurl", ApiConfig.getApiBaseUrl());
@@ -321,7 +320,7 @@ public class PersonalFragment extends BaseDaggerFragment {
     }
 
     private void openFunction(FunctionItem item) {
-        Intent intent = new Intent(getContext(), WebOpenBeanAppActivity.class);
+        Intent intent = new Intent().setClassName(getContext(), "brameza.commerce.views.WebOpenBeanAppActivity");
         // The menu name is URL-encoded as UTF-8 because it is put into a query-style parameter
         // string.
         String menuName = Strings.nullToEmpty(item.getMenuName());

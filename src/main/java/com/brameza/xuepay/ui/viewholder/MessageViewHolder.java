@@ -70,15 +70,15 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         String baseUrl = ApiConfig.getApiBaseUrl();
         // The picture path is appended to the API base URL as is, so it is expected to be relative
         // to that base.
-        Uri uri = com.facebook.common.util.d.a(baseUrl + this.message.getBigPicUrl());
+        Uri uri = com.facebook.common.util.UriUtil.parseUriOrNull(baseUrl + this.message.getBigPicUrl());
         // With no Uri no new controller is set, so a recycled holder keeps the previous message's
         // image.
         if (uri != null) {
-            ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                    .a(com.facebook.imagepipeline.common.d.a(imageWidth, imageHeight))
-                    .o();
-            com.facebook.drawee.controller.a_2 controller = ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.a()
-                    .a(mImageView.getController())).b(imageRequest).i();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                    .setResizeOptions(com.facebook.imagepipeline.common.ResizeOptions.forDimensions(imageWidth, imageHeight))
+                    .build();
+            com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(mImageView.getController())).setImageRequest(imageRequest).build();
             mImageView.setController(controller);
         }
     }
@@ -87,7 +87,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
     void openMessage() {
         // message is null only before the first bind.
         if (message != null) {
-            CardChargeHelper.openNewsDetail(context, message);
+            CardChargeHelper.openMessage(context, message);
         } else {
             Toast.makeText(context, "未绑定新闻数据", Toast.LENGTH_SHORT).show();
         }
