@@ -37,7 +37,6 @@ import com.brameza.xuepay.entity.ApiResponse;
 import com.brameza.xuepay.entity.NewsResponse;
 import com.brameza.xuepay.event.LoginSuccessEvent;
 import com.brameza.xuepay.event.LogoutEvent;
-import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.ui.activity.MainActivity;
 import com.brameza.xuepay.ui.activity.SearchActivity;
 import com.brameza.xuepay.ui.adapter.HomeMenuAdapter;
@@ -256,7 +255,7 @@ public class HomeFragment extends BaseDaggerFragment {
     }
 
     private void startLoginForResult(int request) {
-        startActivityForResult(new Intent(getContext(), LoginActivity.class), request);
+        startActivityForResult(new Intent().setClassName(getContext(), "com.brameza.xuepay.ui.LoginActivity"), request);
     }
 
     private TripleCombiner<ApiResponse, ApiResponse, NewsResponse> loadCachedHome() {

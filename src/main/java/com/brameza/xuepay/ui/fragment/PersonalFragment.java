@@ -29,7 +29,6 @@ import com.brameza.xuepay.entity.PersonalUrls;
 import com.brameza.xuepay.entity.UserInfo;
 import com.brameza.xuepay.event.LoginSuccessEvent;
 import com.brameza.xuepay.event.LogoutEvent;
-import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.ui.adapter.PersonalFunctionsAdapter;
 import com.brameza.xuepay.ui.widget.DividerDecoration;
 import com.brameza.xuepay.util.ActivityHelper;
@@ -315,7 +314,7 @@ public class PersonalFragment extends BaseDaggerFragment {
     }
 
     private void goToLogin() {
-        Intent intent = new Intent(getContext(), LoginActivity.class);
+        Intent intent = new Intent().setClassName(getContext(), "com.brameza.xuepay.ui.LoginActivity");
         startActivity(intent);
     }
 
