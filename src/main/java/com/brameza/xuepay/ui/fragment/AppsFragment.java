@@ -27,6 +27,7 @@ import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.entity.ApiResponse;
 import com.brameza.xuepay.entity.AppItem;
 import com.brameza.xuepay.event.LoginSuccessEvent;
+import com.brameza.xuepay.ui.activity.ManageAppsActivity;
 import com.brameza.xuepay.ui.activity.SearchActivity;
 import com.brameza.xuepay.ui.adapter.AppListAdapter;
 import com.brameza.xuepay.util.JsonUtil;
@@ -124,7 +125,7 @@ public class AppsFragment extends BaseDaggerFragment {
     void openManagement() {
         // The 898 request code has to match the case in onActivityResult, or the list won't reload
         // after the manage screen closes.
-        startActivityForResult(new Intent().setClassName(context, "com.brameza.xuepay.ui.activity.ManageAppsActivity"), 898);
+        startActivityForResult(new Intent(context, ManageAppsActivity.class), 898);
     }
 
     @Override

@@ -76,6 +76,7 @@ import brameza.commerce.utils.AppUtils;
 import brameza.commerce.utils.NetworkUtils;
 import brameza.commerce.utils.PrefsHelper;
 import brameza.commerce.utils.ToastUtils2;
+import brameza.commerce.views.ScanQrcodePayActivity;
 import brameza.karics.library.zxing.android.CaptureActivity;
 
 /**
@@ -229,7 +230,7 @@ public class HomeFragment extends BaseDaggerFragment {
                 ToastUtils2.showMessage(getContext(), R.string.err_unauthed);
                 return;
             }
-            Intent intent = new Intent().setClassName(getContext(), "brameza.commerce.views.ScanQrcodePayActivity");
+            Intent intent = new Intent(getContext(), ScanQrcodePayActivity.class);
             intent.putExtra("key", "HOME");
             startActivity(intent);
         } else {
