@@ -47,7 +47,6 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.jakewharton.byteunits.BinaryByteUnit;
-import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.ui.fragment.AppsFragment;
 import com.brameza.xuepay.ui.fragment.HomeFragment;
 import com.brameza.xuepay.ui.fragment.MessageFragment;
@@ -57,7 +56,7 @@ import com.brameza.xuepay.util.ActivityHelper;
 
 import app.logging.AppLogger;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,7 +102,7 @@ public class MainActivity extends BaseDaggerActivity {
     /**
      * Receives the tab icon loads from loadTabIcon; onDestroy disposes it.
      */
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     // 升级提示框
     private Dialog updateDialog;
     // 弹出等待条
@@ -276,22 +275,22 @@ public class MainActivity extends BaseDaggerActivity {
      * AppLogger.errorCause.
      */
     private void loadTabIcon(TabItemView view, String activeUrl, String inactiveUrl) {
-        disposables.a(q.a(loadDrawable(activeUrl), loadDrawable(inactiveUrl), (selected, normal) -> {
+        disposables.add(Observable.zip(loadDrawable(activeUrl), loadDrawable(inactiveUrl), (selected, normal) -> {
             StateListDrawable sld = new StateListDrawable();
             sld.addState(new int[]{android.R.attr.state_selected}, selected);
             sld.addState(new int[]{-android.R.attr.state_selected}, normal);
             return sld;
         })
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(TabItemIconConsumer.create(view), AppLogger::errorCause));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(TabItemIconConsumer.create(view), AppLogger::errorCause));
     }
 
     /**
      * Asks Glide to load the URL at a 100 x 100 pixel target size.
      */
-    private q<Drawable> loadDrawable(String url) {
-        return q.a(Glide.with(this).load(url).into(100, 100));
+    private Observable<Drawable> loadDrawable(String url) {
+        return Observable.fromFuture(Glide.with(this).load(url).into(100, 100));
     }
 
     /**
@@ -314,7 +313,7 @@ public class MainActivity extends BaseDaggerActivity {
     void onTabSelect(View view) {
         // 未登录时先登录, 登录后才显示我的tab的内容
         if (view.getId() == R.id.main_tab_personal && !loginManager.hasToken()) {
-            startActivityForResult(new Intent(this, LoginActivity.class), 93);
+            startActivityForResult(new Intent().setClassName(this, "com.brameza.xuepay.ui.LoginActivity"), 93);
             return;
         }
         // The apps and message tabs ask for dark status bar icons on API 23 and above. Every other
