@@ -264,7 +264,7 @@ public class GestureLoginActivity
   {
     if (verified)
     {
-      startActivity(new Intent().setClassName(this, "brameza.commerce.views.MainActivity"));
+      startActivity(MainActivity.class);
       finish();
     }
   }
@@ -280,7 +280,7 @@ public class GestureLoginActivity
     if (resultCode == -1)
     {
       LoginController.getInstance().resetAllFlags();
-      startActivity(new Intent().setClassName(this, "brameza.commerce.views.MainActivity"));
+      startActivity(MainActivity.class);
       finish();
       return;
     }
@@ -361,7 +361,7 @@ public class GestureLoginActivity
     {
       if (gestureType == 1)
       {
-        startActivity(new Intent().setClassName(this, "brameza.commerce.views.MainActivity"));
+        startActivity(MainActivity.class);
         finish();
         return;
       }
@@ -420,7 +420,7 @@ public class GestureLoginActivity
     gestureManager.clear(accountKey, userSno);
     // Set after clearing so the main screen skips its prompt.
     PrefsHelper.putBoolean("do_not_show", true);
-    startActivity(new Intent().setClassName(this, "brameza.commerce.views.MainActivity"));
+    startActivity(MainActivity.class);
     finish();
   }
   
