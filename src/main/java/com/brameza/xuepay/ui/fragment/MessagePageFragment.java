@@ -251,7 +251,8 @@ public class MessagePageFragment extends BaseDaggerFragment {
                     mStatusView.showEmpty(getPrimaryColor(), v -> loadFirstPage());
                   } else {
                     messageAdapter.replaceMessages(messages);
-                    pageIndex++;
+                    // The list now holds page 1 (cached or refreshed), whatever loadFirstPage did.
+                    pageIndex = 2;
                     mRefreshLayout.finishRefresh();
                   }
                 } else {
