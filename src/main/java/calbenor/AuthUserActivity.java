@@ -35,6 +35,7 @@ import brameza.commerce.R;
 import brameza.commerce.component.ProgressLoadingDialog;
 import brameza.commerce.config.ResultCallback;
 import brameza.commerce.utils.BitmapPrefs;
+import brameza.commerce.views.WebLoginActivity;
 
 /**
  * Verifies the user and opens an account. The steps run in this order: phone number, SP public key
@@ -429,7 +430,7 @@ public class AuthUserActivity extends SuperNfcActivity implements View.OnClickLi
         showToastRepeatedly(Toast.makeText(this,
                 "NFC已经开户，默认密码为身份证后6位(X用0代替)，请先登录学付宝再试", Toast.LENGTH_LONG), 3000);
         Intent intent = new Intent();
-        intent.setClassName(this, "brameza.commerce.views.WebLoginActivity");
+        intent.setClass(this, WebLoginActivity.class);
         startActivity(intent);
         if (channel != null) {
             channel.close();

@@ -38,6 +38,8 @@ import brameza.commerce.utils.AppHelper;
 import brameza.commerce.utils.BitmapPrefs;
 import brameza.commerce.utils.LanguageManager;
 import brameza.commerce.utils.PrefsHelper;
+import brameza.commerce.views.WebLoginActivity;
+import brameza.commerce.views.WebMessageActivity;
 import brameza.getui.GeTuiPushService;
 
 public class XuePayApplication extends MyApplication {
@@ -180,7 +182,7 @@ public class XuePayApplication extends MyApplication {
 
     protected void openLogoutPage() {
         LoginController.getInstance().logout2();
-        Intent logoutIntent = new Intent().setClassName(this, "brameza.commerce.views.WebMessageActivity"); // class literal once views build
+        Intent logoutIntent = new Intent(this, WebMessageActivity.class);
         logoutIntent.putExtra("url", AppState.getLogoutUrl());
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         logoutIntent.putExtra("Logout", "Logout");
@@ -188,7 +190,7 @@ public class XuePayApplication extends MyApplication {
     }
 
     protected void openLoginPage() {
-        Intent loginIntent = new Intent().setClassName(this, "brameza.commerce.views.WebLoginActivity"); // class literal once views build
+        Intent loginIntent = new Intent(this, WebLoginActivity.class);
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         loginIntent.putExtra("account_removed", true);
         this.startActivity(loginIntent);

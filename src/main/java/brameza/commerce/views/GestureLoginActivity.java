@@ -253,7 +253,7 @@ public class GestureLoginActivity
       ToastUtils2.show(this, R.string.err_network_unaviliable);
       return;
     }
-    Intent intent = new Intent().setClassName(this, "brameza.commerce.views.WebMessageActivity");
+    Intent intent = new Intent(this, WebMessageActivity.class);
     intent.putExtra("url", AppState.getChangeLoginUrl());
     // 10030 matches the request code checked in onActivityResult.
     startActivityForResult(intent, 10030);
@@ -296,7 +296,7 @@ public class GestureLoginActivity
       ToastUtils2.show(context, R.string.err_network_unaviliable);
       return;
     }
-    Intent intent = new Intent().setClassName(context, "brameza.commerce.views.WebMessageActivity");
+    Intent intent = new Intent(context, WebMessageActivity.class);
     intent.putExtra("url", AppState.getLogoutUrl());
     startActivity(intent);
     // Opens the logout page and then clears the local session.
@@ -398,7 +398,7 @@ public class GestureLoginActivity
           ToastUtils2.show(context, R.string.err_network_unaviliable);
           return;
         }
-        Intent intent = new Intent().setClassName(context, "brameza.commerce.views.WebMessageActivity");
+        Intent intent = new Intent(context, WebMessageActivity.class);
         intent.putExtra("url", AppState.getLogoutUrl());
         startActivity(intent);
         LoginController.getInstance().logout2();
