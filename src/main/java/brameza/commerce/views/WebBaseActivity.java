@@ -55,13 +55,13 @@ public class WebBaseActivity extends BaseWebActivity {
                 String url_value = intent.getStringExtra("url");
                 System.out.println(url_value);
         		if(isPost){
-        			String post = url_value.substring(url_value.indexOf("?") + 1);
+        			String post = url_value.contains("?") ? url_value.substring(url_value.indexOf("?") + 1) : "";
         			if(!intent.hasExtra("extra_param")){
         				if(post.length() > 0)
                            post += "&";
                         post += QueryStringBuilder.buildQueryWithImei();
         			}
-        			String url = new String(url_value.substring(0 , url_value.indexOf("?")));
+        			String url = url_value.contains("?") ? url_value.substring(0 , url_value.indexOf("?")) : url_value;
         			webView.postUrl(url, post.getBytes());
         		}else{
                     if (url_value.contains("?")) {
