@@ -11,11 +11,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import brameza.commerce.api.ApiConfig;
+import brameza.commerce.views.WebOpenBeanAppActivity;
 
 /** Opens the v2 screens' entries (apps, menus) as web pages in the web container. */
 public final class CardChargeHelper {
-    /** Named by class name until the web container (views/W*) is in the build. */
-    static final String WEB_PAGE = "brameza.commerce.views.WebOpenBeanAppActivity";
+    /** The web container the entries open in. */
+    static final String WEB_PAGE = WebOpenBeanAppActivity.class.getName();
 
     private CardChargeHelper() {
     }

@@ -31,6 +31,7 @@ import com.brameza.xuepay.entity.CardAccount;
 import com.brameza.xuepay.entity.CardInfo;
 import com.brameza.xuepay.entity.CardListResponse;
 import com.brameza.xuepay.data.AppRepository;
+import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.ui.adapter.AppListAdapter;
 import com.brameza.xuepay.ui.adapter.CardAccountPagerAdapter;
 import com.brameza.xuepay.ui.adapter.CardViewPagerAdapter;
@@ -364,8 +365,7 @@ public class CampusCardActivity extends BaseDaggerActivity {
 	}
 
 	private void gotoLogin() {
-		// LoginActivity is named by class name until it is in the build
-		startActivity(new Intent().setClassName(this.context, "com.brameza.xuepay.ui.LoginActivity"));
+		startActivity(new Intent(this.context, LoginActivity.class));
 	}
 
 

@@ -36,6 +36,7 @@ import com.brameza.xuepay.entity.ApiResponse;
 import com.brameza.xuepay.entity.AppItem;
 import com.brameza.xuepay.entity.AppItem2;
 import com.brameza.xuepay.entity.CardAccount;
+import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.ui.adapter.AppAdapter;
 import com.brameza.xuepay.ui.widget.status.StatusLayout;
 import com.brameza.xuepay.util.ActivityHelper;
@@ -234,8 +235,7 @@ public class ManageAppsActivity extends BaseDaggerActivity {
     }
 
     private void startLogin() {
-        // LoginActivity is named by class name until it is in the build
-        Intent intent = new Intent().setClassName(this, "com.brameza.xuepay.ui.LoginActivity");
+        Intent intent = new Intent(this, LoginActivity.class);
         // This is the same request code 103 that onActivityResult checks.
         startActivityForResult(intent, 103);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.brameza.xuepay.entity.CardInfo;
+import com.brameza.xuepay.ui.LoginActivity;
 
 import java.util.List;
 
@@ -87,8 +88,7 @@ public class CardViewPagerAdapter extends PagerAdapter {
       // A token of "0" means login is needed first; a null token throws here.
       if (UserSessionManager.getInstance().getToken().equals("0")) {
         // The context may not be an Activity, and starting from it may then need a new-task flag.
-        // LoginActivity is named by class name until it is in the build
-        context.startActivity(new Intent().setClassName(context, "com.brameza.xuepay.ui.LoginActivity"));
+        context.startActivity(new Intent(context, LoginActivity.class));
       } else {
         context.startActivity(new Intent(context, AuthCodeActivity.class));
       }
