@@ -77,6 +77,8 @@ import brameza.commerce.utils.NetworkUtils;
 import brameza.commerce.utils.PrefsHelper;
 import brameza.commerce.utils.ToastUtils2;
 import brameza.commerce.views.ScanQrcodePayActivity;
+import brameza.commerce.views.WebLoginActivity;
+import brameza.commerce.views.WebOpenPaymentActivity;
 import brameza.karics.library.zxing.android.CaptureActivity;
 
 /**
@@ -405,7 +407,7 @@ public class HomeFragment extends BaseDaggerFragment {
                             || UserSessionManager.getInstance().getUser().getAccount().equals("0")) {
                         ToastUtils2.showMessage(getActivity(), R.string.error_accountList);
                     } else {
-                        Intent intent = new Intent().setClassName(getActivity(), "brameza.commerce.views.WebOpenPaymentActivity");
+                        Intent intent = new Intent(getActivity(), WebOpenPaymentActivity.class);
                         try {
                             intent.putExtra("param", "account=" + UserSessionManager.getInstance().getUser().getAccount()
                                     + "&sno=" + UserSessionManager.getInstance().getUser().getUserSno()
@@ -418,7 +420,7 @@ public class HomeFragment extends BaseDaggerFragment {
 
                 } else if (result == 2) {
                     ToastUtils2.showMessage(getActivity(), R.string.err_token_expired);
-                    startActivity(new Intent().setClassName(getActivity(), "brameza.commerce.views.WebLoginActivity"));
+                    openActivity(WebLoginActivity.class);
                 } else {
                     ToastUtils2.showMessage(getActivity(), R.string.err_load_data);
                 }

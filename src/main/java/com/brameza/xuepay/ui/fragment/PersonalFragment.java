@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import brameza.commerce.R;
 import brameza.commerce.api.ApiConfig;
 import brameza.commerce.utils.PrefsHelper;
+import brameza.commerce.views.WebOpenBeanAppActivity;
 
 /**
  * Profile tab: user info, menu functions and personal URLs are loaded together after a token
@@ -288,7 +289,7 @@ public class PersonalFragment extends BaseDaggerFragment {
                 goToLogin();
             }
         } else {
-            Intent intent = new Intent().setClassName(getContext(), "brameza.commerce.views.WebOpenBeanAppActivity");
+            Intent intent = new Intent(getContext(), WebOpenBeanAppActivity.class);
             intent.putExtra("param", "");
             intent.putExtra("param1", userInfoUrl);
             intent.putExtra("baseurl", ApiConfig.getApiBaseUrl());
@@ -305,7 +306,7 @@ public class PersonalFragment extends BaseDaggerFragment {
                 goToLogin();
             }
         } else {
-            Intent intent = new Intent().setClassName(getContext(), "brameza.commerce.views.WebOpenBeanAppActivity");
+            Intent intent = new Intent(getContext(), WebOpenBeanAppActivity.class);
             intent.putExtra("param", "");
             intent.putExtra("param1", settingsUrl);
             intent.putExtra("baseurl", ApiConfig.getApiBaseUrl());
@@ -319,7 +320,7 @@ public class PersonalFragment extends BaseDaggerFragment {
     }
 
     private void openFunction(FunctionItem item) {
-        Intent intent = new Intent().setClassName(getContext(), "brameza.commerce.views.WebOpenBeanAppActivity");
+        Intent intent = new Intent(getContext(), WebOpenBeanAppActivity.class);
         // The menu name is URL-encoded as UTF-8 because it is put into a query-style parameter
         // string.
         String menuName = Strings.nullToEmpty(item.getMenuName());
