@@ -586,7 +586,7 @@ public class ScanQrcodePayActivity extends BaseActivity implements RefreshableVi
 
 					} else if (what == 2) { // Token过期
 						ToastUtils2.show(ScanQrcodePayActivity.this, R.string.err_token_expired);
-						Intent intent = new Intent().setClassName(ScanQrcodePayActivity.this, "brameza.commerce.views.WebMessageActivity"); // class literal once WebMessageActivity builds
+						Intent intent = new Intent(ScanQrcodePayActivity.this, WebMessageActivity.class);
 						intent.putExtra("url", AppState.getLogoutUrl());
 						startActivity(intent);
 						ScanQrcodePayActivity.this.finish();

@@ -16,12 +16,10 @@ import brameza.commerce.views.select_school.SelectSchoolActivity;
  * SelectSchoolActivity; a signed-in user with the gesture or fingerprint lock on →
  * GestureLoginActivity (gesture_type 1, which opens the main screen once verified); else the v2
  * shell (com.brameza.xuepay.ui.activity.MainActivity), which only this screen starts.
- * The v2 shell is named by class name until it is in the build.
  */
 public class SplashActivity extends BaseDaggerActivity {
     private static final int REQUEST_GUIDANCE = 1;
     private static final int REQUEST_SCHOOL = 2;
-    private static final String V2_MAIN = "com.brameza.xuepay.ui.activity.MainActivity";
 
     FingerprintLockStore fingerprintLockStore;
     AppRepository appRepository;
@@ -45,7 +43,7 @@ public class SplashActivity extends BaseDaggerActivity {
             startActivity(new Intent(this, GestureLoginActivity.class).putExtra("gesture_type", 1));
             finish();
         } else {
-            startActivity(new Intent().setClassName(this, V2_MAIN));
+            startActivity(new Intent(this, com.brameza.xuepay.ui.activity.MainActivity.class));
             finish();
         }
     }

@@ -528,8 +528,7 @@ public class LoginActivity extends BaseDaggerActivity {
                 if (url.contains("brameza2m/login_cancled")) {
                     LoginController.getInstance().logout2();
 
-                    // brameza.commerce.views.MainActivity, named by class name until it is in the build
-                    Intent intent = new Intent().setClassName(getApplicationContext(), "brameza.commerce.views.MainActivity");
+                    Intent intent = new Intent(getApplicationContext(), brameza.commerce.views.MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplicationContext().startActivity(intent);
                     setResult(Activity.RESULT_CANCELED);

@@ -15,15 +15,12 @@ import brameza.commerce.views.WebOpenBeanAppActivity;
 
 /** Opens the v2 screens' entries (apps, menus) as web pages in the web container. */
 public final class CardChargeHelper {
-    /** The web container the entries open in. */
-    static final String WEB_PAGE = WebOpenBeanAppActivity.class.getName();
-
     private CardChargeHelper() {
     }
 
     /** Posts the app's id to its page (the API host + its url), as the v1 home opens its apps. */
     public static void openWebPage(Context context, CardAccount app) {
-        Intent intent = new Intent().setClassName(context, WEB_PAGE);
+        Intent intent = new Intent(context, WebOpenBeanAppActivity.class);
         intent.putExtra("param", "appid=" + Strings.nullToEmpty(app.getId()));
         intent.putExtra("param1", Strings.nullToEmpty(app.getUrl()));
         intent.putExtra("baseurl", ApiConfig.getApiBaseUrl());
@@ -35,7 +32,7 @@ public final class CardChargeHelper {
      * server's news detail page with the item's id, title, detail and page names.
      */
     public static void openMessage(Context context, ObjMessage message) {
-        Intent intent = new Intent().setClassName(context, WEB_PAGE);
+        Intent intent = new Intent(context, WebOpenBeanAppActivity.class);
         if (!Strings.isNullOrEmpty(message.getOutUrl())) {
             intent.putExtra("param1", "");
             intent.putExtra("param", "");

@@ -47,6 +47,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.jakewharton.byteunits.BinaryByteUnit;
+import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.ui.fragment.AppsFragment;
 import com.brameza.xuepay.ui.fragment.HomeFragment;
 import com.brameza.xuepay.ui.fragment.MessageFragment;
@@ -313,7 +314,7 @@ public class MainActivity extends BaseDaggerActivity {
     void onTabSelect(View view) {
         // 未登录时先登录, 登录后才显示我的tab的内容
         if (view.getId() == R.id.main_tab_personal && !loginManager.hasToken()) {
-            startActivityForResult(new Intent().setClassName(this, "com.brameza.xuepay.ui.LoginActivity"), 93);
+            startActivityForResult(new Intent(this, LoginActivity.class), 93);
             return;
         }
         // The apps and message tabs ask for dark status bar icons on API 23 and above. Every other

@@ -28,6 +28,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.squareup.moshi.Types;
+import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.app.BaseDaggerFragment;
 import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.entity.ObjMessage;
@@ -258,7 +259,7 @@ public class HomeFragment extends BaseDaggerFragment {
     }
 
     private void startLoginForResult(int request) {
-        startActivityForResult(new Intent().setClassName(getContext(), "com.brameza.xuepay.ui.LoginActivity"), request);
+        startActivityForResult(new Intent(getContext(), LoginActivity.class), request);
     }
 
     private TripleCombiner<ApiResponse, ApiResponse, NewsResponse> loadCachedHome() {

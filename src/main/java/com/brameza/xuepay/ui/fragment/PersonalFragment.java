@@ -21,6 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.common.base.Strings;
 import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.brameza.xuepay.ui.LoginActivity;
 import com.brameza.xuepay.app.BaseDaggerFragment;
 import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.entity.ApiResponse;
@@ -315,7 +316,7 @@ public class PersonalFragment extends BaseDaggerFragment {
     }
 
     private void goToLogin() {
-        Intent intent = new Intent().setClassName(getContext(), "com.brameza.xuepay.ui.LoginActivity");
+        Intent intent = new Intent(getContext(), LoginActivity.class);
         startActivity(intent);
     }
 
