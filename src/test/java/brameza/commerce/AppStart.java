@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.File;
@@ -14,18 +16,24 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import brameza.commerce.api.ApiConfig;
 import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.AppState;
+import brameza.commerce.views.GuidanceActivity;
+import brameza.commerce.views.select_school.SchoolListActivity;
+import brameza.commerce.views.select_school.SelectSchoolActivity;
 
 /**
  * The start command (README): the Application the manifest declares, against the campus server
- * stand-in, then the launcher activity if the manifest has one; a PNG of each screen it shows goes
+ * stand-in, then the launcher activity through a first start (guide, school choice, main shell and its tabs); a PNG of each screen it shows goes
  * to target/screenshots/. Left out of the test suite; run with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,23 +62,71 @@ public class AppStart {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        if (launchers.isEmpty()) {
-            System.out.println("no launcher activity in the manifest yet: no screens to show");
-            return;
-        }
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+        Activity splash = show(launcher, main);
+
+        // a first start: the guide to its last page and its start button
+        ShadowActivity.IntentForResult toGuide = shadowOf(splash).getNextStartedActivityForResult();
+        Activity guide = Robolectric.buildActivity(GuidanceActivity.class, toGuide.intent).setup().get();
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(4);
+        screenshot(guide);
+        guide.findViewById(R.id.guide_btn_old).performClick();
+        shadowOf(splash).receiveResult(toGuide.intent, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+
+        // the school choice: the server's list, its first school
+        ShadowActivity.IntentForResult toSelect = shadowOf(splash).getNextStartedActivityForResult();
+        Activity select = show(SelectSchoolActivity.class, toSelect.intent);
+        select.findViewById(R.id.select_school_button).performClick();
         Campus.waitFor(() -> true);
+        ShadowActivity.IntentForResult toList = shadowOf(select).getNextStartedActivityForResult();
+        Activity list = Robolectric.buildActivity(SchoolListActivity.class, toList.intent).setup().get();
+        RecyclerView schools = list.findViewById(R.id.school_list_schools);
+        Campus.waitFor(() -> schools.getAdapter().getItemCount() > 0);
+        schools.measure(0, 0);
+        schools.layout(0, 0, 480, 800);
+        screenshot(list);
+        schools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Campus.waitFor(() -> true);
+        shadowOf(select).receiveResult(toList.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        Campus.waitFor(() -> true);
+        select.findViewById(R.id.select_school_login).performClick();
+        Campus.waitFor(() -> true);
+        shadowOf(splash).receiveResult(toSelect.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        // the main shell and its tabs (Me asks for a sign-in first)
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        Activity shell = show(Class.forName(toMain.getComponent().getClassName()).asSubclass(Activity.class), toMain);
+        for (int tab : new int[] {R.id.main_tab_apps, R.id.main_tab_message}) {
+            shell.findViewById(tab).performClick();
+            Campus.waitFor(() -> true);
+            screenshot(shell, "MainActivity-" + shell.getResources().getResourceEntryName(tab));
+        }
+        shell.findViewById(R.id.main_tab_personal).performClick();
+        Campus.waitFor(() -> true);
+        Intent toLogin = shadowOf(shell).getNextStartedActivity();
+        show(Class.forName(toLogin.getComponent().getClassName()).asSubclass(Activity.class), toLogin);
+    }
+
+    /** Opens a screen as the host would, lets the stand-in's answers arrive and saves its PNG. */
+    static Activity show(Class<? extends Activity> screen, Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Campus.waitFor(() -> true);
+        activity.getWindow().getDecorView().measure(0, 0);
         screenshot(activity);
+        return activity;
     }
 
     static void screenshot(Activity activity) throws Exception {
+        screenshot(activity, activity.getClass().getSimpleName());
+    }
+
+    static void screenshot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
         dir.mkdirs();
-        File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+        File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import brameza.commerce.R;
 import brameza.commerce.config.UserSessionManager;
@@ -51,7 +53,7 @@ public class GestureLockTest {
     }
 
     @Test
-    public void creatingAGestureNeedsFourDotsAndTheSamePatternTwice() {
+    public void aCreatedGestureIsVerifiedAtStartAndOpensTheMainScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGestureActivity.class)
                 .putExtra("gesture_type", 0);
         ActivityController<CreateGestureActivity> controller = Robolectric.buildActivity(CreateGestureActivity.class, intent).setup();
@@ -73,6 +75,21 @@ public class GestureLockTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(PatternVerifier.matches(cellsOf(0, 3, 6, 7, 8), storedGesture()));
         assertFalse(PatternVerifier.matches(cellsOf(0, 1, 2, 5, 8), storedGesture()));
+
+        // the start's check (gesture_type 1, as Splash opens it): a wrong pattern is refused, the right one opens the main screen
+        Intent check = new Intent(RuntimeEnvironment.getApplication(), GestureLoginActivity.class).putExtra("gesture_type", 1);
+        GestureLoginActivity login = Robolectric.buildActivity(GestureLoginActivity.class, check).setup().get();
+        LockPatternView loginPattern = login.findViewById(R.id.lockPatternView);
+        TextView loginMessage = login.findViewById(R.id.messageTv);
+        draw(loginPattern, 0, 1, 2, 5, 8);
+        assertEquals(login.getString(R.string.gesture_error) + "5" + login.getString(R.string.gesture_error_1),
+                loginMessage.getText().toString());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        draw(loginPattern, 0, 3, 6, 7, 8);
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The cells a stroke through these indexes picks, read back from a fresh view. */
