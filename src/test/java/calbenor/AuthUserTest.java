@@ -56,7 +56,7 @@ public class AuthUserTest {
         ((EditText) auth.findViewById(R.id.et_sno_noacc)).setText("20180001");
         ((EditText) auth.findViewById(R.id.et_id_num_noacc)).setText("330100199901010000");
         Wallet.click(auth, R.id.tv_login_noacc);
-        Campus.waitFor(() -> "2001：身份信息不符".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Campus.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("2001：身份信息不符"));
         assertNull(org.robolectric.Shadows.shadowOf(auth).getNextStartedActivity());
     }
 }

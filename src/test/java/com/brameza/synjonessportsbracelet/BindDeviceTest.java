@@ -47,7 +47,7 @@ public class BindDeviceTest {
         Bracelet taken = new Bracelet("C0:FF:EE:00:00:99", "Sharkey-99").install();
         scanAndTap(taken);
         // an earlier screen's repeating toast may still show: wait for this one
-        Sports.waitFor(() -> "已被其他设备绑定,别人解绑后你才可以绑定".equals(ShadowToast.getTextOfLatestToast()));
+        Sports.waitFor(() -> ShadowToast.showedToast("已被其他设备绑定,别人解绑后你才可以绑定"));
         assertEquals("", Sports.server().profile("20190002").optString("mac"));
         assertNull(MyApplication.getInstance().getSpUtils().getString("json_my_sharkey"));
         assertEquals(0, taken.received(0x0A));

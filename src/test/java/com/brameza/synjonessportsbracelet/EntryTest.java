@@ -47,7 +47,7 @@ public class EntryTest {
         SportBraceletHandler.setOtherAppTokenAndData("tok-expired-20180001", Campus.server().baseUrl(),
                 Campus.server().baseUrl() + "xzxin_server/", "9910697", web);
         // an earlier screen's repeating toast may still show: wait for this one
-        Sports.waitFor(() -> "失败, 请重试：token无效".equals(ShadowToast.getTextOfLatestToast()));
+        Sports.waitFor(() -> ShadowToast.showedToast("失败, 请重试：token无效"));
         assertNull(shadowOf(web).getNextStartedActivity());
     }
 }

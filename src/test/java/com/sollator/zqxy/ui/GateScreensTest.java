@@ -110,8 +110,8 @@ public class GateScreensTest {
     @Test
     public void aPhoneTheGateServerRefusesGetsItsMessage() throws Exception {
         Activity user = open(MainUserActivity.class, "13800000000");
-        // an earlier screen's repeating toast may still show: wait for this one
-        Campus.waitFor(() -> "unknown user: 13800000000".equals(ShadowToast.getTextOfLatestToast()));
+        // an earlier screen's repeating toast may show after it: wait for this one among those shown
+        Campus.waitFor(() -> ShadowToast.showedToast("unknown user: 13800000000"));
         assertNull(((ListView) user.findViewById(R.id.bill_list)).getAdapter());
     }
 
