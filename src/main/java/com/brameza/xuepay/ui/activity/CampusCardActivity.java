@@ -225,8 +225,6 @@ public class CampusCardActivity extends BaseDaggerActivity {
 						.subscribe((CardPair cardPair) -> {
 							ApiResponse cardsResult = (ApiResponse) cardPair.first;
 							ApiResponse accountResult = (ApiResponse) cardPair.second;
-							// When the card list is empty, get(0) below throws, and the account
-							// result in this same handler is then not applied.
 							if (cardsResult.isSuccess()) {
 								List<CardInfo> cardListResponse = JsonUtil
 										.fromJson(cardsResult.getData().getAsString(), CardListResponse.class)
@@ -238,8 +236,10 @@ public class CampusCardActivity extends BaseDaggerActivity {
 								cardViewPager.getViewPager().getAdapter().notifyDataSetChanged();
 								// The first card is treated as current, and its balances load at
 								// once because a data change does not fire onPageSelected.
-								currentCardId = cardListResponse.get(0).getCardId();
-								loadBalances(currentCardId, 0);
+								if (!cardListResponse.isEmpty()) {
+									currentCardId = cardListResponse.get(0).getCardId();
+									loadBalances(currentCardId, 0);
+								}
 							} else {
 								Toast.makeText(this.context, cardsResult.getMessage(), Toast.LENGTH_SHORT).show();
 							}
@@ -309,19 +309,17 @@ public class CampusCardActivity extends BaseDaggerActivity {
 			@Override
 			public void onNext(ApiResponse apiResponse) {
 				if (apiResponse.isSuccess()) {
-					// Balances come as whole-number strings, so a decimal or empty value makes
-					// parseLong throw. The sum adds them with no scaling: for example, 1500 and
-					// 200 give "1700 元".
-					BigDecimal bs = BigDecimal
-							.valueOf(Long.parseLong(((BalanceItem) JsonUtil
+					// Balances come as decimal strings in 元: for example, "12.50" and "3.25" give
+					// "15.75 元".
+					BigDecimal bs = new BigDecimal(((BalanceItem) JsonUtil
 									                        .fromJson(apiResponse.getData().getAsString(), BalanceResponse.class)
 									                        .getContent()
 									                        .getBalances()
 									                        .get(0))
-									                        .getBalance()));
+									                        .getBalance());
 					// The index must still match cardList; a reload between the request and the
 					// reply could shift it.
-					BigDecimal ac = BigDecimal.valueOf(Long.parseLong(cardList.get(index).getBalance()));
+					BigDecimal ac = new BigDecimal(cardList.get(index).getBalance());
 					BigDecimal total = bs.add(ac);
 					// Always exactly three entries, in tab order: total, electronic account,
 					// campus card.
@@ -338,7 +336,7 @@ public class CampusCardActivity extends BaseDaggerActivity {
 				} else {
 					// On failure the first slot shows only the card balance, and the middle slot
 					// carries the server message, flagged as hidden.
-					BigDecimal ac = BigDecimal.valueOf(Long.parseLong(cardList.get(index).getBalance()));
+					BigDecimal ac = new BigDecimal(cardList.get(index).getBalance());
 					accountBalances.clear();
 					accountVisibility.clear();
 					accountBalances.add(ac.toString() + " 元");

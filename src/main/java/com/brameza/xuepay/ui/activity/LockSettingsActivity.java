@@ -253,7 +253,8 @@ public class LockSettingsActivity extends BaseDaggerActivity implements Fingerpr
     /**
      * Called by FingerprintDialogFragment with the scan outcome. After a successful scan, the
      * switch and store follow the direction the user asked for: unchecked and disabled when
-     * fingerprintPending is true, checked and enabled otherwise.
+     * fingerprintPending is true, checked and enabled otherwise. After a failed or cancelled scan
+     * both go back to the state before the toggle.
      */
     @Override
     public void onResult(boolean success) {
@@ -268,10 +269,10 @@ public class LockSettingsActivity extends BaseDaggerActivity implements Fingerpr
             }
         } else {
             if (fingerprintPending) {
-                mFingerprintView.setChecked(false);
+                mFingerprintView.setChecked(true);
                 fingerprintStore.enable(lockAccount, userSno);
             } else {
-                mFingerprintView.setChecked(true);
+                mFingerprintView.setChecked(false);
                 fingerprintStore.disable(lockAccount, userSno);
             }
         }

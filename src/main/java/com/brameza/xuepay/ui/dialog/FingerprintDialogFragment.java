@@ -86,8 +86,7 @@ public class FingerprintDialogFragment extends BaseDaggerDialogFragment {
       @Override
       public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
         super.onAuthenticationHelp(helpMsgId, helpString);
-        // Each help hint reports failure to the listener while the sensor keeps listening.
-        notifyResult(false);
+        // A help hint is no result: the sensor keeps listening.
       }
 
       @Override
