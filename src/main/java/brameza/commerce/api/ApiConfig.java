@@ -17,7 +17,7 @@ public class ApiConfig {
     private String operatorPath;
     private String payPath;
     private String socketUrl;
-    private final String visionCloudHost;
+    private String visionCloudHost;
 
     private ApiConfig() {
         this.configurable = true;
@@ -83,6 +83,7 @@ public class ApiConfig {
             this.serverUrl = campusServer + "xzxin_server/";
             this.apiHost = campusServer;
             this.phoneHost = campusServer;
+            this.visionCloudHost = campusServer.replaceFirst("/$", "");
         }
     }
 
@@ -111,6 +112,12 @@ public class ApiConfig {
 
     public static String getVisionUrl(int endpointId) {
         return instance.visionCloudHost + (String) instance.endpoints.get(endpointId);
+    }
+
+    /** An outside service's URL (Baidu AI), on the campus.server host when that setting is given. */
+    public static String getExternalUrl(String url) {
+        String campusServer = System.getProperty("campus.server");
+        return campusServer == null ? url : url.replaceFirst("^https?://[^/]+/", campusServer);
     }
 
     public static String getOperatorUrl() {

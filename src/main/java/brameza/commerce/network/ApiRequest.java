@@ -19,6 +19,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import brameza.commerce.api.ApiConfig;
+
 /**
  * A call to one of the app's servers: POST form parameters (multipart with a file), or GET with
  * the parameters in the query. The reply text goes to the callback's string listener, which turns
@@ -30,6 +32,7 @@ public class ApiRequest extends Request<JSONObject> {
     private final Response.Listener<String> listener;
     private final File file;
     private volatile String reply;
+    private String fileKey = "file";
 
     private ApiRequest(int method, String url, Map<String, String> params, ApiCallback callback, File file) {
         super(method, url, callback.getErrorListener());
@@ -58,6 +61,28 @@ public class ApiRequest extends Request<JSONObject> {
         send(method, url, params, callback);
     }
 
+    /** A call to an outside service (Baidu AI): its host is pointed where ApiConfig says. */
+    public static void requestExternal(int method, String url, Map<String, String> params, ApiCallback callback) {
+        send(method, ApiConfig.getExternalUrl(url), params, callback);
+    }
+
+    /** A call to the SenseTime vision cloud (ApiConfig.getVisionUrl). */
+    public static void requestVision(int method, String url, Map<String, String> params, ApiCallback callback) {
+        send(method, url, params, callback);
+    }
+
+    /** Posts the file alone as multipart form field key. */
+    public static void uploadFile(String key, int method, String url, ApiCallback callback, File file) {
+        ApiRequest request = new ApiRequest(method, url, null, callback, file);
+        request.fileKey = key;
+        VolleyQueue.addRequest(request, url);
+    }
+
+    /** Posts the params and the file (form field "file") as multipart. */
+    public static void uploadFileWithParams(int method, String url, Map<String, String> params, ApiCallback callback, File file) {
+        send(method, url, params, callback, file);
+    }
+
     @Override
     protected Map<String, String> getParams() {
         return params;
@@ -82,7 +107,7 @@ public class ApiRequest extends Request<JSONObject> {
                 out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
                         + "\"\r\n\r\n" + entry.getValue() + "\r\n").getBytes("UTF-8"));
             }
-            out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+            out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileKey + "\"; filename=\""
                     + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
             if (file.exists()) {
                 InputStream in = new FileInputStream(file);

@@ -46,7 +46,7 @@ import app.logging.AppLogger;
 import brameza.commerce.R;
 import brameza.commerce.config.UserSessionManager;
 import brameza.commerce.application.XuePayApplication;
-import brameza.commerce.baiduai.util.IdCardImageFiles;
+import brameza.commerce.baiduai.utils.IdCardImageFiles;
 
 /**
  * 身份证验证界面

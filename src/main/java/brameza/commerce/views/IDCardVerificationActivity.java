@@ -465,7 +465,7 @@ public class IDCardVerificationActivity extends BaseActivity {
                                 llBackUploading.setVisibility(View.GONE);
                                 side = idCard.getSide();
                                 if (type == 0) {
-                                    PrefsHelper.putObject("avatarImageID", idCard.getId());
+                                    PrefsHelper.putString("avatarImageID", idCard.getId());
                                     String uuid = PrefsHelper.getString("avatarImageID");
                                     callback.onResult(2, 0, uuid);
                                 }

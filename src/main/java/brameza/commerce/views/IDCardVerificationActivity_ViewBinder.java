@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class IDCardVerificationActivity_ViewBinder implements ViewBinder<IDCardVerificationActivity> {
   @Override
   public Unbinder bind(final Finder finder, final IDCardVerificationActivity target, Object source) {
-    return new IDCardVerificationActivity_ViewBinding<>(target, finder, source);
+    return new IDCardVerificationActivityBinder<>(target, finder, source);
   }
 }

@@ -219,6 +219,7 @@ public class IDFaceBaiduActivity extends BaseActivity {
                         faceResult = gson.fromJson(response.toString(), FaceMatchResult.class);
                         if (faceResult.getResultNum() == 1) {
                             score = faceResult.getScores().get(0).getScore();
+                            livenessPassed = score >= passThreshold;
                             tvNotification.setText("验证分数：" + score);
                         }
                     }

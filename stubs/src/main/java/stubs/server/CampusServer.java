@@ -278,7 +278,16 @@ public class CampusServer {
         return sports;
     }
 
+    // ---- identity check: Baidu AI, SenseTime cloud and the identity uploads, see IdentityServer ----
+    private IdentityServer identity;
+
+    public synchronized IdentityServer identity() {
+        if (identity == null) identity = new IdentityServer(data);
+        return identity;
+    }
+
     private Object route(String path, Map<String, String> p, String multipart) throws Exception {
+        if (IdentityServer.serves(path)) return identity().route(path, p, multipart);
         if (path.startsWith("calbenor/")) return cards().route(path, p);
         if (path.startsWith("AppApi/")) return appApi().route(path, p);
         if (path.startsWith("sportband/")) return sports().route(path, p);

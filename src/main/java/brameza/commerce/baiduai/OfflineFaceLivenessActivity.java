@@ -1,0 +1,40 @@
+package brameza.commerce.baiduai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+import brameza.commerce.baiduai.utils.IdCardImageFiles;
+
+/**
+ * Offline face liveness: takes the face picture with the camera and returns its file as extra
+ * "bestimage_path" (RESULT_OK); a cancelled capture returns RESULT_CANCELED.
+ */
+public class OfflineFaceLivenessActivity extends Activity {
+    private static final int CAPTURE = 1;
+    private File bestImage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bestImage = new File(IdCardImageFiles.getFrontImageFile(this).getParentFile(), "bestimage.jpg");
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(bestImage));
+        startActivityForResult(capture, CAPTURE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && bestImage.length() > 0) {
+            setResult(RESULT_OK, new Intent().putExtra("bestimage_path", bestImage.getAbsolutePath()));
+        } else {
+            setResult(RESULT_CANCELED);
+        }
+        finish();
+    }
+}
