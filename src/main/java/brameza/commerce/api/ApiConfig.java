@@ -72,7 +72,7 @@ public class ApiConfig {
         this.endpoints.put(75, "/identity/liveness_image_verification");
         this.endpoints.put(70, "/user_identity/isVerified.do");
         this.endpoints.put(71, "user_identity/registerUserIdentity.do");
-        this.endpoints.put(72, "/common/UpAuthenticationFlag");
+        this.endpoints.put(72, "common/UpAuthenticationFlag");
         this.endpoints.put(80, "NoBase/GetInfoByToken");
         this.endpoints.put(33, "/nobase/CheckQueryPasswd");
         this.endpoints.put(81, "/UpFile/GetListByPid");

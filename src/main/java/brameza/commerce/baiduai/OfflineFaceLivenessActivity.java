@@ -1,6 +1,7 @@
 package brameza.commerce.baiduai;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,7 +24,10 @@ public class OfflineFaceLivenessActivity extends Activity {
         super.onCreate(savedInstanceState);
         bestImage = new File(IdCardImageFiles.getFrontImageFile(this).getParentFile(), "bestimage.jpg");
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(bestImage));
+        Uri output = Uri.fromFile(bestImage);
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // given as clip data too, so the platform hands the camera this file itself
+        capture.setClipData(ClipData.newRawUri("", output));
         startActivityForResult(capture, CAPTURE);
     }
 

@@ -7,6 +7,7 @@
 package com.sensetime.liveness.motion;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,7 +34,10 @@ public class MotionLivenessActivity extends Activity {
         picture = new File(getCacheDir(), "sensetime_face.jpg");
         picture.delete();
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
+        Uri output = Uri.fromFile(picture);
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // given as clip data too, so the platform hands the camera this file itself
+        capture.setClipData(ClipData.newRawUri("", output));
         startActivityForResult(capture, 1);
     }
 

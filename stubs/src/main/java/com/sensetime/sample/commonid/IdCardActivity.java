@@ -9,10 +9,11 @@
 package com.sensetime.sample.commonid;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -38,7 +39,10 @@ public class IdCardActivity extends Activity {
         picture = new File(getCacheDir(), "sensetime_card.jpg");
         picture.delete();
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
+        Uri output = Uri.fromFile(picture);
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // given as clip data too, so the platform hands the camera this file itself
+        capture.setClipData(ClipData.newRawUri("", output));
         startActivityForResult(capture, 1);
     }
 

@@ -6,6 +6,7 @@
 package com.baidu.ocr.ui.camera;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,7 +19,10 @@ public class CameraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getIntent().getStringExtra("outputFilePath"))));
+        Uri output = Uri.fromFile(new File(getIntent().getStringExtra("outputFilePath")));
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // given as clip data too, so the platform hands the camera this file itself
+        capture.setClipData(ClipData.newRawUri("", output));
         startActivityForResult(capture, 1);
     }
 
