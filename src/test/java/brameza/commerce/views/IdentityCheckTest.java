@@ -171,4 +171,20 @@ public class IdentityCheckTest {
         assertNull(shadowOf(senseTime).getNextStartedActivity());
         assertEquals(registrations, server.requestCount(REGISTER));
     }
+
+    @Test
+    public void aFaceUnlikeTheServerAvatarFailsTheBaiduCheckAndSendsNothing() throws Exception {
+        UserSessionManager.getInstance().fetchAvatar("20180001");
+        Campus.waitFor(() -> xuepay("ServerAvatarImage.jpg").length() > 0);
+        int flags = server.requestCount("common/UpAuthenticationFlag");
+        IDFaceBaiduActivity face = Robolectric.buildActivity(IDFaceBaiduActivity.class).setup().get();
+        click(face, R.id.btn_camera_face);
+        shoot(face, IdentityServer.cardPicture(OWN_CARD, "front"));
+        TextView notice = face.findViewById(R.id.tv_notification);
+        Campus.waitFor(() -> notice.getText().toString().equals("验证分数：0.0"));
+        click(face, R.id.btn_idFace_next);
+        assertTrue(ShadowToast.showedToast("检测不通过，请使返回重新验证！"));
+        assertNull(shadowOf(face).getNextStartedActivity());
+        assertEquals(flags, server.requestCount("common/UpAuthenticationFlag"));
+    }
 }
