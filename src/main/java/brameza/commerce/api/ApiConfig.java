@@ -17,7 +17,7 @@ public class ApiConfig {
     private String operatorPath;
     private String payPath;
     private String socketUrl;
-    private final String visionCloudHost;
+    private String visionCloudHost;
 
     private ApiConfig() {
         this.configurable = true;
@@ -72,7 +72,7 @@ public class ApiConfig {
         this.endpoints.put(75, "/identity/liveness_image_verification");
         this.endpoints.put(70, "/user_identity/isVerified.do");
         this.endpoints.put(71, "user_identity/registerUserIdentity.do");
-        this.endpoints.put(72, "/common/UpAuthenticationFlag");
+        this.endpoints.put(72, "common/UpAuthenticationFlag");
         this.endpoints.put(80, "NoBase/GetInfoByToken");
         this.endpoints.put(33, "/nobase/CheckQueryPasswd");
         this.endpoints.put(81, "/UpFile/GetListByPid");
@@ -83,6 +83,7 @@ public class ApiConfig {
             this.serverUrl = campusServer + "xzxin_server/";
             this.apiHost = campusServer;
             this.phoneHost = campusServer;
+            this.visionCloudHost = campusServer.replaceFirst("/$", "");
         }
     }
 
@@ -111,6 +112,12 @@ public class ApiConfig {
 
     public static String getVisionUrl(int endpointId) {
         return instance.visionCloudHost + (String) instance.endpoints.get(endpointId);
+    }
+
+    /** An outside service's URL (Baidu AI), on the campus.server host when that setting is given. */
+    public static String getExternalUrl(String url) {
+        String campusServer = System.getProperty("campus.server");
+        return campusServer == null ? url : url.replaceFirst("^https?://[^/]+/", campusServer);
     }
 
     public static String getOperatorUrl() {
