@@ -1,7 +1,8 @@
 /*
  * Stand-in for the v2 API (com.brameza.xuepay.data.AppRepository), the "AppApi/" paths of the
  * campus server stand-in. Sign-in checks the users' sno and password, counts failures and asks for
- * the captcha it drew once an account has failed 3 times; every other call finds the user by token
+ * the captcha it drew once an account has failed 3 times (or, on the sign-in page AppApi/CasLogin,
+ * sends the browser on to the app's brameza2m?json= result link); every other call finds the user by token
  * (or, for the card calls, by the user_id register.do gave). "My apps" saved are returned next
  * time. Data: the users and notices of campus-data.json and its "xuepay" block.
  */
@@ -120,6 +121,13 @@ class AppApi {
                 failures.remove(sno);
                 captcha = null;
                 return ok(u.getString("token"));
+            }
+            case "AppApi/CasLogin": {        // the school's sign-in page (login_casurl): a form, then the app's result link
+                if (!p.containsKey("account"))
+                    return "<form method=\"post\"><input name=\"account\"><input name=\"password\" type=\"password\"></form>";
+                JSONObject u = user("sno", p.get("account"));
+                if (u == null || !u.getString("password").equals(p.get("password"))) return new java.net.URI("/brameza2m/PError");
+                return new java.net.URI("/brameza2m?json=" + java.net.URLEncoder.encode(CampusServer.userMe(u).toString(), "UTF-8"));
             }
             case "AppApi/ValidateCode": {
                 captcha = String.format("%04d", random.nextInt(10000));

@@ -170,6 +170,9 @@ public class CampusServer {
                 ex.sendResponseHeaders(200, ((byte[]) reply).length);
                 ex.getResponseBody().write((byte[]) reply);
                 ex.getResponseBody().close();
+            } else if (reply instanceof java.net.URI) {          // a sign-in page's redirect
+                ex.getResponseHeaders().set("Location", "http://" + host + reply);
+                send(ex, 302, "");
             } else if (reply == null) {
                 send(ex, 404, "{\"msg\":\"not found\"}");
             } else {
@@ -431,7 +434,7 @@ public class CampusServer {
     }
 
     /** A user in the shape UserMe reads (the JSON the SSO login hands the app via brameza2m?json=). */
-    private static JSONObject userMe(JSONObject user) throws JSONException {
+    static JSONObject userMe(JSONObject user) throws JSONException {
         JSONArray accs = new JSONArray();
         JSONArray list = user.getJSONArray("accounts");
         for (int i = 0; i < list.length(); i++)

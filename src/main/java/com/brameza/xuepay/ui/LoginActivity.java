@@ -42,6 +42,7 @@ import com.bumptech.glide.load.model.stream.StreamByteArrayLoader;
 import com.brameza.xuepay.data.AppRepository;
 import com.brameza.xuepay.entity.ApiResponse;
 import com.brameza.xuepay.event.LoginSuccessEvent;
+import com.brameza.xuepay.event.LogoutEvent;
 import com.brameza.xuepay.ui.activity.MainActivity;
 import com.brameza.xuepay.ui.widget.status.StatusLayout;
 import com.brameza.xuepay.util.ActivityHelper;
@@ -138,9 +139,8 @@ public class LoginActivity extends BaseDaggerActivity {
     private String currentUrl = "";
     private ProgressLoadingDialog loadingDialog;
     /**
-     * Set from the server's data field after a failed login. From 3 up the captcha row appears,
-     * and above 3 an empty captcha is refused locally. It restarts at 0 whenever the activity is
-     * created.
+     * Set from the server's data field after a failed login. From 3 up the captcha row appears
+     * and an empty captcha is refused locally. It restarts at 0 whenever the activity is created.
      */
     private int failCount = 0;
     private Context context;
@@ -303,8 +303,8 @@ public class LoginActivity extends BaseDaggerActivity {
     /**
      * Validates the form, then calls loginService.login. A mapping step saves the account when
      * remembered and stores the token, and the result is then observed on the main thread. Captcha
-     * rule example: a failure reporting 3 shows the captcha row and fetches an image, but an empty
-     * captcha is still sent; only from 4 up is the tap refused before any request.
+     * rule example: a failure reporting 3 shows the captcha row and fetches an image, and from then
+     * on a tap with an empty captcha is refused before any request.
      */
     @OnClick(R.id.login_btn_lg)
     void login() {
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseDaggerActivity {
             loginEtPwd.setError("\u8bf7\u8f93\u5165\u5bc6\u7801");
             return;
         }
-        if (failCount > 3 && captcha.isEmpty()) {
+        if (failCount >= 3 && captcha.isEmpty()) {
             loginEtYzm.setError("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
             return;
         }
@@ -539,11 +539,10 @@ public class LoginActivity extends BaseDaggerActivity {
                     return true;
                 }
 
-                // There is no return here. After finish() the remaining checks still run, and a
-                // URL matching none of them is still loaded.
                 if (url.contains("PError")) {
                     Toast.makeText(context, "\u767b\u5f55\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
                     finish();
+                    return true;
                 }
                 // When offline, the navigation is dropped and the WebView goes back one page.
                 if (!NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
@@ -565,15 +564,14 @@ public class LoginActivity extends BaseDaggerActivity {
                     return true;
                 }
 
-                // Logs out locally and restarts the login screen. It still sends a
-                // LoginSuccessEvent.
+                // Logs out locally and restarts the login screen; the tabs hear of the logout.
                 if (url.contains("brameza2m/loggedout")) {
                     LoginController.getInstance().logout2();
                     Intent intent = new Intent(LoginActivity.this, LoginActivity.class);
                     if (needsLogoutFlag()) {
                         intent.putExtra("Logout", "Logout"); // logout from server
                     }
-                    EventBus.getDefault().post(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
                     startActivity(intent);
                     finish();
                     return true;// 不继续执行HTMl5
