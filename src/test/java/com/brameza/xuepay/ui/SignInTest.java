@@ -69,7 +69,7 @@ public class SignInTest {
     }
 
     /** Splash (guide seen, school chosen) opens the shell; "me" without a token asks for sign-in. */
-    static MainActivity shell() {
+    public static MainActivity shell() {
         PrefsHelper.putBoolean("guidance_shown", true);
         PrefsHelper.putString("School_id", "9910697");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -201,20 +201,25 @@ public class SignInTest {
     public void aWrongPasswordIsRefusedWithTheServersMessageAndTheCaptchaIsAskedFromTheThird() throws Exception {
         LoginActivity login = nativeForm(tapMe(shell()).intent);
         int captchas = server.requestCount("AppApi/ValidateCode");
-        for (int i = 1; i <= 3; i++) {
-            ShadowToast.reset();
-            signIn(login, "20190002", "bad", "");
-            Campus.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        }
+        View captchaRow = login.findViewById(R.id.login_ll_yzm);
+        signIn(login, "20180001", "bad", "");
+        Campus.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", token());
-        View captchaRow = login.findViewById(R.id.login_ll_yzm);
+        assertEquals(View.GONE, captchaRow.getVisibility());
+
+        // an account of this test alone fails three times (the server counts by account)
+        for (int i = 1; i <= 3; i++) {
+            ShadowToast.reset();
+            signIn(login, "20990001", "bad", "");
+            Campus.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        }
         assertEquals(View.VISIBLE, captchaRow.getVisibility());
         Campus.waitFor(() -> server.requestCount("AppApi/ValidateCode") > captchas);
 
         // shown from the third failure, so asked from then on: no request without it
         int tries = server.requestCount("AppApi/Login");
-        signIn(login, "20190002", "654321", "");
+        signIn(login, "20990001", "bad", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入验证码", String.valueOf(((EditText) login.findViewById(R.id.login_et_yzm)).getError()));
         Thread.sleep(200);
