@@ -118,8 +118,7 @@ public class HomeFragment extends BaseDaggerFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedState) {
-        // Registered in onCreateView but unregistered only in onDestroy, so events can arrive
-        // while no view is bound. The handlers use mRefreshView, which is invalid after unbind.
+        // Registered with the view and unregistered in onDestroyView: the handlers use mRefreshView.
         EventBus.getDefault().register(this);
         return layoutInflater.inflate(R.layout.v3_fragment_home, viewGroup, false);
     }
@@ -157,16 +156,10 @@ public class HomeFragment extends BaseDaggerFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After dispose the container accepts nothing more. The re-subscription in onResume still
-        // runs if the fragment comes back without recreating its view.
-        disposables.dispose();
-        unbinder.unbind();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
+        // clear, not dispose: a recreated view subscribes to the same container again.
+        disposables.clear();
         EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 
     private void applyThemeColor() {
@@ -176,13 +169,9 @@ public class HomeFragment extends BaseDaggerFragment {
 
     private void updateScanButtons() {
         boolean isEnableCard = AppState.isAuthorized();
-        // The computed visibility is overwritten by the two lines that follow, so both buttons
-        // always end up GONE.
         int visibility = (isEnableCard && AppState.isPaymentEnabled()) ? View.VISIBLE : View.GONE;
         mPayCodeView.setVisibility(visibility);
         mScanView.setVisibility(visibility);
-        mPayCodeView.setVisibility(View.GONE);
-        mScanView.setVisibility(View.GONE);
     }
 
     private void setupMenu() {
