@@ -2,7 +2,7 @@
  * Searches apps by text. When the keyboard's done or next action fires in the search field, it
  * hides the keyboard, sends the token and query to searchApps, and lists the apps of the first
  * result group. Tapping a result opens that app's web page through CardChargeHelper, and the
- * cancel text closes the screen. A request error reveals the no-results view.
+ * cancel text closes the screen. No apps found, or a request error, reveals the no-results view.
  */
 package com.brameza.xuepay.ui.activity;
 
@@ -112,12 +112,13 @@ public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
              // The content is parsed as a list of groups, and only the first group's apps are
              // shown. replaceData swaps in the whole result list, so earlier results are dropped.
              List<AppItem> itemList = JsonUtil.parseList(response.getContent(), AppItem.class);
-             List<CardAccount> result=JsonUtil.parseList(itemList.get(0).getApps(), CardAccount.class);
-                if (itemList != null) {
+                if (itemList != null && !itemList.isEmpty()) {
+                    List<CardAccount> result=JsonUtil.parseList(itemList.get(0).getApps(), CardAccount.class);
                     SearchActivity.this.searchResultAdapter.replaceData(result);
+                    SearchActivity.this.searchNone.setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
             }
         } else {
-        Timber.e("login背景图---->%s", "未能取到登录页背景");
+        Timber.e("搜索应用---->%s", response.getMessage());
         }
         }, (Throwable error) -> {
             // On error the no-results view is made visible.
