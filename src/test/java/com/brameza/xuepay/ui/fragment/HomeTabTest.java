@@ -54,15 +54,21 @@ public class HomeTabTest {
         ApiConfig.setApiHost(Campus.server().baseUrl());
     }
 
-    /** Signs in through the login API the app calls and keeps the token in the app's session store. */
-    public static void signIn(String sno, String password) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(ApiConfig.getApiBaseUrl() + "AppApi/Login").openConnection();
+    /** Posts a form to the v2 API (the campus server stand-in) and gives its JSON answer. */
+    public static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(ApiConfig.getApiBaseUrl() + path).openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
-            out.write(("type=0&deviceId=test&captcha=&account=" + sno + "&password=" + password).getBytes("UTF-8"));
+            out.write(form.getBytes("UTF-8"));
         }
-        String token = new JSONObject(new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("data");
+        return new JSONObject(new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** Signs in through the login API the app calls and keeps the token in the app's session store. */
+    public static String signIn(String sno, String password) throws Exception {
+        String token = post("AppApi/Login", "type=0&deviceId=test&captcha=&account=" + sno + "&password=" + password).getString("data");
         new ActivityHelperImpl(RuntimeEnvironment.getApplication()).setToken(token);
+        return token;
     }
 
     /** The app's start: the school config loaded, then the launcher, which opens the v2 shell. */
