@@ -188,9 +188,8 @@ public class MessagePageFragment extends BaseDaggerFragment {
                     mStatusView.showEmpty(getPrimaryColor(), v -> loadFirstPage());
                 } else {
                   messageAdapter.replaceMessages(messages);
-                  // After page 1 loads, pageIndex becomes 2, so the next load-more requests page
-                  // 2.
-                  pageIndex++;
+                  // The list now holds page 1, whether or not the cached page came first.
+                  pageIndex = 2;
                   mStatusView.showContent();
                 }
               } else {
