@@ -69,7 +69,7 @@ import brameza.commerce.views.widget.AdvertDialog;
  * and then cached, so switching tabs only hides and shows fragments. The activity also checks for
  * app updates, offers gesture setup and shows adverts when an AdvertEvent arrives.
  */
-public class MainActivity extends BaseActivity implements ResultCallback, BaseFragment.Callback {
+public class MainActivity extends BaseActivity implements BaseFragment.Callback {
 
     private Context context;
 
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
             menuButton4.setText(R.string.txt_menu_personal_e);
         }
 
-        AppConfigManager.getInstance().addListener(this);
+        AppConfigManager.getInstance().addListener(configListener);
 
         fragmentCache = new SparseArray<BaseFragment>();
 
@@ -481,7 +481,6 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
      */
     @Override
     public void onResult(int requestCode, int resultCode, Object data) {
-        // This cast throws if data is not a String.
         String name = (String) data;
         int i = resultCode;
         if (menuItems.size() > 0 && i != 0 && name != null && !name.equals("")) {
@@ -609,7 +608,7 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
 
         PayCodeController.getInstance().saveBarCodes();
 
-        AppConfigManager.getInstance().removeListener(this);
+        AppConfigManager.getInstance().removeListener(configListener);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -664,7 +663,7 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
             }
         });
         des_container.setDividerPadding(5);
-        // The description is split on ';' into numbered lines starting at 0. The break happens
+        // The description is split on ';' into numbered lines starting at 1. The break happens
         // after adding an item, so longer lists stop after the first line.
         if (!version.getDescription().contains(";")) {
             TextView text = new TextView(this);
@@ -677,7 +676,7 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
             for (int i = 0; i < descs.length; i++) {
                 TextView text = new TextView(this);
                 text.setPadding(0, 0, 40, 0);
-                text.setText(i + "." + descs[i]);
+                text.setText((i + 1) + "." + descs[i]);
                 text.setTextSize(16);
                 des_container.addView(text);
                 if (descs.length > 3)
@@ -771,6 +770,14 @@ public class MainActivity extends BaseActivity implements ResultCallback, BaseFr
     }
 
     private ImageButton updateCloseButton;
+
+    /** AppConfigManager's notifications: onResult above is the tabs' navigation. */
+    private final ResultCallback configListener = new ResultCallback() {
+        @Override
+        public void onResult(int type, int status, Object data) {
+            onDataChanged(type, status, data);
+        }
+    };
 
     public void onDataChanged(int requestCode, int resultCode, Object data) {
         // Only request code 4 with success reloads and redraws the menu. An empty result leaves

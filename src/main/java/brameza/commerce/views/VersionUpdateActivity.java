@@ -157,7 +157,7 @@ public class VersionUpdateActivity extends BaseActivity {
 			String[] split = version.getDescription().split(";");
 			for (int i = 0; i < split.length; i++) {
 				TextView textView = new TextView(VersionUpdateActivity.this);
-				textView.setText(i + "." + split[i]);
+				textView.setText((i + 1) + "." + split[i]);
 				textView.setTextSize(16);
 				ll_container.addView(textView);
 				if ((split.length) > 3) {

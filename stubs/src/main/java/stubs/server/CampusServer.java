@@ -165,8 +165,8 @@ public class CampusServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             if (host == null) host = "127.0.0.1:" + server.getAddress().getPort();
             Object reply = route(path, p, multipart ? new String(body, "ISO-8859-1") : null);
-            if (reply instanceof byte[]) {                       // card server: the app icon
-                ex.getResponseHeaders().set("Content-Type", "image/png");
+            if (reply instanceof byte[]) {                       // card server: the app icon; an update's APK
+                ex.getResponseHeaders().set("Content-Type", path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
                 ex.sendResponseHeaders(200, ((byte[]) reply).length);
                 ex.getResponseBody().write((byte[]) reply);
                 ex.getResponseBody().close();
@@ -417,6 +417,7 @@ public class CampusServer {
                 JSONArray schools = data.getJSONArray("schools"), out = new JSONArray();
                 for (int i = 0; i < schools.length(); i++) {
                     JSONObject s = schools.getJSONObject(i);
+                    if (s.optBoolean("unlisted")) continue;          // a pilot school: opened by its id only
                     out.put(new JSONObject().put("schoolId", s.getString("schoolId"))
                             .put("schoolName", s.getString("schoolName")).put("schoolPinyin", s.getString("schoolPinyin")));
                 }
@@ -426,8 +427,22 @@ public class CampusServer {
             case "PhonePay/MobilePayCommon":
                 return pay(p);
             default:
-                return null;
+                return path.startsWith("download/") ? apk(path.substring(9)) : null;
         }
+    }
+
+    /** An update's download, named by a school's appUpdate apkUrl: a small file that is no signed APK. */
+    private byte[] apk(String name) throws JSONException {
+        JSONArray schools = data.getJSONArray("schools");
+        for (int i = 0; i < schools.length(); i++) {
+            JSONObject update = schools.getJSONObject(i).getJSONObject("appUpdate");
+            if (update.getString("apkUrl").endsWith("/" + name)) {
+                byte[] apk = new byte[64 * 1024];
+                Arrays.fill(apk, (byte) update.getInt("versionCode"));
+                return apk;
+            }
+        }
+        return null;
     }
 
     /** A user in the shape UserMe reads (the JSON the SSO login hands the app via brameza2m?json=). */
