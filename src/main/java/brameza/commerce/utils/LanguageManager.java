@@ -38,7 +38,7 @@ public class LanguageManager {
 
     public boolean isDefaultLanguage() {
         String code = getLanguageCode();
-        if (code.equals("")) {
+        if (code.equals("") || code.equals("zh")) {
             return true;
         } else {
             return false;

@@ -69,7 +69,8 @@ public class MainShellTest {
     }
 
     /** The web login page hands the server's user over as brameza2m?json=... */
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
+        CampusServer server = Campus.server();
         try (InputStream in = new URL(server.baseUrl() + "NoBase/GetInfoByToken?token=tok-valid-20180001").openStream()) {
             JSONObject user = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("Obj");
             LoginController.getInstance().handleLoginUrl(server.baseUrl() + "brameza2m?json="

@@ -539,7 +539,8 @@ public final class HomeFragment extends BaseFragment implements ResultCallback {
                  */
                 @Override
                 public void onResult(int requestCode, int resultCode, Object resultData) {
-                    if (requestCode == 0 && resultCode == 0) {
+                    // status 2: the server is out of reach and the cached page comes back
+                    if (requestCode == 0 && (resultCode == 0 || resultCode == 2)) {
                         List<HomeContentInfo> result = (List<HomeContentInfo>) resultData;
                         EventBus.getDefault().post(new RefreshNewsSuccessEvent(result));
                     } else {
