@@ -37,6 +37,8 @@ public class PayCodeController {
     private List<PayListModel> payTypes = new ArrayList<>();
     private Context context = XuePayApplication.getInstance();
     private List<PayListModel> payListCache = new ArrayList<>();
+    /** The pref the batch in barcodeList is cached under: HOME codes "loadBarCodeFKM", coupon codes "loadBarCode". */
+    private String barcodeKey = "loadBarCodeFKM";
 
 
 
@@ -109,6 +111,7 @@ public class PayCodeController {
                                     }
                                 }
 
+                                barcodeKey = type.equals("HOME") ? "loadBarCodeFKM" : "loadBarCode";
                                 if (type.equals("HOME"))
                                     PrefsHelper.putString("loadBarCodeFKM", obj.toString());
                                 else
@@ -201,6 +204,7 @@ public class PayCodeController {
                                     barcodeList.add(barcodeArry.getString(i));
                                 }
                             }
+                            barcodeKey = type.equals("HOME") ? "loadBarCodeFKM" : "loadBarCode";
                             if (type.equals("HOME"))
                                 PrefsHelper.putString("loadBarCodeFKM", obj.toString());
                             else
@@ -226,7 +230,8 @@ public class PayCodeController {
 
     public List<String> loadCachedBarCodes(){
         barcodeList.clear();
-        String barcodeString = PrefsHelper.getString("loadBarCodeFKM");
+        barcodeKey = "loadBarCodeFKM";
+        String barcodeString = PrefsHelper.getString(barcodeKey);
         if (barcodeString != null && !barcodeString.equals("")) {
             try {
                 JSONObject cache = new JSONObject(barcodeString);
@@ -254,7 +259,7 @@ public class PayCodeController {
         if (barcodeList.size() >= 1)
             barcodeList.remove(0);
         if (barcodeList.size() == 0)
-            PrefsHelper.remove2("loadBarCode");
+            PrefsHelper.remove2(barcodeKey);
     }
 
 
@@ -267,7 +272,7 @@ public class PayCodeController {
             JSONObject cache = new JSONObject();
             try {
                 cache.put("BARCODE", barCodes);
-                PrefsHelper.putString("loadBarCode", cache.toString());
+                PrefsHelper.putString(barcodeKey, cache.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -276,6 +281,7 @@ public class PayCodeController {
 
     void clearBarCodes(){
         PrefsHelper.remove2("loadBarCode");
+        PrefsHelper.remove2("loadBarCodeFKM");
         barcodeList.clear();
         payTypes.clear();
     }

@@ -215,7 +215,13 @@ public class GestureLoginActivity
       viewGestureLine.setVisibility(8);
     }
     String avatarUrl = PrefsHelper.getString("AvaUrl");
-    if (!AppUtils.isEmpty(avatarUrl))
+    if (!AppUtils.isEmpty(avatarUrl) && !avatarUrl.contains("://"))
+    {
+      // the v1 sign-in keeps the server's Base64 photo under AvaUrl, the v2 one its URL
+      byte[] photo = android.util.Base64.decode(avatarUrl, android.util.Base64.DEFAULT);
+      avatarImage.setImageBitmap(android.graphics.BitmapFactory.decodeByteArray(photo, 0, photo.length));
+    }
+    else if (!AppUtils.isEmpty(avatarUrl))
     {
       Glide.with(context).load(avatarUrl).placeholder(R.drawable.default_ic_avatar).error(R.drawable.default_ic_avatar).into(avatarImage);
     }
