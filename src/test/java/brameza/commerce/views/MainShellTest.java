@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +42,7 @@ import brameza.commerce.R;
 import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
+import brameza.commerce.config.PayCodeController;
 import brameza.commerce.model.AuthModel;
 import brameza.commerce.utils.ApkUpdater;
 import stubs.server.CampusServer;
@@ -161,5 +165,18 @@ public class MainShellTest {
         update.findViewById(R.id.img_close2).performClick();
         update.findViewById(R.id.btn_update_Cancel).performClick();
         assertTrue(update.isShowing());
+    }
+
+    @Test
+    public void theShellsExitKeepsOnlyThePayCodesNotYetShownForOfflineUse() throws Exception {
+        signIn();
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        List<String> fetched = new ArrayList<>();
+        PayCodeController.getInstance().loadPayTypes("HOME",
+                (type, status, data) -> fetched.addAll(PayCodeController.getInstance().loadCachedBarCodes()));
+        Campus.waitFor(() -> !fetched.isEmpty());
+        PayCodeController.getInstance().removeFirstBarCode();          // the pay code screen showed the first
+        shell.pause().stop().destroy();
+        assertEquals(fetched.subList(1, fetched.size()), PayCodeController.getInstance().loadCachedBarCodes());
     }
 }
