@@ -37,8 +37,6 @@ public class PayCodeController {
     private List<PayListModel> payTypes = new ArrayList<>();
     private Context context = XuePayApplication.getInstance();
     private List<PayListModel> payListCache = new ArrayList<>();
-    /** The pref the batch in barcodeList is cached under: HOME codes "loadBarCodeFKM", coupon codes "loadBarCode". */
-    private String barcodeKey = "loadBarCodeFKM";
 
 
 
@@ -111,7 +109,6 @@ public class PayCodeController {
                                     }
                                 }
 
-                                barcodeKey = type.equals("HOME") ? "loadBarCodeFKM" : "loadBarCode";
                                 if (type.equals("HOME"))
                                     PrefsHelper.putString("loadBarCodeFKM", obj.toString());
                                 else
@@ -204,7 +201,6 @@ public class PayCodeController {
                                     barcodeList.add(barcodeArry.getString(i));
                                 }
                             }
-                            barcodeKey = type.equals("HOME") ? "loadBarCodeFKM" : "loadBarCode";
                             if (type.equals("HOME"))
                                 PrefsHelper.putString("loadBarCodeFKM", obj.toString());
                             else
@@ -230,8 +226,7 @@ public class PayCodeController {
 
     public List<String> loadCachedBarCodes(){
         barcodeList.clear();
-        barcodeKey = "loadBarCodeFKM";
-        String barcodeString = PrefsHelper.getString(barcodeKey);
+        String barcodeString = PrefsHelper.getString("loadBarCodeFKM");
         if (barcodeString != null && !barcodeString.equals("")) {
             try {
                 JSONObject cache = new JSONObject(barcodeString);
@@ -259,7 +254,7 @@ public class PayCodeController {
         if (barcodeList.size() >= 1)
             barcodeList.remove(0);
         if (barcodeList.size() == 0)
-            PrefsHelper.remove2(barcodeKey);
+            PrefsHelper.remove2("loadBarCodeFKM");
     }
 
 
@@ -272,7 +267,7 @@ public class PayCodeController {
             JSONObject cache = new JSONObject();
             try {
                 cache.put("BARCODE", barCodes);
-                PrefsHelper.putString(barcodeKey, cache.toString());
+                PrefsHelper.putString("loadBarCodeFKM", cache.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -280,8 +275,8 @@ public class PayCodeController {
     }
 
     void clearBarCodes(){
-        PrefsHelper.remove2("loadBarCode");
         PrefsHelper.remove2("loadBarCodeFKM");
+        PrefsHelper.remove2("loadBarCode");
         barcodeList.clear();
         payTypes.clear();
     }
