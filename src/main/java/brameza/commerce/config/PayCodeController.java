@@ -254,7 +254,7 @@ public class PayCodeController {
         if (barcodeList.size() >= 1)
             barcodeList.remove(0);
         if (barcodeList.size() == 0)
-            PrefsHelper.remove2("loadBarCode");
+            PrefsHelper.remove2("loadBarCodeFKM");
     }
 
 
@@ -267,7 +267,7 @@ public class PayCodeController {
             JSONObject cache = new JSONObject();
             try {
                 cache.put("BARCODE", barCodes);
-                PrefsHelper.putString("loadBarCode", cache.toString());
+                PrefsHelper.putString("loadBarCodeFKM", cache.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -275,6 +275,7 @@ public class PayCodeController {
     }
 
     void clearBarCodes(){
+        PrefsHelper.remove2("loadBarCodeFKM");
         PrefsHelper.remove2("loadBarCode");
         barcodeList.clear();
         payTypes.clear();

@@ -99,6 +99,7 @@ public class CampusServer {
     }
 
     public void stop() {
+        if (paySocket != null) paySocket.stop();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -278,6 +279,15 @@ public class CampusServer {
         return sports;
     }
 
+    // ---- the pay code's websocket (the profile's websocketurl), see PaySocket ----
+    private final Map<String, JSONObject> issuedCodes = new ConcurrentHashMap<String, JSONObject>();
+    private PaySocket paySocket;
+
+    public synchronized PaySocket paySocket() throws Exception {
+        if (paySocket == null) paySocket = new PaySocket(data.getJSONArray("merchants"), issuedCodes);
+        return paySocket;
+    }
+
     private Object route(String path, Map<String, String> p, String multipart) throws Exception {
         if (path.startsWith("calbenor/")) return cards().route(path, p);
         if (path.startsWith("AppApi/")) return appApi().route(path, p);
@@ -303,7 +313,7 @@ public class CampusServer {
                 if (school == null) return ret("-1");
                 JSONObject payUrl = new JSONObject().put("paybaseurl", "http://{host}/")
                         .put("payurl", "PhonePay/MobilePayCommon").put("paymobileurl", "PhoneOperation/MobileOperator")
-                        .put("websocketurl", "ws://{hostname}:2016");
+                        .put("websocketurl", paySocket().url());
                 JSONObject prof = new JSONObject().put("id", school.getInt("profileId"))
                         .put("schoolId", school.getString("schoolId")).put("schoolName", school.getString("schoolName"))
                         .put("appType", p.containsKey("app_type") ? p.get("app_type") : "1002")
@@ -459,7 +469,7 @@ public class CampusServer {
         JSONObject user = find("users", "account", account);
         if (user == null) return new JSONObject().put("retcode", "-1").put("errmsg", "unknown account " + account);
         int count = Math.min(20, Math.max(1, args.has("count") ? args.optInt("count", 5)
-                : args.has("num") ? args.optInt("num", 5) : intParam(p, "count", 5)));
+                : args.has("num") ? args.optInt("num", 5) : intParam(p, "count", 10)));
         JSONObject obj = new JSONObject();
         boolean list = method.equals("brameza.mobile.getpaylist") || method.equals("brameza.mobile.getpaylistbarcode");
         if (list) obj.put("LIST", user.getJSONArray("accounts"));
@@ -468,8 +478,11 @@ public class CampusServer {
                 return new JSONObject().put("retcode", "-1").put("errmsg", "unknown method " + method);
             String acctype = args.optString("acctype", "001");
             JSONArray codes = new JSONArray();
-            for (int i = 0; i < count; i++)
+            JSONObject payType = find(user.getJSONArray("accounts"), "VALUE", acctype);
+            for (int i = 0; i < count; i++) {
                 codes.put(account + acctype + String.format("%08d", barcodeSeq.incrementAndGet()));
+                issuedCodes.put(codes.getString(i), payType != null ? payType : user.getJSONArray("accounts").getJSONObject(0));
+            }
             obj.put("BARCODE", codes);
         }
         return new JSONObject().put("retcode", "0").put("errmsg", "").put("obj", obj);
