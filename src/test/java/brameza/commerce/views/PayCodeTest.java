@@ -11,7 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +40,7 @@ import brameza.commerce.Campus;
 import brameza.commerce.R;
 import brameza.commerce.api.ApiConfig;
 import brameza.commerce.config.AppConfigManager;
+import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
 import stubs.server.CampusServer;
 
@@ -52,8 +58,13 @@ public class PayCodeTest {
     public void signIn() throws Exception {
         String socket = server.paySocket().url();
         Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && socket.equals(ApiConfig.getSocketUrl()));
+        signIn("tok-valid-20180001");
+    }
+
+    private static void signIn(String token) throws Exception {
         try (InputStream in = new URL(server.baseUrl() + "NoBase/GetInfoByToken?token=tok-valid-20180001").openStream()) {
             JSONObject user = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("Obj");
+            user.put("sourcetype", token);
             LoginController.getInstance().handleLoginUrl(server.baseUrl() + "brameza2m?json="
                     + URLEncoder.encode(URLEncoder.encode(user.toString(), "UTF-8"), "UTF-8"));
         }
@@ -84,7 +95,38 @@ public class PayCodeTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         Campus.waitFor(() -> !code(activity).equals(first) && server.paySocket().isShown(code(activity)));
         assertTrue(code(activity).matches("100001001\\d{8}"));
+
+        // a pull down past the header's threshold fetches a new code
+        String rotated = code(activity);
+        View refresh = activity.findViewById(R.id.refresh_root);
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_MOVE, 250},
+                {MotionEvent.ACTION_UP, 250}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
+        Campus.waitFor(() -> !code(activity).equals(rotated) && server.paySocket().isShown(code(activity)));
+
+        // the account picker: the wallet's codes (pay type 002); the allowance, with no code method, isn't offered
+        activity.findViewById(R.id.tv_bankcard).performClick();
+        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals(2, accounts.getAdapter().getCount());
+        accounts.performItemClick(null, 1, 1);
+        Campus.waitFor(() -> code(activity).matches("100001002\\d{8}") && server.paySocket().isShown(code(activity)));
+        assertEquals("钱包", ((TextView) activity.findViewById(R.id.tv_bankcard)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anExpiredTokenOpensTheLogoutPage() throws Exception {
+        signIn("tok-expired-20180001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanQrcodePayActivity.class).putExtra("key", "HOME");
+        ScanQrcodePayActivity activity = Robolectric.buildActivity(ScanQrcodePayActivity.class, intent).setup().get();
+        Campus.waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.err_token_expired), ShadowToast.getTextOfLatestToast());
+        Intent logout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebMessageActivity.class.getName(), logout.getComponent().getClassName());
+        assertEquals(AppState.getLogoutUrl(), logout.getStringExtra("url"));
+        assertEquals("", code(activity));
     }
 
     @Test
