@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import brameza.commerce.api.ApiConfig;
 import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
+import brameza.commerce.utils.CryptoUtils;
 import stubs.server.CampusServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +158,25 @@ public class PayCodeTest {
         assertEquals("张三你好，认证成功", ((TextView) doorScreen.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("20180001", ((TextView) doorScreen.findViewById(R.id.tv_sno)).getText().toString());
         assertTrue(((TextView) doorScreen.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void aPagesCouponShowsItsCodeWithoutThePayList() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebMessageActivity.class).putExtra("url", server.baseUrl() + "h5/coupons");
+        WebMessageActivity web = Robolectric.buildActivity(WebMessageActivity.class, page).setup().get();
+        WebView view = web.findViewById(R.id.webView);
+        JSOpenPageInterface bridge = (JSOpenPageInterface) shadowOf(view).getJavascriptInterface(JSOpenPageInterface.FUNC_PTR);
+        bridge.openPay(CryptoUtils.encrypt("", "Q100|满10减2"));
+        Intent coupon = shadowOf(web).getNextStartedActivity();
+        assertEquals("COUPON", coupon.getStringExtra("key"));
+        int tokenChecks = server.requestCount("NoBase/GetInfoByToken");
+
+        ScanQrcodePayActivity activity = Robolectric.buildActivity(ScanQrcodePayActivity.class, coupon).setup().get();
+        Campus.waitFor(() -> code(activity).length() > 0 && server.paySocket().isShown(code(activity)));
+        assertTrue(code(activity).matches("100001001\\d{8}"));
+        assertEquals("满10减2", ((TextView) activity.findViewById(R.id.tv_bankcard)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_xyb).getVisibility());
+        assertEquals(tokenChecks, server.requestCount("NoBase/GetInfoByToken"));
     }
 
     @Test
