@@ -90,6 +90,13 @@ public class IdentityCheckTest {
         shoot(card, picture);
     }
 
+    /** The Baidu face token the screen fetched at its start; a picture taken before it arrives isn't matched. */
+    private static String faceToken(IDFaceBaiduActivity face) throws Exception {
+        Field token = IDFaceBaiduActivity.class.getDeclaredField("accessToken");
+        token.setAccessible(true);
+        return (String) token.get(face);
+    }
+
     private static File xuepay(String name) {
         return new File(Environment.getExternalStorageDirectory(), "xuepay/" + name);
     }
@@ -141,6 +148,7 @@ public class IdentityCheckTest {
         click(card, R.id.btn_idCard_next);
 
         IDFaceBaiduActivity face = next(card, IDFaceBaiduActivity.class);
+        Campus.waitFor(() -> !faceToken(face).isEmpty());
         click(face, R.id.btn_camera_face);
         shoot(face, Files.readAllBytes(xuepay("ServerAvatarImage.jpg").toPath()));
         TextView notice = face.findViewById(R.id.tv_notification);
@@ -178,6 +186,7 @@ public class IdentityCheckTest {
         Campus.waitFor(() -> xuepay("ServerAvatarImage.jpg").length() > 0);
         int flags = server.requestCount("common/UpAuthenticationFlag");
         IDFaceBaiduActivity face = Robolectric.buildActivity(IDFaceBaiduActivity.class).setup().get();
+        Campus.waitFor(() -> !faceToken(face).isEmpty());
         click(face, R.id.btn_camera_face);
         shoot(face, IdentityServer.cardPicture(OWN_CARD, "front"));
         TextView notice = face.findViewById(R.id.tv_notification);

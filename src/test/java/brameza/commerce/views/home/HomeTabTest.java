@@ -18,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import brameza.commerce.Campus;
 import brameza.commerce.R;
 import brameza.commerce.config.AppConfigManager;
+import brameza.commerce.network.VolleyQueue;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.SessionCleaner;
 import brameza.commerce.model.AuthModel;
@@ -120,6 +122,8 @@ public class HomeTabTest {
 
     @Test
     public void aSchoolsFlagsShowTheAuthCodeAndTheLanguageSwitchWhichRestartsTheShell() throws Exception {
+        // the start's own loads of the default school may still be in flight: a late answer would undo this school's
+        VolleyQueue.initRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
         AppConfigManager.getInstance().loadAll("9920118");
         Campus.waitFor(() -> AppState.isAuthCodeEnabled() && AppState.isLanguageSwitchEnabled());
         MainShellTest.signIn();
