@@ -98,7 +98,8 @@ public class AppStart {
         Activity shell = show(Class.forName(toMain.getComponent().getClassName()).asSubclass(Activity.class), toMain);
         for (int tab : new int[] {R.id.main_tab_apps, R.id.main_tab_message}) {
             shell.findViewById(tab).performClick();
-            Campus.waitFor(() -> true);
+            long settled = System.currentTimeMillis() + 1500;
+            Campus.waitFor(() -> System.currentTimeMillis() > settled);
             screenshot(shell, "MainActivity-" + shell.getResources().getResourceEntryName(tab));
         }
         shell.findViewById(R.id.main_tab_personal).performClick();
@@ -110,7 +111,8 @@ public class AppStart {
     /** Opens a screen as the host would, lets the stand-in's answers arrive and saves its PNG. */
     static Activity show(Class<? extends Activity> screen, Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Campus.waitFor(() -> true);
+        long settled = System.currentTimeMillis() + 1500;
+        Campus.waitFor(() -> System.currentTimeMillis() > settled);
         activity.getWindow().getDecorView().measure(0, 0);
         screenshot(activity);
         return activity;
