@@ -140,7 +140,7 @@ public class BaseWebActivity extends BaseActivity {
         //网络连接检测
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils2.showToast(this, R.string.err_network_unaviliable);
-            finish();
+            super.finish(); // closes once created: this finish() would take the views the page is still being built with
         }
 
         //控件引用获取
@@ -453,6 +453,7 @@ public class BaseWebActivity extends BaseActivity {
                         startActivity(intent);
                     }
                     finish();
+                    return true;
                 }
 
                 if (url.toLowerCase().contains("/Phone/Login".toLowerCase())) {// 跳转到登录界面
@@ -487,6 +488,7 @@ public class BaseWebActivity extends BaseActivity {
                         MobclickAgent.onEvent(BaseWebActivity.this, "Login");
                         //通知登录界面
                         EventBus.getDefault().post(new GestureLoginActivity.ResetGestureEvent());
+                        setResult(RESULT_OK);
                         finish();
                     }
                     return true;

@@ -54,6 +54,8 @@ public class WebOpenBeanAppActivity extends BaseWebActivity {
                         intent1.setData(Uri.parse(baseurl));
                         startActivity(intent1);
                         finish();
+                    } else if (param.isEmpty() && intent.getStringExtra("param1").isEmpty()) {
+                        webView.loadUrl(baseurl); // an outside link (a news item's): as given, without the session query
                     } else {
                         String newPageUrl = baseurl + intent.getStringExtra("param1");
                         param = param+"&"+

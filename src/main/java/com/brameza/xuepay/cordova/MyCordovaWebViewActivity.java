@@ -83,6 +83,8 @@ public class MyCordovaWebViewActivity extends CordovaActivity {
                     String path = intent.getStringExtra("baseurl") + intent.getStringExtra("param1");
 
                     param += "&" + QueryStringBuilder.buildFullQuery();
+                    postUrl = path;
+                    postData = param;
                     webView.postUrl(path, param.getBytes());
 
                 } else {
@@ -102,6 +104,8 @@ public class MyCordovaWebViewActivity extends CordovaActivity {
                         param += QueryStringBuilder.buildQueryWithImei();
                     }
                     String baseUrl = url.substring(0, url.indexOf("?"));
+                    postUrl = baseUrl;
+                    postData = param;
                     webView.postUrl(baseUrl, param.getBytes());
                 } else {
 
