@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +54,7 @@ import brameza.commerce.model.AuthModel;
 import brameza.commerce.utils.PrefsHelper;
 import com.brameza.xuepay.cordova.MyCordovaWebViewActivity;
 import com.brameza.xuepay.ui.activity.LockSettingsActivity;
+import org.apache.cordova.engine.SystemExposedJsApi;
 import stubs.server.CampusServer;
 
 /** The v1 home's apps and news open their pages; the web container's states and link routers. */
@@ -212,6 +214,23 @@ public class WebPagesTest {
         assertEquals(pageUrl, web.postedUrl);
         assertTrue(web.postedData, web.postedData.startsWith("flowid=fees&"));
         assertTrue(web.postedData.endsWith("&" + QueryStringBuilder.buildFullQuery()));
+
+        // the page's toolbar events, through cordova.exec's bridge to the JsEvent plugin
+        SystemExposedJsApi cordova = (SystemExposedJsApi) web.getJavascriptInterface("_cordovaNative");
+        assertEquals("OK", cordova.exec(0, "JsEvent", "event", "JsEvent1", "[\"bar.title\",\"缴费\"]"));
+        assertEquals("缴费", ((TextView) page.findViewById(R.id.cordova_title)).getText().toString());
+        cordova.exec(0, "JsEvent", "event", "JsEvent2", "[\"right.button\",\"刷新\"]");
+        TextView right = page.findViewById(R.id.cordova_right);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("刷新", right.getText().toString());
+        right.performClick();
+        assertEquals(1, web.getReloadInvocations());
+        cordova.exec(0, "JsEvent", "event", "JsEvent3", "[\"right.remove\"]");
+        assertEquals(View.GONE, right.getVisibility());
+        cordova.exec(0, "JsEvent", "event", "JsEvent4", "[\"bg.color\",\"#336699\"]");
+        assertEquals(0xFF336699, ((ColorDrawable) page.findViewById(R.id.cordova_toolbar).getBackground()).getColor());
+        cordova.exec(0, "JsEvent", "event", "JsEvent5", "[\"hide\",\"1\"]");
+        assertEquals(View.GONE, page.findViewById(R.id.cordova_toolbar).getVisibility());
 
         // the post's own start, then a redirect back to the page: posted again with the same form
         WebViewClient client = web.getWebViewClient();

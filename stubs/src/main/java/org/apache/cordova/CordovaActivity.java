@@ -1,7 +1,7 @@
 /*
  * Stand-in for Apache Cordova's CordovaActivity (cordova-android 6/7, not served; see
  * CordovaPreferences). onCreate reads the preferences of res/xml/config.xml; init() makes the web
- * view (makeWebView) and lays it out (createViews).
+ * view (makeWebView) with the plugins of config.xml's features and lays it out (createViews).
  */
 package org.apache.cordova;
 
@@ -13,9 +13,14 @@ import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class CordovaActivity extends Activity {
     protected CordovaWebView appView;
     protected CordovaPreferences preferences;
+    /** config.xml's features: service name -> plugin class (its android-package param). */
+    protected final Map<String, String> pluginEntries = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +28,7 @@ public class CordovaActivity extends Activity {
         super.onCreate(savedInstanceState);
     }
 
-    /** The preference elements of res/xml/config.xml. */
+    /** The preference and feature elements of res/xml/config.xml. */
     protected void loadConfig() {
         preferences = new CordovaPreferences();
         int id = getResources().getIdentifier("config", "xml", getPackageName());
@@ -31,9 +36,15 @@ public class CordovaActivity extends Activity {
             return;
         }
         try (XmlResourceParser xml = getResources().getXml(id)) {
+            String feature = null;
             for (int event = xml.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
                 if (event == XmlPullParser.START_TAG && "preference".equals(xml.getName())) {
                     preferences.set(xml.getAttributeValue(null, "name"), xml.getAttributeValue(null, "value"));
+                } else if (event == XmlPullParser.START_TAG && "feature".equals(xml.getName())) {
+                    feature = xml.getAttributeValue(null, "name");
+                } else if (event == XmlPullParser.START_TAG && "param".equals(xml.getName()) && feature != null
+                        && "android-package".equals(xml.getAttributeValue(null, "name"))) {
+                    pluginEntries.put(feature, xml.getAttributeValue(null, "value"));
                 }
             }
         } catch (Exception e) {
@@ -43,6 +54,7 @@ public class CordovaActivity extends Activity {
 
     protected void init() {
         appView = makeWebView();
+        appView.init(pluginEntries);
         createViews();
     }
 

@@ -6,7 +6,14 @@ package org.apache.cordova;
 
 import android.view.View;
 
+import java.util.Map;
+
 public interface CordovaWebView {
+    /** Joins the engine, with the plugins named (service -> class). */
+    void init(Map<String, String> pluginEntries);
+
+    PluginManager getPluginManager();
+
     CordovaPreferences getPreferences();
 
     View getView();

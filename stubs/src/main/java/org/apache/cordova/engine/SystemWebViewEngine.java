@@ -1,7 +1,7 @@
 /*
  * Stand-in for Apache Cordova's SystemWebViewEngine (cordova-android 6/7, not served; see
  * org.apache.cordova.CordovaPreferences): a SystemWebView with JavaScript and DOM storage on and a
- * SystemWebViewClient.
+ * SystemWebViewClient; the page reaches the plugins through "_cordovaNative" (SystemExposedJsApi).
  */
 package org.apache.cordova.engine;
 
@@ -32,6 +32,7 @@ public class SystemWebViewEngine implements CordovaWebViewEngine {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new SystemWebViewClient(this));
+        webView.addJavascriptInterface(new SystemExposedJsApi(parentWebView.getPluginManager()), "_cordovaNative");
     }
 
     @Override
