@@ -157,7 +157,7 @@ public class WebOpenBeanAppActivity extends BaseWebActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null) {
+        if (data == null || !data.hasExtra("pay_result")) { // only the payment control's answer is read (a scan's has none)
             return;
         }
         /*

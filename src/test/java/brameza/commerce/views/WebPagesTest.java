@@ -161,6 +161,13 @@ public class WebPagesTest {
         assertTrue(web.postedData, web.postedData.endsWith("&" + QueryStringBuilder.buildFullQuery()));
         assertTrue(web.postedData, web.postedData.contains("sourcetype=tok-valid-20180001&"));
         assertTrue(web.postedData.endsWith("comeapp=1"));
+
+        // the page asks for a scan (the bridge's openScanFunction); the scanner's answer is not the payment
+        // control's, which is all this page reads
+        ((JSOpenPageInterface) web.getJavascriptInterface("AndroidFunc")).openScanFunction(server.baseUrl() + "PPage/Scan");
+        Intent scan = shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "C20180001").putExtra("URL", server.baseUrl() + "PPage/Scan"));
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -97,13 +97,13 @@ public class MyCordovaWebViewActivity extends CordovaActivity {
                 String url = intent.getStringExtra("url");
                 System.out.println(url);
                 if (isPost) {
-                    String param = url.substring(url.indexOf("?") + 1);
+                    String param = url.contains("?") ? url.substring(url.indexOf("?") + 1) : "";
                     if (!intent.hasExtra("extra_param")) {
                         if (param.length() > 0)
                             param += "&";
                         param += QueryStringBuilder.buildQueryWithImei();
                     }
-                    String baseUrl = url.substring(0, url.indexOf("?"));
+                    String baseUrl = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
                     postUrl = baseUrl;
                     postData = param;
                     webView.postUrl(baseUrl, param.getBytes());
