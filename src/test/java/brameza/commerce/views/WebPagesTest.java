@@ -25,6 +25,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -83,15 +86,32 @@ public class WebPagesTest {
         server = Campus.server();
     }
 
+    private boolean gestureStatus;
+    private boolean doNotShow;
+
     @Before
     public void started() throws Exception {
         Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty());
+        gestureStatus = PrefsHelper.getBoolean("gesture_status");
+        doNotShow = PrefsHelper.getBoolean("do_not_show");
     }
 
-    /** The network state is process-wide: back on for the next test. */
+    /** The screens a test opens, closed after it (EventBus and the network state outlive the test). */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The prefs (PrefsHelper keeps the first Application's) outlive the test too. */
     @After
-    public void online() {
+    public void restore() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
         network(true);
+        PrefsHelper.putBoolean("gesture_status", gestureStatus);
+        PrefsHelper.putBoolean("do_not_show", doNotShow);
     }
 
     private static PostingWebView web(Activity page, int id) {
@@ -107,9 +127,9 @@ public class WebPagesTest {
     }
 
     /** The signed-in user's home tab with its banner, three apps + "All" and the first 30 news. */
-    private static MainActivity homeTab() throws Exception {
+    private MainActivity homeTab() throws Exception {
         MainShellTest.signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         RecyclerView list = main.findViewById(R.id.home_content);
         Campus.waitFor(() -> list.getAdapter().getItemCount() == 1 + 4 + 30);
         return main;
@@ -151,9 +171,9 @@ public class WebPagesTest {
     @Test
     public void anAppCellPostsItsPageWithTheFullQuery() throws Exception {
         MainActivity main = homeTab();
-        Intent open = tap(main, "校园卡");
-        assertEquals(WebOpenBeanAppActivity.class.getName(), open.getComponent().getClassName());
-        WebOpenBeanAppActivity page = Robolectric.buildActivity(WebOpenBeanAppActivity.class, open).setup().get();
+        Intent start = tap(main, "校园卡");
+        assertEquals(WebOpenBeanAppActivity.class.getName(), start.getComponent().getClassName());
+        WebOpenBeanAppActivity page = open(WebOpenBeanAppActivity.class, start);
 
         PostingWebView web = web(page, R.id.webView);
         assertEquals(server.baseUrl() + "PPage/Card", web.postedUrl);
@@ -173,15 +193,15 @@ public class WebPagesTest {
     @Test
     public void aNewsItemPostsItsDetailPageAndAnOutsideLinkLoadsAsGiven() throws Exception {
         MainActivity main = homeTab();
-        Intent open = tap(main, "图书馆开放时间调整(1)");
-        PostingWebView web = web(Robolectric.buildActivity(WebOpenBeanAppActivity.class, open).setup().get(), R.id.webView);
+        Intent start = tap(main, "图书馆开放时间调整(1)");
+        PostingWebView web = web(open(WebOpenBeanAppActivity.class, start), R.id.webView);
         assertEquals(server.baseUrl() + "/Category/pPageDetails", web.postedUrl);
         assertTrue(web.postedData, web.postedData.startsWith("id=N001&title="));
         assertTrue(web.postedData.endsWith("&" + QueryStringBuilder.buildFullQuery()));
 
         // an outside link gets neither the session's token nor the device id, and the news title on the bar
-        open = tap(main, "校园卡补办须知(2)");
-        WebOpenBeanAppActivity page = Robolectric.buildActivity(WebOpenBeanAppActivity.class, open).setup().get();
+        start = tap(main, "校园卡补办须知(2)");
+        WebOpenBeanAppActivity page = open(WebOpenBeanAppActivity.class, start);
         web = web(page, R.id.webView);
         assertEquals(0, web.posts);
         assertEquals(server.baseUrl() + "outside/card-notice", web.getLastLoadedUrl());
@@ -193,9 +213,9 @@ public class WebPagesTest {
     @Test
     public void aWebAppOpensAloneWithTheSessionQueryAndBackTwiceLeaves() throws Exception {
         MainActivity main = homeTab();
-        Intent open = tap(main, "校历");
-        assertEquals(WebMessageActivity.class.getName(), open.getComponent().getClassName());
-        WebMessageActivity page = Robolectric.buildActivity(WebMessageActivity.class, open).setup().get();
+        Intent start = tap(main, "校历");
+        assertEquals(WebMessageActivity.class.getName(), start.getComponent().getClassName());
+        WebMessageActivity page = open(WebMessageActivity.class, start);
         assertEquals(server.baseUrl() + "h5/calendar?&verifyurl=" + server.baseUrl() + "&method=NoBase/GetInfoByToken&&"
                 + QueryStringBuilder.buildQueryWithLanguage(), web(page, R.id.webView).getLastLoadedUrl());
 
@@ -212,9 +232,9 @@ public class WebPagesTest {
     @Test
     public void aCordovaAppPostsItsPageAgainWhenItComesBackAndRoutesItsLinks() throws Exception {
         MainActivity main = homeTab();
-        Intent open = tap(main, "缴费");
-        assertEquals(MyCordovaWebViewActivity.class.getName(), open.getComponent().getClassName());
-        MyCordovaWebViewActivity page = Robolectric.buildActivity(MyCordovaWebViewActivity.class, open).setup().get();
+        Intent start = tap(main, "缴费");
+        assertEquals(MyCordovaWebViewActivity.class.getName(), start.getComponent().getClassName());
+        MyCordovaWebViewActivity page = open(MyCordovaWebViewActivity.class, start);
         WebView view = page.findViewById(R.id.cordovaWebView);
         PostingWebView web = Shadow.extract(view);
         String pageUrl = server.baseUrl() + "PPage/Fees";
@@ -255,14 +275,14 @@ public class WebPagesTest {
         assertTrue(page.isFinishing());
 
         // signed out: the session goes and the sign-in page opens
-        page = Robolectric.buildActivity(MyCordovaWebViewActivity.class, open).setup().get();
+        page = open(MyCordovaWebViewActivity.class, start);
         view = page.findViewById(R.id.cordovaWebView);
         assertTrue(((PostingWebView) Shadow.extract(view)).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "brameza2m/loggedout"));
         assertEquals("0", UserSessionManager.getInstance().getToken());
         assertEquals(WebLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // the sign-in's result: the user is back
-        page = Robolectric.buildActivity(MyCordovaWebViewActivity.class, open).setup().get();
+        page = open(MyCordovaWebViewActivity.class, start);
         view = page.findViewById(R.id.cordovaWebView);
         assertTrue(((PostingWebView) Shadow.extract(view)).getWebViewClient().shouldOverrideUrlLoading(view, loginLink("tok-valid-20180001")));
         assertEquals("tok-valid-20180001", UserSessionManager.getInstance().getToken());
@@ -271,7 +291,7 @@ public class WebPagesTest {
         // a cancelled sign-in: signed out, the main screen anew, no gesture lock nor its prompt
         PrefsHelper.putBoolean("gesture_status", true);
         PrefsHelper.putBoolean("do_not_show", false);
-        page = Robolectric.buildActivity(MyCordovaWebViewActivity.class, open).setup().get();
+        page = open(MyCordovaWebViewActivity.class, start);
         view = page.findViewById(R.id.cordovaWebView);
         assertTrue(((PostingWebView) Shadow.extract(view)).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "brameza2m/login_cancled"));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -286,7 +306,7 @@ public class WebPagesTest {
     @Test
     public void theContainerShowsLoadingContentErrorAndOfflineStates() throws Exception {
         MainActivity main = homeTab();
-        WebOpenBeanAppActivity page = Robolectric.buildActivity(WebOpenBeanAppActivity.class, tap(main, "校园卡")).setup().get();
+        WebOpenBeanAppActivity page = open(WebOpenBeanAppActivity.class, tap(main, "校园卡"));
         WebView view = page.findViewById(R.id.webView);
         PostingWebView web = Shadow.extract(view);
         WebViewClient client = web.getWebViewClient();
@@ -325,16 +345,16 @@ public class WebPagesTest {
     @Test
     public void offlineThePageClosesAtOnceAndAnyLinkClosesItUnderTheRoutersBlankedFirstTest() throws Exception {
         MainActivity main = homeTab();
-        Intent open = tap(main, "校园卡");
+        Intent start = tap(main, "校园卡");
         network(false);
-        WebOpenBeanAppActivity offline = Robolectric.buildActivity(WebOpenBeanAppActivity.class, open).setup().get();
+        WebOpenBeanAppActivity offline = open(WebOpenBeanAppActivity.class, start);
         assertTrue(offline.isFinishing());
         assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
 
         // url.contains("") (a hidden string) holds for every link: the page closes before the
         // login result, logout, card wallet, bracelet, gate and lock links are looked at
         network(true);
-        WebOpenBeanAppActivity page = Robolectric.buildActivity(WebOpenBeanAppActivity.class, open).setup().get();
+        WebOpenBeanAppActivity page = open(WebOpenBeanAppActivity.class, start);
         WebView view = page.findViewById(R.id.webView);
         assertTrue(((PostingWebView) Shadow.extract(view)).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "brameza2m/loggedout"));
         assertTrue(page.isFinishing());
