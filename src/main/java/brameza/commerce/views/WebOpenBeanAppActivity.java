@@ -54,6 +54,8 @@ public class WebOpenBeanAppActivity extends BaseWebActivity {
                         intent1.setData(Uri.parse(baseurl));
                         startActivity(intent1);
                         finish();
+                    } else if (param.isEmpty() && intent.getStringExtra("param1").isEmpty()) {
+                        webView.loadUrl(baseurl); // an outside link (a news item's): as given, without the session query
                     } else {
                         String newPageUrl = baseurl + intent.getStringExtra("param1");
                         param = param+"&"+
@@ -155,7 +157,7 @@ public class WebOpenBeanAppActivity extends BaseWebActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null) {
+        if (data == null || !data.hasExtra("pay_result")) { // only the payment control's answer is read (a scan's has none)
             return;
         }
         /*
