@@ -174,8 +174,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onResult(int requestId, int status, Object appdata) {
         if ( requestId == 6) {
+            progressDialog.dismiss();
             if (status == 0) {
-                progressDialog.dismiss();
                 if (ApiConfig.getApiBaseUrl() == null
                         || ApiConfig.getApiBaseUrl().equals("")) {
                     ToastUtils2.show(this, R.string.err_wrong_config);

@@ -41,13 +41,13 @@ public class PersonalFragment extends BaseWebViewFragmennt {
     }
 
     /**
-     * The page URL is the API base URL plus path; path and pageId are kept to identify this page
-     * in callback results.
+     * The page URL is the API base URL (ending in "/") plus path without its leading "/"; path and
+     * pageId are kept to identify this page in callback results.
      */
     public PersonalFragment(BaseFragment.Callback callback, String path, int pageId) {
         this.callback = callback;
         String url = path;
-        this.url = ApiConfig.getApiBaseUrl() + url;
+        this.url = ApiConfig.getApiBaseUrl() + url.replaceFirst("^/", "");
         this.pageId = pageId;
         this.path = path;
     }
@@ -141,12 +141,12 @@ public class PersonalFragment extends BaseWebViewFragmennt {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful login reloads; cancelling login or any other result sends the user
-        // away from this page.
+        // Only a successful login reloads; cancelling login sends the user away from this page.
+        // Other results the shell forwards (e.g. the bridge's scan) leave the tab as it is.
         if (requestCode == 10010 && resultCode == Activity.RESULT_OK) {
             loadingDialog.show();
             refreshData();
-        } else {
+        } else if (requestCode == 10010) {
             callback.onResult(pageId, 0, path);
         }
     }

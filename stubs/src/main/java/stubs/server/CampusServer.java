@@ -389,6 +389,15 @@ public class CampusServer {
             }
             case "NoBase/GetAppIntefaceProgramList":
                 return new JSONObject().put("IsSucceed", true).put("Obj", data.getJSONArray("news"));
+            case "PPage/service":                 // the v1 shell's web tabs: a known session's page, else the login
+            case "PPage/User": {
+                JSONObject user = find("users", "token", p.get("sourcetype"));
+                if (user == null) return new java.net.URI("/Phone/Login");
+                return "<html><body>" + user.getString("name")
+                        + (path.endsWith("User") ? " <a href=\"/Login/LogOut\">退出</a>" : "") + "</body></html>";
+            }
+            case "Login/LogOut":                  // the web session's sign-out: the app's signed-out link
+                return new java.net.URI("/brameza2m/loggedout");
             case "NoBase/GetInfoByToken": {
                 JSONObject user = find("users", "token", p.get("token"));
                 if (user != null) return new JSONObject().put("IsSucceed", true).put("Obj", userMe(user));
