@@ -30,7 +30,7 @@ public class WebLoginActivity extends BaseWebActivity {
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
         webView.getSettings().setSavePassword(false);
-        webView.loadUrl(ApiConfig.getApiBaseUrl() + "/Phone/Login" + "?" +QueryStringBuilder.buildQueryWithLanguage());
+        webView.loadUrl(ApiConfig.getApiBaseUrl() + "Phone/Login" + "?" +QueryStringBuilder.buildQueryWithLanguage());
         
     }
 	

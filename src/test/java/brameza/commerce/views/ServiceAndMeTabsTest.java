@@ -184,6 +184,9 @@ public class ServiceAndMeTabsTest {
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(WebLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(10010, login.requestCode);
+        WebLoginActivity loginPage = Robolectric.buildActivity(WebLoginActivity.class, login.intent).setup().get();
+        String loginUrl = shadowOf((WebView) loginPage.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loginUrl, loginUrl.startsWith(server.baseUrl() + "Phone/Login?sourcetype=0&"));
 
         // the login page closes without a sign-in: the shell goes to its home tab
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
