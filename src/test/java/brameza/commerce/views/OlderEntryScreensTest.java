@@ -14,11 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,10 +43,27 @@ public class OlderEntryScreensTest {
         server = Campus.server();
     }
 
-    /** The config singleton outlives the test: back to the school every start loads. */
+    private String chosen;
+    private ActivityController<LoginActivity> opened;
+
+    /** The old login, as the host starts it; closed after the test (it listens to the config singleton). */
+    private LoginActivity openLogin() {
+        opened = Robolectric.buildActivity(LoginActivity.class).setup();
+        return opened.get();
+    }
+
+    @Before
+    public void keepChosenSchool() {
+        chosen = PrefsHelper.contains("School_id") ? PrefsHelper.getString("School_id") : null;
+    }
+
+    /** The config singleton and the prefs outlive the test: back to the school every start loads, as chosen before. */
     @After
     public void restoreSchool() throws Exception {
+        if (opened != null) opened.pause().stop().destroy();
         server.setFailing(false);
+        if (chosen == null) PrefsHelper.remove2("School_id");
+        else PrefsHelper.putString("School_id", chosen);
         AppConfigManager.getInstance().loadAll("9910697");
         Campus.waitFor(() -> "9910697".equals(AppConfigManager.getInstance().schoolProfile.getSchoolId())
                 && AppState.isAuthorized() && !AppState.isAuthCodeEnabled());
@@ -52,7 +71,7 @@ public class OlderEntryScreensTest {
 
     @Test
     public void theOldLoginPicksASchoolFromTheListLoadsItsConfigAndReturnsOk() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = openLogin();
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("请选择学校", ShadowToast.getTextOfLatestToast());
 
@@ -85,7 +104,7 @@ public class OlderEntryScreensTest {
 
     @Test
     public void theOldLoginClosesItsProgressWhenTheSchoolsConfigCannotLoad() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = openLogin();
         server.setFailing(true);
         // the school list's answer for a school (its extras as SchoolListActivity returns them)
         Intent picked = new Intent().putExtra("schoolname", "滨江学院").putExtra("schoolId", "9920118");

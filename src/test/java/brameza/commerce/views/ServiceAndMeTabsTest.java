@@ -159,6 +159,11 @@ public class ServiceAndMeTabsTest {
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "ABC"));
         assertTrue(selected(main, R.id.ivMenu1));
 
+        // the page hands over another account: the page reloads
+        int reloads = shadowOf(web).getReloadInvocations();
+        bridge.giveAccount("100002");
+        assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
+
         // another user signs in while the shell is away: back in it, the page loads for the new session
         shell.pause();
         signIn("tok-valid-20190002");
