@@ -44,6 +44,7 @@ import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
 import brameza.commerce.config.PayCodeController;
 import brameza.commerce.model.AuthModel;
+import brameza.commerce.network.VolleyQueue;
 import brameza.commerce.utils.ApkUpdater;
 import stubs.server.CampusServer;
 
@@ -150,6 +151,8 @@ public class MainShellTest {
 
     @Test
     public void aSchoolWithoutAuthorizationGetsTheFirstTabOnlyAndItsForcedUpdateStaysOpen() throws Exception {
+        // the start's own load of the default school may still be in flight: a late answer would undo this school's
+        VolleyQueue.initRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
         AppConfigManager.getInstance().loadAll("9930305");
         Campus.waitFor(() -> "9930305".equals(AppConfigManager.getInstance().schoolProfile.getSchoolId())
                 && !AppState.isAuthorized());
