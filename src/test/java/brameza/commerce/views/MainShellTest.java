@@ -136,9 +136,10 @@ public class MainShellTest {
         PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(progress.isShowing());
         // the stand-in's file is no APK signed like the app: the popup closes, nothing is installed, the file goes
-        Campus.waitFor(() -> server.requestCount("download/xuepay-12.apk") == 1 && !progress.isShowing());
+        // (the download thread reports the end before it checks and deletes the file)
+        File apk = new File(ApkUpdater.getInstance().getApkDirectory(), "xuepay-12.apk");
+        Campus.waitFor(() -> server.requestCount("download/xuepay-12.apk") == 1 && !progress.isShowing() && !apk.exists());
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertFalse(new File(ApkUpdater.getInstance().getApkDirectory(), "xuepay-12.apk").exists());
 
         // back twice within 2 s leaves the app
         tab(main, 0).performClick();
