@@ -44,6 +44,7 @@ import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
 import brameza.commerce.config.PayCodeController;
 import brameza.commerce.model.AuthModel;
+import brameza.commerce.network.VolleyQueue;
 import brameza.commerce.utils.ApkUpdater;
 import stubs.server.CampusServer;
 
@@ -135,9 +136,10 @@ public class MainShellTest {
         PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(progress.isShowing());
         // the stand-in's file is no APK signed like the app: the popup closes, nothing is installed, the file goes
-        Campus.waitFor(() -> server.requestCount("download/xuepay-12.apk") == 1 && !progress.isShowing());
+        // (the download thread reports the end before it checks and deletes the file)
+        File apk = new File(ApkUpdater.getInstance().getApkDirectory(), "xuepay-12.apk");
+        Campus.waitFor(() -> server.requestCount("download/xuepay-12.apk") == 1 && !progress.isShowing() && !apk.exists());
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertFalse(new File(ApkUpdater.getInstance().getApkDirectory(), "xuepay-12.apk").exists());
 
         // back twice within 2 s leaves the app
         tab(main, 0).performClick();
@@ -150,6 +152,8 @@ public class MainShellTest {
 
     @Test
     public void aSchoolWithoutAuthorizationGetsTheFirstTabOnlyAndItsForcedUpdateStaysOpen() throws Exception {
+        // the start's own load of the default school may still be in flight: a late answer would undo this school's
+        VolleyQueue.initRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
         AppConfigManager.getInstance().loadAll("9930305");
         Campus.waitFor(() -> "9930305".equals(AppConfigManager.getInstance().schoolProfile.getSchoolId())
                 && !AppState.isAuthorized());
