@@ -3,8 +3,7 @@
  * XuePayApp application object and closes. onCreate and onNewIntent both pass the current intent
  * to the object returned by com.icbc.paysdk.a_2.a(), with this activity as the h callback. The
  * callback a(String) stores the status, shows a text and finishes, and the confirm button's
- * listener maps the same stored status again. The two mappings differ for unknown statuses: the
- * callback records 2, while the button records 1.
+ * listener maps the same stored status again: "9000" records 2, any other status 1.
  */
 package com.brameza.xuepay.puhsc.alipay;
 
@@ -93,7 +92,7 @@ public class AliPayEntryActivity extends Activity implements h {
 
     /**
      * Status mapping: "9000" records 2, "6001" records 1, and any other value, null included,
-     * records 2. Every branch calls finish(), which only schedules closing, so the event at the
+     * records 1. Every branch calls finish(), which only schedules closing, so the event at the
      * end is still sent.
      */
     @Override
@@ -112,7 +111,7 @@ public class AliPayEntryActivity extends Activity implements h {
         } else {
             resultView.setText("\u652f\u4ed8\u5931\u8d25");
             Toast.makeText(this, "\u652f\u4ed8\u5931\u8d25", Toast.LENGTH_SHORT).show();
-            getXuePayApp().setPayResult(2);
+            getXuePayApp().setPayResult(1);
             finish();
         }
 

@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only pay responses are handled. Any other type records no result, sends no event and
         // leaves the activity open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // -2 records 1; -1 and 0 both record 2. Any other errCode matches no case, so the
+            // -2 and -1 record 1; 0 records 2. Any other errCode matches no case, so the
             // text, the result and the activity stay as they are, but the event below is still
             // sent.
             switch (resp.errCode) {
@@ -78,7 +78,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 case -1:
                     resultView.setText("\u652f\u4ed8\u5931\u8d25");
                     Toast.makeText(this, "\u652f\u4ed8\u5931\u8d25", Toast.LENGTH_SHORT).show();
-                    getXuePayApp().setPayResult(2);
+                    getXuePayApp().setPayResult(1);
                     finish();
                     break;
                 case 0:

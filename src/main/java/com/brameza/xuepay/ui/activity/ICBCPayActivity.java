@@ -24,6 +24,7 @@ import app.logging.AppLogger;
 import brameza.commerce.R;
 import brameza.commerce.component.ProgressLoadingDialog;
 import brameza.commerce.views.BaseDaggerActivity;
+import brameza.commerce.views.JSOpenPageInterface;
 
 public class ICBCPayActivity extends BaseDaggerActivity {
 
@@ -212,6 +213,7 @@ public class ICBCPayActivity extends BaseDaggerActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		JSOpenPageInterface.resultPage = resultPage; // the page BaseWebActivity opens on the pay result events
 		AppLogger.debug("interfaceName------>%s", interfaceName);
 		AppLogger.debug("interfaceVersion------>%s", interfaceVersion);
 		AppLogger.debug("tranData------>%s", tranData);
