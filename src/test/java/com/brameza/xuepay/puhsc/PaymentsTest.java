@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,9 +18,13 @@ import android.widget.TextView;
 import com.brameza.xuepay.app.XuePayApp;
 import com.brameza.xuepay.puhsc.alipay.AliPayEntryActivity;
 import com.brameza.xuepay.puhsc.icbcPay.PayResultHandler;
+import com.brameza.xuepay.puhsc.wxapi.WXPayEntryActivity;
 import com.brameza.xuepay.ui.activity.ICBCPayActivity;
 import com.icbc.paysdk.ICBCAPI;
 import com.icbc.paysdk.a_2;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -163,6 +168,28 @@ public class PaymentsTest {
         BaseWebActivity page = openAppPage();
         ICBCPayActivity pay = payByIcbcSdk(page, R.id.ll_icbc_pay_aliPay);
         AliPayEntryActivity result = follow(pay, AliPayEntryActivity.class);
+        assertEquals("支付失败", ((TextView) result.findViewById(R.id.pay_result)).getText().toString());
+        assertEquals(1, payResult(result));
+        assertEquals(resultPage, lastLoaded(page));
+    }
+
+    @Test
+    public void aFailedWeChatPaymentIsRecordedAsAFailure() throws Exception {
+        BaseWebActivity page = openAppPage();
+        ICBCPayActivity pay = payByIcbcSdk(page, R.id.ll_icbc_pay_weChatPay);
+        // plays WeChat: its answer to the app's entry, sent through the served OpenSDK's channel: the payment failed
+        PayResp failed = new PayResp();
+        failed.errCode = BaseResp.ErrCode.ERR_COMM;
+        Bundle answer = new Bundle();
+        failed.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = pay.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = answer;
+        args.content = "weixin://sendresp?appid=wx0001";
+        assertTrue(MMessageActV2.send(pay, args));
+        WXPayEntryActivity result = follow(pay, WXPayEntryActivity.class);
         assertEquals("支付失败", ((TextView) result.findViewById(R.id.pay_result)).getText().toString());
         assertEquals(1, payResult(result));
         assertEquals(resultPage, lastLoaded(page));
