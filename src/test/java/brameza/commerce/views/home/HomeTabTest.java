@@ -99,16 +99,7 @@ public class HomeTabTest {
         assertEquals(1 + 4, home.getHeaderCount());
         assertEquals(R.drawable.all_icon, home.apps.get(3).getImageUrlId());
 
-        // an app opens its page; "All" opens the service tab
-        RecyclerView list = main.findViewById(R.id.home_content);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(WebOpenBeanAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        ShadowLooper.idleMainLooper();
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
-        assertTrue(main.findViewById(R.id.ivMenu1).isSelected());
-        main.findViewById(R.id.ivMenu0).performClick();
-
-        // the news pages: 30, the last 5, then no more
+        // the news pages: 30, the last 5, then no more (before a tab switch refreshes them)
         pullUp(main);
         Campus.waitFor(() -> home.getNewsCount() == 35);
         int asked = server.requestCount("T_Json/GetMessageByPage");
@@ -118,6 +109,17 @@ public class HomeTabTest {
         assertEquals(35, home.getNewsCount());
         pullUp(main);
         assertEquals(asked + 1, server.requestCount("T_Json/GetMessageByPage"));
+
+        // an app opens its page; "All" opens the service tab
+        RecyclerView list = main.findViewById(R.id.home_content);
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(WebOpenBeanAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertTrue(main.findViewById(R.id.ivMenu1).isSelected());
+        main.findViewById(R.id.ivMenu0).performClick();
     }
 
     @Test
