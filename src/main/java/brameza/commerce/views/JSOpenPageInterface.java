@@ -186,6 +186,7 @@ public class JSOpenPageInterface implements SynthesizerPlayerListener{
                     mHandler.sendMessage(msg0);
                     break;
                 case 1:
+                    listStrToSpeak.add((String) msg.obj);
                     Message msg1 = new Message();
                     msg1.what = 2;
                     msg1.obj = "1";
