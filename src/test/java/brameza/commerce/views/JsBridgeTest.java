@@ -11,24 +11,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brameza.xuepay.cordova.MyCordovaWebViewActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.net.URLEncoder;
-import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,11 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import brameza.commerce.Campus;
 import brameza.commerce.R;
@@ -56,6 +44,7 @@ import brameza.commerce.config.UserSessionManager;
 import brameza.commerce.model.AuthModel;
 import brameza.commerce.utils.CryptoUtils;
 import brameza.karics.library.zxing.android.CaptureActivity;
+import brameza.karics.library.zxing.android.ScannerTest;
 
 /** The JS bridge "AndroidFunc" of a page opened from the v1 home tab, called as the page's script calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +164,7 @@ public class JsBridgeTest {
         bridge.Common("20180001");
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("20180001", clipboard.getText().toString());
-        bridge.GetVoiceText("支付成功", "0");
+        bridge.GetVoiceText("支付成功", "1");
         ShadowLooper.idleMainLooper();
 
         // a new account: kept for the user, the service page reloads at once
@@ -195,60 +184,15 @@ public class JsBridgeTest {
         assertTrue(shadowOf(servicePage).getLastLoadedUrl().startsWith(ApiConfig.getApiBaseUrl() + "/PPage/service?"));
     }
 
-    /** The back camera, as the device reports it. */
-    private static void backCamera() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    /** Starts the scanner the page asked for and shows its preview. */
-    private static CaptureActivity scanner(Intent scan) {
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-        SurfaceView surface = (SurfaceView) ((android.view.ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
-        return capture;
-    }
-
-    /** A preview frame (NV21) of the camera's preview size: white, with the text's QR code when one is given. */
-    private static byte[] frame(Camera camera, String text) throws Exception {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(nv21, (byte) 128);
-        Arrays.fill(nv21, 0, size.width * size.height, (byte) 255);
-        if (text != null) {
-            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height,
-                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-            for (int y = 0; y < size.height; y++)
-                for (int x = 0; x < size.width; x++)
-                    if (qr.get(x, y)) nv21[y * size.width + x] = 0;
-        }
-        return nv21;
-    }
-
     /** The camera shows frames to the scanner until it reads a code; what it returns goes back to the page. */
     private static void scan(WebMessageActivity page, String code) throws Exception {
         Intent request = shadowOf(page).getNextStartedActivity();
-        CaptureActivity capture = scanner(request);
-        Camera camera = ReflectionHelpers.getField(capture, "camera");
-        ShadowCamera shadowCamera = shadowOf(camera);
-        assertTrue(shadowCamera.isPreviewing());
-        shadowCamera.invokePreviewCallback(frame(camera, null));
-        assertFalse(capture.isFinishing());
-        shadowCamera.invokePreviewCallback(frame(camera, code));
-        assertTrue(capture.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        assertEquals(code, shadowOf(capture).getResultIntent().getStringExtra("result"));
-        shadowOf(page).receiveResult(request, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        shadowOf(page).receiveResult(request, Activity.RESULT_OK, ScannerTest.read(request, code));
     }
 
     @Test
     public void aScanFromAPageGoesBackToItsPageOrToTheServerForItsBusiness() throws Exception {
-        backCamera();
+        ScannerTest.backCamera();
         WebMessageActivity page = openCalendarPage();
         JSOpenPageInterface bridge = bridge(page);
 
@@ -280,7 +224,7 @@ public class JsBridgeTest {
         assertEquals(loaded, web(page).getLastLoadedUrl());
 
         // a camera, but the user refuses it
-        backCamera();
+        ScannerTest.backCamera();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         CaptureActivity refused = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
         assertFalse(refused.isFinishing());
