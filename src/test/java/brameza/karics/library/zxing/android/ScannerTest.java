@@ -110,10 +110,13 @@ public class ScannerTest {
         assertEquals("HOME", scan.intent.getStringExtra("TYPE"));
 
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, read(scan.intent, "M0001 收款"));
-        Campus.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);      // the token checked first
-        Intent payment = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebOpenPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        Intent[] payment = new Intent[1];
+        Campus.waitFor(() -> {      // the token checked first; the scanner's own start may still be listed
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && WebOpenPaymentActivity.class.getName().equals(next.getComponent().getClassName())) payment[0] = next;
+            return payment[0] != null;
+        });
         assertEquals("account=100001&sno=20180001&content=" + URLEncoder.encode(URLEncoder.encode("M0001 收款", "UTF-8"), "UTF-8"),
-                payment.getStringExtra("param"));
+                payment[0].getStringExtra("param"));
     }
 }
