@@ -181,7 +181,7 @@ public class JsBridgeTest {
         main.findViewById(R.id.ivMenu1).performClick();
         assertEquals(loads + 1, ((PostingWebView) Shadow.extract(servicePage)).loads);
         assertEquals(View.INVISIBLE, servicePage.getVisibility());      // until the page has loaded again
-        assertTrue(shadowOf(servicePage).getLastLoadedUrl().startsWith(ApiConfig.getApiBaseUrl() + "/PPage/service?"));
+        assertTrue(shadowOf(servicePage).getLastLoadedUrl().startsWith(ApiConfig.getApiBaseUrl() + "PPage/service?"));
     }
 
     /** The camera shows frames to the scanner until it reads a code; what it returns goes back to the page. */
