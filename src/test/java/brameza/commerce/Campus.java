@@ -4,8 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.IOException;
+import com.android.volley.RequestQueue;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import brameza.commerce.config.AppConfigManager;
+import brameza.commerce.model.AuthModel;
+import brameza.commerce.network.VolleyQueue;
 import stubs.server.CampusServer;
 
 /**
@@ -39,5 +45,22 @@ public final class Campus {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting for the server's answers");
+    }
+
+    /**
+     * Drops the news pages and token checks an earlier test's home tab still waits for (their
+     * answers would reach this test's screens, or that tab once it is gone), then waits for what the
+     * Application's start loads: the school's profile and the app's authorisation.
+     */
+    public static void started() throws Exception {
+        cancel(request -> request.getUrl().contains("T_Json/GetMessageByPage") || request.getUrl().contains("NoBase/GetInfoByToken"));
+        waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty());
+    }
+
+    /** Cancels the app's pending requests that filter takes, on its queue as it runs (initRequestQueue would restart it). */
+    public static void cancel(RequestQueue.RequestFilter filter) throws Exception {
+        Field queue = VolleyQueue.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).cancelAll(filter);
     }
 }

@@ -47,6 +47,18 @@ public class FirstStartTest {
                 && !AppState.isAuthCodeEnabled());
     }
 
+    /** The server's school list (its two schools) opened from intent, and its first school tapped. */
+    static SchoolListActivity pickFirstSchool(Intent intent) throws Exception {
+        SchoolListActivity list = Robolectric.buildActivity(SchoolListActivity.class, intent).setup().get();
+        RecyclerView schools = list.findViewById(R.id.school_list_schools);
+        Campus.waitFor(() -> schools.getAdapter().getItemCount() == 2);
+        schools.measure(0, 0);
+        schools.layout(0, 0, 480, 800);
+        schools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
     @Test
     public void aFirstStartRunsTheGuideAndTheSchoolChoiceThenOpensTheMainShell() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -74,14 +86,8 @@ public class FirstStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult toList = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(SchoolListActivity.class.getName(), toList.intent.getComponent().getClassName());
-        SchoolListActivity list = Robolectric.buildActivity(SchoolListActivity.class, toList.intent).setup().get();
-        RecyclerView schools = list.findViewById(R.id.school_list_schools);
-        Campus.waitFor(() -> schools.getAdapter().getItemCount() == 2);
-        schools.measure(0, 0);
-        schools.layout(0, 0, 480, 800);
         // sorted by pinyin: binjiangxueyuan before shifandaxue
-        schools.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SchoolListActivity list = pickFirstSchool(toList.intent);
         assertTrue(list.isFinishing());
         assertEquals("9920118", shadowOf(list).getResultIntent().getStringExtra("TAG_SCHOOL_ID"));
         shadowOf(select).receiveResult(toList.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());

@@ -38,10 +38,8 @@ import org.robolectric.shadows.ShadowWebView;
 import brameza.commerce.Campus;
 import brameza.commerce.R;
 import brameza.commerce.api.ApiConfig;
-import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.QueryStringBuilder;
 import brameza.commerce.config.UserSessionManager;
-import brameza.commerce.model.AuthModel;
 import brameza.commerce.utils.CryptoUtils;
 import brameza.karics.library.zxing.android.CaptureActivity;
 import brameza.karics.library.zxing.android.ScannerTest;
@@ -80,7 +78,7 @@ public class JsBridgeTest {
 
     @Before
     public void signedInOnTheHomeTab() throws Exception {
-        Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty());
+        Campus.started();
         MainShellTest.signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

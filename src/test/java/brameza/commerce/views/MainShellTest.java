@@ -43,8 +43,6 @@ import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
 import brameza.commerce.config.PayCodeController;
-import brameza.commerce.model.AuthModel;
-import brameza.commerce.network.VolleyQueue;
 import brameza.commerce.utils.ApkUpdater;
 import stubs.server.CampusServer;
 
@@ -62,7 +60,7 @@ public class MainShellTest {
     public void sdCardMounted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the start's soft-auth answer is kept (before it, home warns of an off-campus network)
-        Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty());
+        Campus.started();
     }
 
     /** The config singleton outlives the test: back to the school every start loads. */
@@ -153,7 +151,7 @@ public class MainShellTest {
     @Test
     public void aSchoolWithoutAuthorizationGetsTheFirstTabOnlyAndItsForcedUpdateStaysOpen() throws Exception {
         // the start's own load of the default school may still be in flight: a late answer would undo this school's
-        VolleyQueue.initRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+        Campus.cancel(request -> true);
         AppConfigManager.getInstance().loadAll("9930305");
         Campus.waitFor(() -> "9930305".equals(AppConfigManager.getInstance().schoolProfile.getSchoolId())
                 && !AppState.isAuthorized());

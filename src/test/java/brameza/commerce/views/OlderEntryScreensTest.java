@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -79,13 +77,7 @@ public class OlderEntryScreensTest {
         ShadowActivity.IntentForResult toList = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(SchoolListActivity.class.getName(), toList.intent.getComponent().getClassName());
         assertEquals(100, toList.requestCode);
-        SchoolListActivity list = Robolectric.buildActivity(SchoolListActivity.class, toList.intent).setup().get();
-        RecyclerView schools = list.findViewById(R.id.school_list_schools);
-        Campus.waitFor(() -> schools.getAdapter().getItemCount() == 2);
-        schools.measure(0, 0);
-        schools.layout(0, 0, 480, 800);
-        schools.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SchoolListActivity list = FirstStartTest.pickFirstSchool(toList.intent);
         shadowOf(login).receiveResult(toList.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 
         // the school's config loads behind the progress dialog, which its answer closes

@@ -38,7 +38,6 @@ import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
 import brameza.commerce.config.UserSessionManager;
-import brameza.commerce.model.AuthModel;
 import brameza.karics.library.zxing.android.CaptureActivity;
 import stubs.server.CampusServer;
 
@@ -55,8 +54,8 @@ public class ServiceAndMeTabsTest {
 
     @Before
     public void started() throws Exception {
-        Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty()
-                && AppState.isAuthorized() && AppConfigManager.getInstance().getMenuItems().size() == 4);
+        Campus.started();
+        Campus.waitFor(() -> AppState.isAuthorized() && AppConfigManager.getInstance().getMenuItems().size() == 4);
     }
 
     @After

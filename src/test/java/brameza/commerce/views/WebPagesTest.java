@@ -50,10 +50,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import brameza.commerce.Campus;
 import brameza.commerce.R;
-import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.QueryStringBuilder;
 import brameza.commerce.config.UserSessionManager;
-import brameza.commerce.model.AuthModel;
 import brameza.commerce.utils.PrefsHelper;
 import com.brameza.xuepay.cordova.MyCordovaWebViewActivity;
 import com.brameza.xuepay.ui.activity.LockSettingsActivity;
@@ -91,7 +89,7 @@ public class WebPagesTest {
 
     @Before
     public void started() throws Exception {
-        Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty());
+        Campus.started();
         gestureStatus = PrefsHelper.getBoolean("gesture_status");
         doNotShow = PrefsHelper.getBoolean("do_not_show");
     }

@@ -1,14 +1,23 @@
 /*
  * Shared by the SDK stand-ins (Baidu OCR, SenseTime card OCR and motion liveness): posts a form to
  * the identity check stand-in (stubs.server.IdentityServer) at the campus.server setting, off the
- * main thread, and hands the JSON reply (or the failure) to the main thread.
+ * main thread, and hands the JSON reply (or the failure) to the main thread; their camera screens
+ * take the picture through capture and read it back through read.
  */
 package stubs.http;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,5 +74,27 @@ public final class Loopback {
         for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
         in.close();
         return new JSONObject(new String(bytes.toByteArray(), "UTF-8"));
+    }
+
+    /** Asks the device camera (request 1) for a picture into file. */
+    public static void capture(Activity screen, File file) {
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri output = Uri.fromFile(file);
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // given as clip data too, so the platform hands the camera this file itself
+        capture.setClipData(ClipData.newRawUri("", output));
+        screen.startActivityForResult(capture, 1);
+    }
+
+    public static byte[] read(File file) throws IOException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            byte[] data = new byte[(int) file.length()];
+            int off = 0;
+            for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) off += n;
+            return data;
+        } finally {
+            in.close();
+        }
     }
 }

@@ -18,17 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import brameza.commerce.Campus;
 import brameza.commerce.R;
 import brameza.commerce.config.AppConfigManager;
-import brameza.commerce.network.VolleyQueue;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.SessionCleaner;
-import brameza.commerce.model.AuthModel;
 import brameza.commerce.utils.LanguageManager;
 import brameza.commerce.views.MainActivity;
 import brameza.commerce.views.MainShellTest;
@@ -47,7 +44,7 @@ public class HomeTabTest {
 
     @Before
     public void started() throws Exception {
-        Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty());
+        Campus.started();
     }
 
     /** The config and language singletons outlive the test: back to the school every start loads, in Chinese. */
@@ -125,7 +122,7 @@ public class HomeTabTest {
     @Test
     public void aSchoolsFlagsShowTheAuthCodeAndTheLanguageSwitchWhichRestartsTheShell() throws Exception {
         // the start's own loads of the default school may still be in flight: a late answer would undo this school's
-        VolleyQueue.initRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+        Campus.cancel(request -> true);
         AppConfigManager.getInstance().loadAll("9920118");
         Campus.waitFor(() -> AppState.isAuthCodeEnabled() && AppState.isLanguageSwitchEnabled());
         MainShellTest.signIn();

@@ -25,7 +25,6 @@ import brameza.commerce.R;
 import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
-import brameza.commerce.model.AuthModel;
 import brameza.commerce.views.MainActivity;
 import brameza.commerce.views.MainShellTest;
 import stubs.server.CampusServer;
@@ -43,8 +42,8 @@ public class MessagesTabTest {
 
     @Before
     public void started() throws Exception {
-        Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty()
-                && AppState.isAuthorized() && AppConfigManager.getInstance().getMenuItems().size() == 4);
+        Campus.started();
+        Campus.waitFor(() -> AppState.isAuthorized() && AppConfigManager.getInstance().getMenuItems().size() == 4);
     }
 
     @After

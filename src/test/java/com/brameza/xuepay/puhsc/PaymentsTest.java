@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.Campus;
 import brameza.commerce.R;
-import brameza.commerce.config.AppConfigManager;
-import brameza.commerce.model.AuthModel;
 import brameza.commerce.utils.CryptoUtils;
 import brameza.commerce.views.BaseWebActivity;
 import brameza.commerce.views.JSOpenPageInterface;
@@ -65,7 +63,7 @@ public class PaymentsTest {
 
     @Before
     public void started() throws Exception {
-        Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty());
+        Campus.started();
         resultPage = server.baseUrl() + "h5/payresult";
     }
 

@@ -11,10 +11,6 @@ public class CallbackContext {
         result = "OK";
     }
 
-    public void error(String message) {
-        result = "ERROR:" + message;
-    }
-
     String getResult() {
         return result;
     }

@@ -36,8 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import brameza.commerce.Campus;
 import brameza.commerce.R;
-import brameza.commerce.config.AppConfigManager;
-import brameza.commerce.model.AuthModel;
 import brameza.commerce.views.MainActivity;
 import brameza.commerce.views.MainShellTest;
 import brameza.commerce.views.WebOpenPaymentActivity;
@@ -100,7 +98,7 @@ public class ScannerTest {
 
     @Test
     public void theHomesScanOpensThePaymentPageForTheCode() throws Exception {
-        Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty());
+        Campus.started();
         MainShellTest.signIn();
         backCamera();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -13,8 +13,6 @@ import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +59,7 @@ public class OCR {
     public void recognizeIDCard(IDCardParams params, final OnResultListener<IDCardResult> listener) {
         Map<String, String> form = new HashMap<String, String>();
         try {
-            form.put("image", Base64.encodeToString(read(params.getImageFile()), Base64.NO_WRAP));
+            form.put("image", Base64.encodeToString(Loopback.read(params.getImageFile()), Base64.NO_WRAP));
         } catch (IOException e) {
             listener.onError(new OCRError("image: " + e.getMessage()));
             return;
@@ -77,17 +75,5 @@ public class OCR {
                 }
             }
         });
-    }
-
-    static byte[] read(File file) throws IOException {
-        FileInputStream in = new FileInputStream(file);
-        try {
-            byte[] data = new byte[(int) file.length()];
-            int off = 0;
-            for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) off += n;
-            return data;
-        } finally {
-            in.close();
-        }
     }
 }

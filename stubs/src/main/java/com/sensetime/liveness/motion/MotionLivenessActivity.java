@@ -7,15 +7,11 @@
 package com.sensetime.liveness.motion;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Base64;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,24 +29,19 @@ public class MotionLivenessActivity extends Activity {
         super.onCreate(savedInstanceState);
         picture = new File(getCacheDir(), "sensetime_face.jpg");
         picture.delete();
-        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri output = Uri.fromFile(picture);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
-        // given as clip data too, so the platform hands the camera this file itself
-        capture.setClipData(ClipData.newRawUri("", output));
-        startActivityForResult(capture, 1);
+        Loopback.capture(this, picture);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final byte[] bytes = new byte[(int) picture.length()];
-        try (FileInputStream in = new FileInputStream(picture)) {
-            int off = 0;
-            for (int n; off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0; ) off += n;
+        byte[] read;
+        try {
+            read = Loopback.read(picture);
         } catch (IOException e) {
-            resultCode = RESULT_CANCELED;
+            read = new byte[0];
         }
+        final byte[] bytes = read;
         if (resultCode != RESULT_OK || bytes.length == 0) {
             setResult(RESULT_CANCELED);
             finish();

@@ -9,19 +9,15 @@
 package com.sensetime.sample.commonid;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.sensetime.senseid.sdk.card.id.IdCardInfo;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,12 +34,7 @@ public class IdCardActivity extends Activity {
         super.onCreate(savedInstanceState);
         picture = new File(getCacheDir(), "sensetime_card.jpg");
         picture.delete();
-        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri output = Uri.fromFile(picture);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
-        // given as clip data too, so the platform hands the camera this file itself
-        capture.setClipData(ClipData.newRawUri("", output));
-        startActivityForResult(capture, 1);
+        Loopback.capture(this, picture);
     }
 
     @Override
@@ -51,7 +42,7 @@ public class IdCardActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         final byte[] bytes;
         try {
-            bytes = resultCode == RESULT_OK ? read(picture) : null;
+            bytes = resultCode == RESULT_OK ? Loopback.read(picture) : null;
         } catch (IOException e) {
             finishWith(RESULT_CANCELED);
             return;
@@ -85,17 +76,5 @@ public class IdCardActivity extends Activity {
     private void finishWith(int code) {
         setResult(code);
         finish();
-    }
-
-    static byte[] read(File file) throws IOException {
-        FileInputStream in = new FileInputStream(file);
-        try {
-            byte[] data = new byte[(int) file.length()];
-            int off = 0;
-            for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) off += n;
-            return data;
-        } finally {
-            in.close();
-        }
     }
 }

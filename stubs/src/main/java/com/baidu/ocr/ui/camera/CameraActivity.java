@@ -6,24 +6,18 @@
 package com.baidu.ocr.ui.camera;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 
 import java.io.File;
+
+import stubs.http.Loopback;
 
 public class CameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri output = Uri.fromFile(new File(getIntent().getStringExtra("outputFilePath")));
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
-        // given as clip data too, so the platform hands the camera this file itself
-        capture.setClipData(ClipData.newRawUri("", output));
-        startActivityForResult(capture, 1);
+        Loopback.capture(this, new File(getIntent().getStringExtra("outputFilePath")));
     }
 
     @Override
