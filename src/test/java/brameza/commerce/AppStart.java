@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -69,6 +71,7 @@ public class AppStart {
         ShadowActivity.IntentForResult toGuide = shadowOf(splash).getNextStartedActivityForResult();
         Activity guide = Robolectric.buildActivity(GuidanceActivity.class, toGuide.intent).setup().get();
         ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screenshot(guide);
         guide.findViewById(R.id.guide_btn_old).performClick();
         shadowOf(splash).receiveResult(toGuide.intent, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());

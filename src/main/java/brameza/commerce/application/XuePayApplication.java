@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import brameza.commerce.R;
 import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
@@ -61,6 +62,9 @@ public class XuePayApplication extends MyApplication {
         loadCrashAndSettings();
         AppHelper.getInstance().init(this, "");
         PrefsHelper.init(this);
+        if (!PrefsHelper.contains("login_type")) {
+            PrefsHelper.putString("login_type", getString(R.string.login_type));
+        }
         ListConfig.init(this);
         VolleyQueue.initRequestQueue(this);
         disablePushAndAnalytics();

@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,8 +40,8 @@ import stubs.server.CampusServer;
 
 /**
  * Sign-in from the v2 shell: the "me" tab without a token opens LoginActivity, whose native form or
- * the school's sign-in page (login_type, login_casurl: settings nothing in the code stores, kept here
- * as a set-up install holds them) signs in against the campus server stand-in.
+ * the school's sign-in page (login_type "2" and login_casurl, stored here as a school set up for it
+ * holds them) signs in against the campus server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -49,18 +50,28 @@ public class SignInTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Campus.server();
+        releasePrefs();
     }
 
     /**
-     * The prefs helper and the session singleton keep the Application they were first used with;
-     * each test has a new one, as a new process would.
+     * The prefs helper keeps the Application it was first used with: it is let go after each test,
+     * so the next test's Application start binds it and stores its settings there, as a new process
+     * would.
      */
-    @Before
-    public void newProcess() throws Exception {
+    @After
+    public void endProcess() throws Exception {
+        releasePrefs();
+    }
+
+    public static void releasePrefs() throws Exception {
         java.lang.reflect.Field prefs = PrefsHelper.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
-        PrefsHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The session singleton, likewise, is new for each test. */
+    @Before
+    public void newProcess() throws Exception {
         java.lang.reflect.Field instance = UserSessionManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         java.lang.reflect.Constructor<UserSessionManager> make = UserSessionManager.class.getDeclaredConstructor();
@@ -89,9 +100,11 @@ public class SignInTest {
         return login;
     }
 
+    /** The native form, from the sign-in path the app's start stores. */
     private static LoginActivity nativeForm(Intent login) {
-        PrefsHelper.putString("login_type", "0");
-        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.login_scroll_view).getVisibility());
+        return activity;
     }
 
     /** The school's sign-in page in the WebView, at the stored login_casurl. */

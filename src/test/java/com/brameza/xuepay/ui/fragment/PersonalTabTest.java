@@ -13,6 +13,7 @@ import com.brameza.xuepay.ui.SignInTest;
 import com.brameza.xuepay.ui.activity.MainActivity;
 import com.brameza.xuepay.util.ActivityHelperImpl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,12 @@ public class PersonalTabTest {
     @BeforeClass
     public static void startServer() throws Exception {
         base = Campus.server().baseUrl();
+        SignInTest.releasePrefs();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        SignInTest.releasePrefs();
     }
 
     @Before
