@@ -4,11 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
+import com.brameza.synjonessportsbracelet.module.device.DeviceMainFragment;
+import com.brameza.synjonessportsbracelet.module.home.HomeActivity;
 import com.brameza.synjonessportsbracelet.module.login.BindDeviceActivity;
+import com.brameza.synjonessportsbracelet.module.login.DeviceInfoActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,5 +71,30 @@ public class BindDeviceTest {
         // no alarms set yet: one disabled 08:10 alarm
         Sports.waitFor(() -> bracelet.getAlarms().size() == 1);
         assertArrayEquals(new int[]{8, 10, 0, 0}, bracelet.getAlarms().get(0));
+    }
+
+    @Test
+    public void boundBraceletsSerialTypeAndFirmwareReachTheServerAndDeviceInfo() throws Exception {
+        Sports.setUp();
+        final Bracelet bracelet = new Bracelet(NEW_MAC, "Sharkey-02").install();
+        bracelet.setFirmware("V2.0.4");
+        bracelet.pressAfter(1000);
+        scanAndTap(bracelet);
+        Sports.waitFor(() -> NEW_MAC.equals(Sports.server().profile("20190002").optString("mac")));
+        assertEquals(bracelet.getSn(), Sports.server().profile("20190002").optString("deviceSN"));
+        assertEquals("1", Sports.server().profile("20190002").optString("deviceType"));
+        // the device tab's image opens device info for the bracelet just bound
+        HomeActivity home = Sports.open(HomeActivity.class, new Intent());
+        ((ViewGroup) home.findViewById(R.id.bottom_nav_sb)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceMainFragment) {
+                f.getView().findViewById(R.id.iv_uimage).performClick();
+            }
+        }
+        DeviceInfoActivity info = Sports.open(Sports.started(home, DeviceInfoActivity.class));
+        assertEquals(bracelet.getSn(), Sports.text(info, R.id.tv_device_serial_number));
+        assertEquals("Sharkey", Sports.text(info, R.id.tv_device_type));
+        assertEquals("2.0.4", Sports.text(info, R.id.tv_device_version_number));
     }
 }

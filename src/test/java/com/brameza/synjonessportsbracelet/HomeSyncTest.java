@@ -54,6 +54,23 @@ public class HomeSyncTest {
     }
 
     @Test
+    public void refusedStepQueryIsReadAgainOnTheNextSync() throws Exception {
+        Sports.bound();
+        bracelet.setSteps(8000, 7001, 6002, 5003, 4004, 3005, 2006);
+        bracelet.failNext(0x03, new byte[]{0x01, 0x02});
+        HomeActivity home = Sports.open(Sports.enter(Sports.BOUND_USER));
+        // the sleep query still follows the refused step query
+        Sports.waitFor(() -> bracelet.received(0x17) >= 1);
+        final DaoSession db = MyApplication.getInstance().getDaoSession();
+        final Long today = TimeUtils.date2Long(TimeUtils.getTheDateBeforeStr(0, "yyyy-MM-dd"));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) home.getSystemService(android.content.Context.ALARM_SERVICE);
+        org.robolectric.Shadows.shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        Sports.waitFor(() -> db.getSQLSportBeanDao().load(today) != null && db.getSQLSportBeanDao().load(today).getStep() == 8000);
+        final String yesterday = TimeUtils.getTheDateBeforeStr(1, "yyyy-MM-dd");
+        Sports.waitFor(() -> Sports.server().day("20180001", yesterday).optString("totalSportSteps").equals("7001"));
+    }
+
+    @Test
     public void refusedPermissionsCloseHome() throws Exception {
         HomeActivity home = Sports.open(Sports.enter(Sports.BOUND_USER));
         home.onRequestPermissionsResult(10086, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},

@@ -153,7 +153,7 @@ public class SportServer {
                 if (mac == null || mac.length() == 0) return fail("缺少设备MAC");
                 if (owner != null && !owner.equals(userId)) return fail("该设备已被其他用户绑定");
                 if (profile.optString("mac").length() > 0 && !profile.optString("mac").equals(mac)) return fail("您已绑定其他设备");
-                profile.put("mac", mac).put("deviceSN", p.get("deviceSN")).put("deviceName", p.get("deviceName"));
+                profile.put("mac", mac).put("deviceSN", p.get("deviceSN")).put("deviceType", p.get("deviceType")).put("deviceName", p.get("deviceName"));
                 macOwners.put(mac, userId);
                 return ok();
             }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Sharkey bracelet device (there is no radio here). It sits behind Robolectric's
- * Bluetooth shadows: it advertises to the adapter's LE scan callbacks, takes every GATT connection
+ * Bluetooth shadows: it advertises its name and model to the adapter's LE scan callbacks, takes every GATT connection
  * to its MAC, puts the phone's 20-byte writes back into frames and speaks the frame protocol
  * (type, id, sub, dir, length, payload), answering each command from its own state: name, pairing,
  * clock, steps, sleep, firmware, battery, alarms; serial number, step goal, city code, reminders, a
@@ -84,6 +84,10 @@ public class Bracelet {
     private int battery = 3;
     private final List<int[]> alarms = new ArrayList<>();
     private final String sn;
+    /** Its model, advertised as manufacturer data: type, pairing type (0 normal, 1 safe), name. */
+    private final int type = 1;
+    private final int pairType = 0;
+    private final String product = "Sharkey";
     private int goal = 8000;
     private byte[] cityCode;
     private final List<String> reminders = new ArrayList<>();
@@ -120,13 +124,16 @@ public class Bracelet {
 
     /** Shows the bracelet, under its current name, to every running LE scan, on the caller's thread. */
     public void advertise(int rssi) {
-        // flags, the 16-bit service UUID, the complete local name
+        // flags, the 16-bit service UUID, the complete local name, the model
         byte[] n;
         synchronized (this) {
             n = deviceName.getBytes(ASCII);
         }
-        byte[] record = Arrays.copyOf(new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xE9, (byte) 0xFE, (byte) (n.length + 1), 0x09}, 9 + n.length);
+        byte[] m = product.getBytes(ASCII);
+        byte[] record = Arrays.copyOf(new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xE9, (byte) 0xFE, (byte) (n.length + 1), 0x09}, 13 + n.length + m.length);
         System.arraycopy(n, 0, record, 9, n.length);
+        System.arraycopy(new byte[]{(byte) (m.length + 3), (byte) 0xFF, (byte) type, (byte) pairType}, 0, record, 9 + n.length, 4);
+        System.arraycopy(m, 0, record, 13 + n.length, m.length);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
             cb.onLeScan(device, rssi, record.clone());
@@ -429,7 +436,7 @@ public class Bracelet {
             firmware = new String(image, 0, end, ASCII);
             image = null;
         } else if (action == 5) {
-            byte[] info = text("Sharkey;H1.0;" + firmware + ";" + sn);
+            byte[] info = text(product + ";H1.0;" + firmware + ";" + sn);
             byte[] out = new byte[info.length + 1];
             out[0] = 5;
             System.arraycopy(info, 0, out, 1, info.length);

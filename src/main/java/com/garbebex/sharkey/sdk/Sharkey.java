@@ -20,6 +20,19 @@ public class Sharkey {
         this.name = name;
     }
 
+    /** What the bracelet advertises: its type, its pairing type and the type's name. */
+    public void setModel(int type, int pairType, String typeName) {
+        this.type = type;
+        this.pairType = pairType;
+        this.typeName = typeName;
+    }
+
+    /** What the bracelet answers once connected: its serial number and firmware version. */
+    public void setDetails(String serNum, String version) {
+        this.serNum = serNum;
+        this.version = version;
+    }
+
     public String getMac() {
         return mac;
     }

@@ -21,12 +21,14 @@ import com.garbebex.sharkey.protocol.cmd.EmptyCmd;
 import com.garbebex.sharkey.protocol.cmd.HelloCmd;
 import com.garbebex.sharkey.protocol.cmd.PedoCmdResp;
 import com.garbebex.sharkey.protocol.cmd.PedoTypeCmd;
+import com.garbebex.sharkey.protocol.cmd.QuerySnCmd;
 import com.garbebex.sharkey.protocol.cmd.QueryVersionCmd;
 import com.garbebex.sharkey.protocol.cmd.SafePairCmd;
 import com.garbebex.sharkey.protocol.cmd.SafePairSuccCmd;
 import com.garbebex.sharkey.protocol.cmd.SetModeCmd;
 import com.garbebex.sharkey.protocol.cmd.SleepConfigCmd;
 import com.garbebex.sharkey.protocol.cmd.SleepDataResp;
+import com.garbebex.sharkey.protocol.cmd.SnResp;
 import com.garbebex.sharkey.protocol.cmd.TimeSyncCmd;
 import com.garbebex.sharkey.protocol.cmd.VersionResp;
 import com.garbebex.sharkey.sdk.Sharkey;
@@ -37,6 +39,7 @@ import com.garbebex.sharkey.sdk.api.conn.ISharkeyConnListener;
 import com.garbebex.sharkey.sdk.api.conn.ISharkeyPairListener;
 import com.garbebex.sharkey.sdk.api.sleep.bean.SleepDataBean;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -74,7 +77,14 @@ public class SharkeyUtils {
                 List<String> except = listener.exceptMac();
                 String mac = device.getAddress();
                 if ((except == null || !except.contains(mac)) && reported.add(mac)) {
-                    listener.onScan(new Sharkey(mac, device.getName()), 1);
+                    Sharkey sharkey = new Sharkey(mac, device.getName());
+                    // the manufacturer data (0xFF) it advertises: type, pairing type, the type's name
+                    for (int i = 0; scanRecord != null && i + 1 < scanRecord.length && scanRecord[i] > 0; i += scanRecord[i] + 1) {
+                        if (scanRecord[i + 1] == (byte) 0xFF && scanRecord[i] >= 3 && i + scanRecord[i] < scanRecord.length) {
+                            sharkey.setModel(scanRecord[i + 2], scanRecord[i + 3], new String(scanRecord, i + 4, scanRecord[i] - 3, Charset.forName("US-ASCII")));
+                        }
+                    }
+                    listener.onScan(sharkey, 1);
                 }
             }
         };
@@ -127,7 +137,7 @@ public class SharkeyUtils {
     }
 
     /**
-     * Pairs a connected bracelet: the handshake, then in normal mode a confirm and the user's press
+     * Pairs a connected bracelet: the handshake, its serial number and firmware, then in normal mode a confirm and the user's press
      * on the bracelet, in safe mode the key and its check.
      */
     public void pair(final Sharkey sharkey, final ISharkeyPairListener pairListener,
@@ -140,6 +150,8 @@ public class SharkeyUtils {
                 if (!connectAndWait(sharkey) || new HelloCmd().sendAndWait() == null) {
                     result.handShakeFail();
                 } else {
+                    SnResp sn = new QuerySnCmd().sendAndWait();
+                    sharkey.setDetails(sn == null ? null : sn.getSn(), getFirmwareVer());
                     paired = sharkey.getPairType() == 1 ? pairSafe(result) : pairNormal(result);
                     if (!paired) {
                         result.pairFail();
@@ -208,7 +220,7 @@ public class SharkeyUtils {
         new TimeSyncCmd().sendAsync(null);
     }
 
-    /** The steps of the last days, index 0 today; an empty list when the bracelet did not answer. */
+    /** The steps of the last days, index 0 today; null when the bracelet did not answer. */
     public List<PedoData> getPedo(int days) {
         List<PedoData> list = new ArrayList<>();
         PedoCmdResp resp = new PedoTypeCmd(days, PedoTypeCmd.TYPE_RAW).sendAndWait();
@@ -217,7 +229,7 @@ public class SharkeyUtils {
                 list.add(new PedoData(step.getCount()));
             }
         }
-        return list;
+        return resp == null || !resp.isValid() ? null : list;
     }
 
     /** Last night, 20:00 to 08:00; null when the bracelet did not answer. */
