@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.Campus;
@@ -105,6 +107,11 @@ public class GateScreensTest {
         assertEquals("东门进口闸", text(user, R.id.device_list, 0, R.id.name_txt));
         // a device of another project can't be bound by a user in a project
         assertFalse(((ListView) user.findViewById(R.id.device_list)).getChildAt(1).findViewById(R.id.bind_btn).isEnabled());
+        // a tapped package stays chosen after the grid's next layout
+        GridView packages = (GridView) user.findViewById(R.id.package_grid);
+        packages.performItemClick(packages.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(packages.getChildAt(0).findViewById(R.id.current_package_layout).isSelected());
     }
 
     @Test
