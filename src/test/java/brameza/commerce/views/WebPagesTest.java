@@ -347,7 +347,7 @@ public class WebPagesTest {
         network(false);
         WebOpenBeanAppActivity offline = open(WebOpenBeanAppActivity.class, start);
         assertTrue(offline.isFinishing());
-        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals(offline.getString(R.string.err_network_unaviliable), ShadowToast.getTextOfLatestToast());
 
         // url.contains("") (a hidden string) holds for every link: the page closes before the
         // login result, logout, card wallet, bracelet, gate and lock links are looked at

@@ -141,6 +141,7 @@ public class HomeTabTest {
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
             assertEquals(label, ((TextView) main.findViewById(R.id.ivMenu0)).getText().toString());
+            assertEquals(label.equals("Home") ? "Payment Code" : "付款码", menuText(main, R.id.home_menu_2));
             assertEquals(label.equals("首页"), main.findViewById(R.id.home_language).isSelected());
             ShadowLooper.idleMainLooper();
         }
