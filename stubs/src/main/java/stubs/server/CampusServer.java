@@ -2,7 +2,8 @@
  * Stand-in for the app's "campus server" (the real one cannot be had). It answers, on 127.0.0.1,
  * the paths the app calls through ApiConfig (apiHost, phoneHost and serverUrl = baseUrl +
  * "xzxin_server/"), computing every reply from the request and from campus-data.json on the class
- * path. Replies are JSON; unknown paths get 404, and setFailing(true) makes every request a 500.
+ * path. Replies are JSON, "img/..." paths a small PNG of one colour computed from the name; unknown
+ * paths get 404, and setFailing(true) makes every request a 500.
  * Needs org.json on the class path (Android's copy under Robolectric, or the org.json artifact).
  */
 package stubs.server;
@@ -166,7 +167,7 @@ public class CampusServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             if (host == null) host = "127.0.0.1:" + server.getAddress().getPort();
             Object reply = route(path, p, multipart ? new String(body, "ISO-8859-1") : null);
-            if (reply instanceof byte[]) {                       // card server: the app icon; an update's APK
+            if (reply instanceof byte[]) {                       // card server: the app icon; an image; an update's APK
                 ex.getResponseHeaders().set("Content-Type", path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
                 ex.sendResponseHeaders(200, ((byte[]) reply).length);
                 ex.getResponseBody().write((byte[]) reply);
@@ -458,6 +459,7 @@ public class CampusServer {
             case "PhonePay/MobilePayCommon":
                 return pay(p);
             default:
+                if (path.startsWith("img/")) return Base64.getDecoder().decode(solidPng(new Color(path.hashCode() & 0xFFFFFF)));
                 return path.startsWith("download/") ? apk(path.substring(9)) : null;
         }
     }
@@ -512,7 +514,7 @@ public class CampusServer {
         if (!method.equals("brameza.mobile.getpaylist")) {
             if (!list && find(user.getJSONArray("accounts"), "PARAM5", method) == null)
                 return new JSONObject().put("retcode", "-1").put("errmsg", "unknown method " + method);
-            String acctype = args.optString("acctype", "001");
+            String acctype = args.optString("acctype", user.getJSONArray("accounts").getJSONObject(0).getString("VALUE"));
             JSONArray codes = new JSONArray();
             JSONObject payType = find(user.getJSONArray("accounts"), "VALUE", acctype);
             for (int i = 0; i < count; i++) {

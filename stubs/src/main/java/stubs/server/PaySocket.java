@@ -61,8 +61,8 @@ public class PaySocket {
         JSONObject merchant = null;
         for (int i = 0; i < merchants.length(); i++)
             if (merchants.getJSONObject(i).getString("no").equals(merchantNo)) merchant = merchants.getJSONObject(i);
-        JSONObject account = take(code);
-        if (merchant == null || account == null) return false;
+        JSONObject account = merchant == null ? null : take(code);
+        if (account == null) return false;
         return reply(code, "brameza_1_" + now() + "_" + cents + "_" + account.getString("NAME") + "_" + merchantNo
                 + "_" + serial.incrementAndGet() + "_" + merchant.getString("name"));
     }
