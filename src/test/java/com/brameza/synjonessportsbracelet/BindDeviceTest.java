@@ -16,6 +16,7 @@ import com.brameza.synjonessportsbracelet.module.device.DeviceMainFragment;
 import com.brameza.synjonessportsbracelet.module.home.HomeActivity;
 import com.brameza.synjonessportsbracelet.module.login.BindDeviceActivity;
 import com.brameza.synjonessportsbracelet.module.login.DeviceInfoActivity;
+import com.garbebex.sharkey.ble.SharkeyBleComm;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,6 +72,18 @@ public class BindDeviceTest {
         // no alarms set yet: one disabled 08:10 alarm
         Sports.waitFor(() -> bracelet.getAlarms().size() == 1);
         assertArrayEquals(new int[]{8, 10, 0, 0}, bracelet.getAlarms().get(0));
+    }
+
+    @Test
+    public void braceletAdvertisingSafePairingIsBoundOnTheFirstTap() throws Exception {
+        Sports.setUp();
+        final Bracelet bracelet = new Bracelet(NEW_MAC, "Sharkey-02").install();
+        bracelet.setPairType(1);
+        bracelet.pressAfter(1000);
+        scanAndTap(bracelet);
+        Sports.waitFor(() -> NEW_MAC.equals(Sports.server().profile("20190002").optString("mac")));
+        assertArrayEquals(SharkeyBleComm.getKeyBytes(), bracelet.getKey());
+        assertEquals(bracelet.getSn(), Sports.server().profile("20190002").optString("deviceSN"));
     }
 
     @Test

@@ -86,7 +86,7 @@ public class Bracelet {
     private final String sn;
     /** Its model, advertised as manufacturer data: type, pairing type (0 normal, 1 safe), name. */
     private final int type = 1;
-    private final int pairType = 0;
+    private int pairType = 0;
     private final String product = "Sharkey";
     private int goal = 8000;
     private byte[] cityCode;
@@ -184,6 +184,15 @@ public class Bracelet {
 
     public synchronized void setFirmware(String version) {
         firmware = version;
+    }
+
+    /** 1: advertises safe pairing (a key, then the press); 0: normal pairing. */
+    public synchronized void setPairType(int type) {
+        pairType = type;
+    }
+
+    public synchronized byte[] getKey() {
+        return key == null ? null : key.clone();
     }
 
     /** The wearer presses the button this long after the pairing request (the reply waits for it). */
@@ -301,6 +310,7 @@ public class Bracelet {
                     key = Arrays.copyOfRange(p, 1, 9);
                     return frame(type, id, 3, 1);
                 } else if (sub == 4) {
+                    pressButton();
                     return frame(type, id, 4, 0, key == null ? 1 : 0);
                 }
                 break;

@@ -81,7 +81,7 @@ public class SharkeyUtils {
                     // the manufacturer data (0xFF) it advertises: type, pairing type, the type's name
                     for (int i = 0; scanRecord != null && i + 1 < scanRecord.length && scanRecord[i] > 0; i += scanRecord[i] + 1) {
                         if (scanRecord[i + 1] == (byte) 0xFF && scanRecord[i] >= 3 && i + scanRecord[i] < scanRecord.length) {
-                            sharkey.setModel(scanRecord[i + 2], scanRecord[i + 3], new String(scanRecord, i + 4, scanRecord[i] - 3, Charset.forName("US-ASCII")));
+                            sharkey.setModel(scanRecord[i + 2] & 0xFF, scanRecord[i + 3] & 0xFF, new String(scanRecord, i + 4, scanRecord[i] - 3, Charset.forName("US-ASCII")));
                         }
                     }
                     listener.onScan(sharkey, 1);
