@@ -67,7 +67,8 @@ public class BindDeviceTest {
         bracelet.pressAfter(1000);
         scanAndTap(bracelet);
         Sports.waitFor(() -> NEW_MAC.equals(Sports.server().profile("20190002").optString("mac")));
-        assertTrue(MyApplication.getInstance().getSpUtils().getBoolean("submit_binding_information_success", false));
+        // the server has bound it; its answer reaches the app on the main looper
+        Sports.waitFor(() -> MyApplication.getInstance().getSpUtils().getBoolean("submit_binding_information_success", false));
         assertTrue(MyApplication.getInstance().getSpUtils().getString("json_my_sharkey").contains(NEW_MAC));
         // no alarms set yet: one disabled 08:10 alarm
         Sports.waitFor(() -> bracelet.getAlarms().size() == 1);

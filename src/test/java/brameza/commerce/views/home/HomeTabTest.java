@@ -101,8 +101,11 @@ public class HomeTabTest {
         Campus.waitFor(() -> home.getNewsCount() == 35);
         int asked = server.requestCount("T_Json/GetMessageByPage");
         pullUp(main);
-        Campus.waitFor(() -> server.requestCount("T_Json/GetMessageByPage") == asked + 1);
-        ShadowLooper.idleMainLooper();
+        // the empty page's answer reaches the list: it has no more to load
+        java.lang.reflect.Field noMore = main.findViewById(R.id.home_refresh).getClass().getDeclaredField("loadmoreFinished");
+        noMore.setAccessible(true);
+        Campus.waitFor(() -> noMore.getBoolean(main.findViewById(R.id.home_refresh)));
+        assertEquals(asked + 1, server.requestCount("T_Json/GetMessageByPage"));
         assertEquals(35, home.getNewsCount());
         pullUp(main);
         assertEquals(asked + 1, server.requestCount("T_Json/GetMessageByPage"));

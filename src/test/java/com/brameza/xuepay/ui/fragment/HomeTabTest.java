@@ -19,7 +19,6 @@ import com.brameza.xuepay.util.ActivityHelperImpl;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -51,6 +50,7 @@ public class HomeTabTest {
 
     @After
     public void serverBack() throws Exception {
+        Campus.server().setFailing(false);
         ApiConfig.setApiHost(Campus.server().baseUrl());
     }
 
@@ -130,10 +130,9 @@ public class HomeTabTest {
         PrefsHelper.putString("main_home", "{\"first\":{\"success\":true,\"data\":[]},"
                 + "\"second\":{\"success\":true,\"data\":[{\"id\":\"5\",\"name\":\"校车\"}]},"
                 + "\"third\":{\"success\":true,\"title\":\"旧闻\",\"messages\":[{\"id\":\"9\"}]}}");
-        Campus.waitFor(() -> AppConfigManager.getInstance().getMenuItems().size() > 0);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            ApiConfig.setApiHost("http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        Campus.waitFor(() -> AppConfigManager.getInstance().getMenuItems().size() > 0 && AppState.isAuthorized());
+        // the whole server fails: a late school profile that sets the API host again changes nothing
+        Campus.server().setFailing(true);
         MainActivity main = start();
         Campus.waitFor(() -> menuOf(main).getAdapter().getItemCount() == 2 && newsOf(main).getData().size() == 1);
         Thread.sleep(300);
