@@ -11,6 +11,7 @@ import com.brameza.synjonessportsbracelet.local.SportBraceletHandler;
 import com.brameza.synjonessportsbracelet.module.login.UserInfoData;
 import com.brameza.synjonessportsbracelet.module.util.SharkeyUtils;
 import com.brameza.synjonessportsbracelet.module.util.Tools;
+import com.garbebex.sharkey.ble.SharkeyBleComm;
 import com.garbebex.sharkey.sdk.Sharkey;
 import com.google.gson.Gson;
 
@@ -64,6 +65,11 @@ public final class Sports {
             utils.disConn(status -> { });
             Campus.waitFor(() -> utils.getConnStatus() == 0);
         }
+        // the SDK reports a link change against the status it last took in: the next test's link
+        // is reported only once this drop is taken in
+        final java.lang.reflect.Field taken = SharkeyBleComm.class.getDeclaredField("connStatus");
+        taken.setAccessible(true);
+        Campus.waitFor(() -> taken.getInt(null) == 0);
     }
 
     public static SportServer server() throws Exception {
