@@ -65,8 +65,14 @@ public final class Sports {
             utils.disConn(status -> { });
             Campus.waitFor(() -> utils.getConnStatus() == 0);
         }
-        // the SDK reports a link change against the status it last took in: the next test's link
-        // is reported only once this drop is taken in
+        dropTakenIn();
+    }
+
+    /**
+     * The SDK reports a link change against the status it last took in: the next test's link is
+     * reported only once this drop is taken in.
+     */
+    public static void dropTakenIn() throws Exception {
         final java.lang.reflect.Field taken = SharkeyBleComm.class.getDeclaredField("connStatus");
         taken.setAccessible(true);
         Campus.waitFor(() -> taken.getInt(null) == 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brameza.synjonessportsbracelet.MyApplication;
+import com.brameza.synjonessportsbracelet.Sports;
 import com.garbebex.sharkey.command.SharkeyCommand;
 import com.garbebex.sharkey.protocol.cmd.QueryVersionCmd;
 import com.garbebex.sharkey.sdk.Sharkey;
@@ -58,6 +59,7 @@ public class SharkeyUtilsTest {
             utils.disConn(connListener);
             Campus.waitFor(() -> utils.getConnStatus() == 0);
         }
+        Sports.dropTakenIn();
     }
 
     private void connect() throws Exception {
