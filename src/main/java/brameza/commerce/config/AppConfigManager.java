@@ -146,9 +146,8 @@ public class AppConfigManager {
         // Calls getVersion on any non-null cached profile, so a profile whose version is null
         // throws here. When no cached version exists, "1.0.0" is sent.
         if (sysProfile != null && !sysProfile.getVersion().equals("")) {
-            // The key is spelled "versinon" here but "version" in the other branch, so the two
-            // branches send different parameter names.
-            map.put("versinon", sysProfile.getVersion());
+            // Both branches send the version under the same parameter name.
+            map.put("version", sysProfile.getVersion());
         } else {
             map.put("version", "1.0.0");
         }
@@ -364,6 +363,7 @@ public class AppConfigManager {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                notifyListeners(0, 1, context.getString(R.string.error_applist));
                             }
                         }
                     }
@@ -423,8 +423,8 @@ public class AppConfigManager {
 
                     @Override
                     public void onError(VolleyError error) {
-                        // Network errors are reported as type 0, not 4.
-                        notifyListeners(0, 1, error.getMessage());
+                        // Network errors are reported as type 4.
+                        notifyListeners(4, 1, error.getMessage());
                     }
                 });
     }
