@@ -58,7 +58,7 @@ public class HomeDataRepository {
                         // The result is ignored. Only a missing or non-boolean value matters,
                         // because it throws.
                         response.getBoolean("issucceed");
-                        // Without "rows", or on a JSONException, the callback is never invoked.
+                        // Without "rows", or on a JSONException, failure is reported.
                         if (response.has("rows")) {
                             JSONArray message = response.getJSONArray("rows");
                             for (int i = 0; i < message.length(); i++) {
@@ -70,9 +70,12 @@ public class HomeDataRepository {
                             // list when offline.
                             PrefsHelper.putString("Messagerows", message.toString());
                             callback.onResult(0, 0, homeContents);
+                        } else {
+                            callback.onResult(0, 1, appContext.getString(R.string.error_messageList));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onResult(0, 1, appContext.getString(R.string.error_messageList) + " : " + e.getMessage());
                     }
                 }
             }
@@ -107,7 +110,7 @@ public class HomeDataRepository {
                 } else {
                     try {
                         boolean sucess = response.getBoolean("IsSucceed");
-                        // If the flag is false or "Obj" is missing, the callback is not called.
+                        // If the flag is false or "Obj" is missing, failure is reported.
                         if (sucess && response.has("Obj")) {
                             JSONArray obj = response.getJSONArray("Obj");
                             // Cleared only after a usable payload arrives, so an earlier list
@@ -119,6 +122,8 @@ public class HomeDataRepository {
                                 newsItems.add(newsItem);
                             }
                             callback.onResult(0, 0, newsItems);
+                        } else {
+                            callback.onResult(0, 1, appContext.getString(R.string.error_newslist));
                         }
                     } catch (JSONException e) {
                         callback.onResult(0, 1, appContext.getString(R.string.error_newslist) + " : " + e.getMessage());
