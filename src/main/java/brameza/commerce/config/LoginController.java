@@ -311,6 +311,8 @@ public class LoginController {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onResult(0, 1, "request error");
+                        return;
                     }
                     callback.onResult(0, 0, infos);
                 }else
@@ -395,6 +397,7 @@ public class LoginController {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onResult(0, 1, "verifyPassword failed : " + e.getMessage());
                 }
             }
 
