@@ -104,6 +104,7 @@ public class PayCodeController {
                                     barcodeArry = obj.getJSONArray("BARCODE");
                                 }
                                 if (barcodeArry != null){
+                                    barcodeList.clear();
                                     for (int i = 0;i < barcodeArry.length();i++) {
                                         barcodeList.add(barcodeArry.getString(i));
                                     }
