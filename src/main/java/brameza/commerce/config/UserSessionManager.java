@@ -273,12 +273,7 @@ public class UserSessionManager {
             public void onResult(int errorCode, int flag, Object obj) {
                 if (flag == 0) {
                     String avaUrl = (String) obj;
-                    // The file write and step 2 happen only while userId is still empty. Once a
-                    // userId is known, this callback returns without advancing.
-                    if(!AppUtils.isEmpty(userId)) {
-                        return;
-                    }
-
+                    // The file write and step 2 happen whether or not the userId is already known.
                     saveAvatarFile(Base64Codec
                             .decode(avaUrl));
                     advanceLoginStep(stepUserInfo);
@@ -393,12 +388,14 @@ public class UserSessionManager {
      * 上传本地头像文件 HeadImage.jpg
      */
     public void uploadAvatar(final ResultCallback callback) {
-        // Uploads the file saveAvatarFile writes on external storage. The path must match the one
-        // used there.
+        // Uploads the file saveAvatarFile writes, choosing the storage in the same way. The path
+        // must match the one used there.
         HashMap parms = new HashMap();
         parms.put("user_id", userId);
 
-        File imgPath = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "HeadImage"+".jpg");
+        File imgPath = new File((Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                ? Environment.getExternalStorageDirectory() : Environment.getDownloadCacheDirectory())
+                .toString() + File.separator + "HeadImage"+".jpg");
 
 
         Log.i("上传头像",ApiConfig.getServerUrl(29)+"");
@@ -464,7 +461,9 @@ public class UserSessionManager {
                                     }
 
                                     // 只保存第一个
-                                    verifyCodes.get(0).save();
+                                    if (!verifyCodes.isEmpty()) {
+                                        verifyCodes.get(0).save();
+                                    }
                                     callback.onResult(0, 0, verifyCodes);
                                 } else {
                                     callback.onResult(
@@ -526,8 +525,11 @@ public class UserSessionManager {
             FileOutputStream fos = new FileOutputStream(file);
 
             //写入数据
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
