@@ -248,13 +248,15 @@ public class AppBean implements Parcelable {
 
     // 用这个参数来开启
     public String getBeanOpenParam() {
-        // Only the Chinese app name is URL-encoded with UTF-8. flowid, url and EMenuName go in as
-        // they are. For example, flowid "12", conntype "web", url "u", eappname "Bus" and appname
+        // url, EMenuName and the Chinese app name are URL-encoded with UTF-8. flowid goes in as
+        // it is. For example, flowid "12", conntype "web", url "u", eappname "Bus" and appname
         // "Bus Card" give "flowid=12&type=3&apptype=web&url=u&EMenuName=Bus&MenuName=Bus+Card".
         String openParams = "";
         try {
-            openParams = "flowid=" + getFlowid() + "&type=" + getType() + "&apptype=" + getAppType() + "&url=" + getUrl()
-                    + "&EMenuName=" + getEAppname() + "&MenuName=" + URLEncoder.encode(getAppname(), "UTF-8");
+            openParams = "flowid=" + getFlowid() + "&type=" + getType() + "&apptype=" + getAppType() + "&url="
+                    + URLEncoder.encode(String.valueOf(getUrl()), "UTF-8")
+                    + "&EMenuName=" + URLEncoder.encode(String.valueOf(getEAppname()), "UTF-8")
+                    + "&MenuName=" + URLEncoder.encode(getAppname(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // openParams is assigned only after the whole string is built, so a failed encode
             // returns "" and never a partial string.
