@@ -246,11 +246,11 @@ public class AppType implements Parcelable,Comparable<AppType> {
 	}
 	
 	/**
-	 * Reads the key "AppBean" + title, while save writes "AppType" + title, so an entry stored by
-	 * save is not the one read here.
+	 * Reads the key "AppType" + title, the same key save writes, so an entry stored by save is the
+	 * one read here.
 	 */
 	public static AppType load(String title){
-		return new AppType(PrefsHelper.getParcel("AppBean" + title));
+		return new AppType(PrefsHelper.getParcel("AppType" + title));
 	}
 	
 	/**
