@@ -87,17 +87,16 @@ public class FavoriteModel implements Parcelable{
 	}
 	
 	/**
-	 * The key joins id and modularId, e.g. id "3" and modularId "7" give "FavoriteItemModel37".
+	 * The key is built from modularId, e.g. modularId "7" gives "FavoriteItemModel7".
 	 */
 	public void save(){
 		Parcel parcel = Parcel.obtain();
 		this.writeToParcel(parcel, 0);
-		PrefsHelper.putParcel("FavoriteItemModel"+id+modularId, parcel);
+		PrefsHelper.putParcel("FavoriteItemModel"+modularId, parcel);
 	}
 	
 	/**
-	 * The key is built from modularId alone, so it matches a key written by save only when id is
-	 * empty in the concatenation.
+	 * The key is built from modularId alone, matching the key written by save.
 	 */
 	public static FavoriteModel load(String modularId){
 		return new FavoriteModel(PrefsHelper.getParcel("FavoriteItemModel"+modularId));
