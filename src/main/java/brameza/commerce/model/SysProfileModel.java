@@ -100,9 +100,10 @@ public class SysProfileModel implements Parcelable {
      * @description 版本更新地址
      */
     public String getVersionCheckUrl() {
-        // This is not null-safe. If versionUrl or versionCode was never set, the result contains
-        // the literal text "null", for example "null?versionCode=null".
-        return versionUrl + "?versionCode=" + versionCode;
+        // If versionUrl was never set the result is "". A missing versionCode is sent as "".
+        if (versionUrl == null)
+            return "";
+        return versionUrl + "?versionCode=" + getVersion();
     }
 
 
