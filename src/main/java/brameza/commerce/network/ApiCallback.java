@@ -58,7 +58,7 @@ public abstract class ApiCallback {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Short replies of up to 7 characters are treated as a bare auth code. The
-                    // JSON built here wraps the raw response, and quoted is not used.
+                    // JSON built here wraps the response as a quoted string.
                     if (response.length()<=7) {
                         try {
                             String quoted=response;
@@ -68,11 +68,12 @@ public abstract class ApiCallback {
                             if (!quoted.endsWith("\"")){
                                 quoted=quoted+"\"";
                             }
-                            String jsonResponse = "{\"authcode\":" + response + "}";
+                            String jsonResponse = "{\"authcode\":" + quoted + "}";
                             JSONObject jsonObject = new JSONObject(jsonResponse);
                             ApiCallback.this.onSuccess(jsonObject);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            ApiCallback.this.onError(new VolleyError(e1));
                         }
                     } else {
                         // Longer unparseable replies reach onSuccess with null, so implementations
