@@ -111,16 +111,20 @@ public class ApiRequest extends Request<JSONObject> {
                     + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
             if (file.exists()) {
                 InputStream in = new FileInputStream(file);
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[4096];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             }
             out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+            throw new AuthFailureError("Could not build the multipart body", e);
         }
         return out.toByteArray();
     }
