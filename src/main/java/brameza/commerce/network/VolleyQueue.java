@@ -217,7 +217,7 @@ public class VolleyQueue {
 
     /**
      * Parses one X.509 certificate from a raw resource; returns null on a parse error. The stream
-     * is not closed here.
+     * is closed before returning.
      */
     private static Certificate loadCertificate(Context context,int certResId) {
         InputStream ins= context.getResources().openRawResource(certResId);
@@ -228,6 +228,12 @@ public class VolleyQueue {
             certificate=certificateFactory.generateCertificate(ins);
         } catch (CertificateException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                ins.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return certificate;
     }
