@@ -19,9 +19,12 @@ public class BitmapSaver {
         File dir = new File(Environment.getExternalStorageDirectory(), "xuepay");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".jpg"))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("Could not encode " + name);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(dir, name + ".jpg").delete();
         }
     }
 }
