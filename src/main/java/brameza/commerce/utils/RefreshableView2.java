@@ -49,12 +49,12 @@ public class RefreshableView2 extends LinearLayout {
 
 
     /**
-     * This constructor skips initViews, so scroller and header stay null and any touch or scroll
-     * call throws.
+     * Creates the view in code; like the XML constructor, it builds the scroller and header.
      */
     public RefreshableView2(Context context) {
         super(context);
         this.context=context;
+        initViews();
     }
 
     public RefreshableView2(Context context, AttributeSet attrs) {
