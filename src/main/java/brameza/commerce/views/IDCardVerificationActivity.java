@@ -392,6 +392,7 @@ public class IDCardVerificationActivity extends BaseActivity {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         imagePath = cursor.getString(column_index);
+        cursor.close();
         return imagePath;
     }
 
@@ -506,7 +507,11 @@ public class IDCardVerificationActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                llFrontUploading.setVisibility(View.GONE);
+                llBackUploading.setVisibility(View.GONE);
                 Toast.makeText(context, "照片不合规，请重新上传正确身份证照片", Toast.LENGTH_SHORT).show();
+                llIdCardFront.setVisibility(View.VISIBLE);
+                llIdCardBack.setVisibility(View.VISIBLE);
             }
         }, file);
     }
