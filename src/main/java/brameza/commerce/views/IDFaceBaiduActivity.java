@@ -211,7 +211,7 @@ public class IDFaceBaiduActivity extends BaseActivity {
             String image1 = URLEncoder.encode(Base64Util.encode(data1), "UTF-8");
             String image2 = URLEncoder.encode(Base64Util.encode(data2), "UTF-8");
             String imgParam = image1 + "," + image2;
-            if (accessToken != null) {
+            if (!tokenMissing) {
                 compareFace(accessToken, imgParam, (type, code, response) -> {
                     if (code == 0) {
                         AppLogger.error("百度人脸对比------>%s", response.toString());
