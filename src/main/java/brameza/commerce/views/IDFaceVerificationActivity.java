@@ -140,6 +140,8 @@ public class IDFaceVerificationActivity extends BaseActivity {
                                             } else {
                                                 Toast.makeText(context, "上传信息失败，请使返回重新验证", Toast.LENGTH_SHORT).show();
                                             }
+                                        } else {
+                                            Toast.makeText(context, "上传信息失败，请使返回重新验证", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
                                         Toast.makeText(context, "上传信息失败，请使返回重新验证", Toast.LENGTH_SHORT).show();
@@ -147,6 +149,8 @@ public class IDFaceVerificationActivity extends BaseActivity {
 
                                 }
                             });
+                        } else {
+                            Toast.makeText(context, "上传信息失败，请使返回重新验证", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(context, "上传信息失败，请使返回重新验证", Toast.LENGTH_SHORT).show();
@@ -183,7 +187,7 @@ public class IDFaceVerificationActivity extends BaseActivity {
 
             Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
             ivIdFace.setImageBitmap(bitmap);
-            if (!livenessId.equals("")) {
+            if (livenessId != null && !livenessId.equals("")) {
                 //根据活体ID获取验证分数
                 checkLiveness(livenessId, new ResultCallback() {
                     @Override
@@ -244,6 +248,8 @@ public class IDFaceVerificationActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                Toast.makeText(context, R.string.detection_failed, Toast.LENGTH_SHORT).show();
+                callback.onResult(0, 2, error);
             }
         });
 
