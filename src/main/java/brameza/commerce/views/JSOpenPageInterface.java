@@ -206,13 +206,22 @@ public class JSOpenPageInterface implements SynthesizerPlayerListener{
                         Bitmap temp = webView.getDrawingCache();
                         if (temp != null) {
                             System.out.println("bitmapgot!");
+                            FileOutputStream out = null;
                             try {
-                                FileOutputStream out = new FileOutputStream("/sdcard/pagesave.png");
+                                out = new FileOutputStream("/sdcard/pagesave.png");
                                 temp.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 System.out.println("file: "
                                         + "/sdcard/pagesave.png");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (out != null) {
+                                    try {
+                                        out.close();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         } else {
                             System.out.println("bitmapis NULL!");
