@@ -168,6 +168,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.Callback 
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray itemArray = jsonObject.optJSONArray("Obj");
                 if (itemArray != null && itemArray.length() > 0) {
+                    adverts = new ArrayList<AdvertInfo>();
                     for (int i = 0; i < itemArray.length(); i++) {
                         AdvertInfo item = new AdvertInfo();
                         JSONObject object = itemArray.optJSONObject(i);
@@ -186,8 +187,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.Callback 
                             // entries with 5 and 9 leave it at 9.
                             if (item.PARAM2 > latestAdvertTime)
                                 latestAdvertTime = item.PARAM2;
-                            // adverts is a field and is never cleared here, so each AdvertEvent
-                            // adds to the entries from earlier loads.
+                            // adverts is a new list for each load, so entries from earlier loads
+                            // are not added again.
                             adverts.add(item);
                         }
                     }
@@ -664,7 +665,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.Callback 
         });
         des_container.setDividerPadding(5);
         // The description is split on ';' into numbered lines starting at 1. The break happens
-        // after adding an item, so longer lists stop after the first line.
+        // after adding an item, so longer lists stop after the third line.
         if (!version.getDescription().contains(";")) {
             TextView text = new TextView(this);
             text.setPadding(0, 0, 40, 0);
@@ -679,10 +680,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.Callback 
                 text.setText((i + 1) + "." + descs[i]);
                 text.setTextSize(16);
                 des_container.addView(text);
-                if (descs.length > 3)
+                if (i + 1 >= 3)
                     break;
             }
         }
+        // The default colour is set first, so the mobile data branch can replace it with green.
+        tips.setTextColor(ContextCompat.getColor(context,R.color.update_gprs));
         if (!ApkUpdater.isWifiConnected(this)) {
 
             tips.setTextColor(ContextCompat.getColor(context,R.color.green_text));
@@ -695,9 +698,6 @@ public class MainActivity extends BaseActivity implements BaseFragment.Callback 
                     (int) (version.getTotal_size() / 1024 / 1024) + "M流量");
         }
 
-        // This runs after the branch above, so the green colour set for mobile data is always
-        // overwritten.
-        tips.setTextColor(ContextCompat.getColor(context,R.color.update_gprs));
         btnCancel.setVisibility(View.VISIBLE);
         btnOk.setVisibility(View.VISIBLE);
         btnInstall.setVisibility(View.GONE);
