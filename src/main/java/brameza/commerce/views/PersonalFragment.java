@@ -57,9 +57,11 @@ public class PersonalFragment extends BaseWebViewFragmennt {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_personal, container, false);
-        // Registered here and unregistered in onDestroy, so each created view pairs with one
-        // destroy.
-        EventBus.getDefault().register(this);
+        // Registered here once per fragment instance and unregistered in onDestroy; a recreated
+        // view reuses the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         webView = rootView.findViewById(R.id.webView);
         // These names are removed before the app's own bridge is added, so pages only see
         // "AndroidFunc".
