@@ -110,6 +110,12 @@ public class VersionUpdateActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
         ApkUpdater.getInstance().cancelDownload();
+		if (updateDialog != null && updateDialog.isShowing()) {
+			updateDialog.dismiss();
+		}
+		if (progressPopup != null && progressPopup.isShowing()) {
+			progressPopup.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -160,7 +166,7 @@ public class VersionUpdateActivity extends BaseActivity {
 				textView.setText((i + 1) + "." + split[i]);
 				textView.setTextSize(16);
 				ll_container.addView(textView);
-				if ((split.length) > 3) {
+				if ((i + 1) >= 3) {
 					break;
 				}
 			}
@@ -172,10 +178,11 @@ public class VersionUpdateActivity extends BaseActivity {
 		}
 
 		if (!ApkUpdater.isWifiConnected(this)) {
-			warning_message.setTextColor(R.color.green_text);
+			warning_message.setTextColor(getResources().getColor(R.color.green_text));
 			warning_message.setText("您现在正处于移动流量环境，更新可能会消耗" + (int)(version.getTotal_size() / 1024L / 1024L) + "M流量");
+		} else {
+			warning_message.setTextColor(getResources().getColor(R.color.update_gprs));
 		}
-		warning_message.setTextColor(R.color.update_gprs);
 		dialog_btn_cancel.setVisibility(View.VISIBLE);
 		dialog_btn_ok.setVisibility(View.VISIBLE);
 		dialog_btn_install.setVisibility(View.GONE);
