@@ -91,6 +91,7 @@ public class WebBaseActivity extends BaseWebActivity {
                     loadPayResult(result, postUrl);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
