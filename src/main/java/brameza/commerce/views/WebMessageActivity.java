@@ -85,6 +85,7 @@ public class WebMessageActivity extends BaseWebActivity {
                   loadPayResult(result, postUrl);
               }
           } catch (Exception e) {
+              e.printStackTrace();
           }
       }
       super.onActivityResult(requestCode, resultCode, data);
