@@ -65,9 +65,11 @@ public class SortAdapter extends BaseAdapter {
 
         // 根据position获取数据
         SortModel mContent = sortModels.get(position);
-        // Empty names leave the recycled row's previous text in place.
+        // Empty names clear the row's text.
         if (!AppUtils.isEmpty(mContent.getName())) {
             sortViewHolder.schoolNameView.setText(mContent.getName());
+        } else {
+            sortViewHolder.schoolNameView.setText("");
         }
         return view;
     }
