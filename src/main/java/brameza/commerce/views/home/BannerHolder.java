@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.tmall.ultraviewpager.UltraViewPager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -61,7 +62,7 @@ final class BannerHolder extends RecyclerView.ViewHolder {
         // Skips rebuilding the adapter when the list is equal, which avoids resetting the banner
         // position on rebinds with the same URLs.
         if (this.imageUrls.equals(imageUrls)) return;
-        this.imageUrls = imageUrls;
-        pagerView.setAdapter(new BannerPagerAdapter(context,imageUrls));
+        this.imageUrls = new ArrayList<>(imageUrls);
+        pagerView.setAdapter(new BannerPagerAdapter(context,this.imageUrls));
     }
 }
