@@ -69,7 +69,7 @@ final class HomeItemDecoration extends RecyclerView.ItemDecoration {
         if (position == homeAdapter.getItemCount() - 1) {
           top = child.getBottom();
           bottom = top + lineSpacing;
-          mBound = new Rect(left, top, right, bottom);
+          mBound = new Rect(lineLeft, top, right, bottom);
           canvas.drawRect(mBound, linePaint);
         }
       }
