@@ -54,13 +54,16 @@ final class NewsHolder extends RecyclerView.ViewHolder {
       contentView.setText(item.getAuthor());
     }
     dateView.setText(item.getTime());
-    // With no picture URL the icon is left as is, so a recycled holder can keep the previous
-    // item's image.
+    // With no picture URL any pending load is cleared and the icon is emptied, so a recycled
+    // holder does not keep the previous item's image.
     if (item.getPicurl() != null) {
       Glide.with(context)
           .load(ApiConfig.getApiBaseUrl() + item.getPicurl())
           .diskCacheStrategy(DiskCacheStrategy.NONE)
           .into(iconView);
+    } else {
+      Glide.clear(iconView);
+      iconView.setImageDrawable(null);
     }
   }
 
