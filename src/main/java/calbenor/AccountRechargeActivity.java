@@ -175,9 +175,9 @@ public class AccountRechargeActivity extends SuperActivity implements TextWatche
                 }
                 break;
             case R.id.tv_confirm_pay:
-                // Only an empty string or exactly "0" is refused here; any other text the filter
-                // let through is passed on unparsed as the AMOUNT extra.
-                if(amount.length() > 0 && !amount.equalsIgnoreCase("0")) {
+                // An empty string or a zero value such as "0" or "0.00" is refused here; any other
+                // text the filter let through is passed on unparsed as the AMOUNT extra.
+                if(amount.length() > 0 && !amount.equalsIgnoreCase("0") && !amount.matches("0*\\.?0*")) {
                     // Set before starting the next screen so a second tap before finish() takes
                     // effect does not start it twice.
                     if(!navigating) { // 防重复点击
@@ -264,7 +264,7 @@ public class AccountRechargeActivity extends SuperActivity implements TextWatche
                         return "";
                     }
                     //验证小数位精度是否正确
-                    if (dend - destText.indexOf(".") > 2) {
+                    if (dstart > destText.indexOf(".") && dend - destText.indexOf(".") > 2) {
                         // Returning the replaced range unchanged cancels the edit; for a plain
                         // insertion that range is empty.
                         return dest.subSequence(dstart, dend);
@@ -277,7 +277,7 @@ public class AccountRechargeActivity extends SuperActivity implements TextWatche
                     //小数点不能在第一位
                     if (".".equals(source.toString()) && TextUtils.isEmpty(destText)) {
                         return "";
-                    } else if (!".".equals(source.toString()) && "0".equals(destText)) {
+                    } else if (!".".equals(source.toString()) && "0".equals(destText) && dstart == dend) {
                         return "";
                     }
                 }
@@ -286,7 +286,11 @@ public class AccountRechargeActivity extends SuperActivity implements TextWatche
             // The check concatenates dest and source regardless of cursor position and caps the
             // value at Integer.MAX_VALUE (2147483647); e.g. "2147483647" followed by "0" is
             // refused.
-            if (Double.parseDouble(destText + sourceText) > 2147483647) {
+            try {
+                if (Double.parseDouble(destText + sourceText) > 2147483647) {
+                    return dest.subSequence(dstart, dend);
+                }
+            } catch (NumberFormatException e) {
                 return dest.subSequence(dstart, dend);
             }
 
