@@ -3,6 +3,7 @@ package calbenor;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -166,6 +167,10 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
     }
 
     private void startRecharge() {
+        if (encryptedInitData == null) {
+            showRechargeFail("充值失败");
+            return;
+        }
         CardPayApi.getInstance().uploadPayment(amount, encryptedInitData, new ResultCallback() {
             @Override
             public void onResult(int requestCode, int resultCode, Object obj) {
@@ -191,6 +196,9 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                         String file07Data = readFile07();
                         String file1101Data = readFile1101();
                         String file1102Data = readFile1102();
+                        if (file1101Data == null) {
+                            throw new Exception("file 1101 unavailable");
+                        }
                         encryptedPayData = "ats=&file07="
                                 + file07Data + "&file1101=" + file1101Data + "&file1102=" + file1102Data + "&prefile1101="
                                 + initialFile1101Data + "&prefile1102=" + initialFile1102Data + "";
@@ -199,6 +207,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                                     .getBytes(), preferences.getString("sessionKey").getBytes()));
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            throw e1;
                         }
                         String tranAmt = rsp.getString("tranAmt");
                         submitRecharge(tranAmt);
@@ -206,6 +215,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                         loadingDialog.dismiss();
                         AppLog.info("mylog", e1.toString());
                         e1.printStackTrace();
+                        showRechargeFail("充值失败");
                     }
                 } else {
                     if (channel != null) {
@@ -247,6 +257,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                     intent.putExtra("Recharge_fail_hint", obj.toString());
                     loadingDialog.dismiss();
                     startActivity(intent);
+                    finish();
                 }
             }
         });
@@ -259,8 +270,8 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
         String temp = "";
         try {
             Boolean flag = seService.isConnected();
-            if (!flag) {
-                // Waits once for 1.5 s for the service to connect. If it still is not connected,
+            if (!flag && Looper.myLooper() != Looper.getMainLooper()) {
+                // Off the main thread, waits once for 1.5 s for the service to connect. If it still is not connected,
                 // nothing is sent and temp stays "".
                 Thread.sleep(1500L);
                 flag = seService.isConnected();
@@ -310,9 +321,13 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                 + file07Data + "&file1101=" + initialFile1101Data + "&file1102=" + initialFile1102Data + "&randnum="
                 + randomNumber + "";
         try {
+            if (initialFile1101Data == null || randomNumber == null) {
+                throw new Exception("card data unavailable");
+            }
             encryptedInitData = BitmapCodec.encode(CryptoUtil.encrypt(encryptedInitData
                     .getBytes(), preferences.getString("sessionKey").getBytes()));
         } catch (Exception e1) {
+            encryptedInitData = null;
             e1.printStackTrace();
         }
     }
@@ -339,6 +354,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
             String transmit = transmitApdu(AccountRechargeConfirmActivity.CMD_READ_FILE_1101);
             temp = transmit.substring(0, transmit.length() - 4);
         } catch (Exception e1) {
+            e1.printStackTrace();
         }
         return temp;
     }
@@ -366,8 +382,21 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
             // first four response bytes: 12 34 56 78 gives "12345678".
             temp = ByteUtil.bytesToHex(transmit).substring(0, 8);
         } catch (Exception e1) {
+            e1.printStackTrace();
         }
         return temp;
+    }
+
+    private void showRechargeFail(String hint) {
+        if (channel != null) {
+            channel.close();
+        }
+        Intent intent = new Intent();
+        intent.setClass(AccountRechargeConfirmActivity.this, RechargeFailActivity.class);
+        intent.putExtra("Recharge_fail_hint", hint);
+        loadingDialog.dismiss();
+        startActivity(intent);
+        finish();
     }
 
     @Override
