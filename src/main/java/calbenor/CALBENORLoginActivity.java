@@ -78,11 +78,13 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
                         //获取用户输入信息后进行登录操作
                         try {
                             //使用服务公钥加密用户令牌
-                            encryptedKey = BitmapCodec.encode(RsaEncryptor.encrypt(UserSessionManager.getInstance().getToken(), prefs.getString("pubKey")));
+                            encryptedKey = RsaEncryptor.encrypt(UserSessionManager.getInstance().getToken(), prefs.getString("pubKey"));
                             AppLog.debug(logTag, encryptedKey);
 
                             //生成随机的会话密钥,使用服务公钥加密
-                            String sessionKey = BitmapCodec.encode(RsaEncryptor.encrypt(RandomKeyGenerator.generate(32), prefs.getString("pubKey")));
+                            String tempKey = RandomKeyGenerator.generate(32);
+                            String sessionKey = RsaEncryptor.encrypt(tempKey, prefs.getString("pubKey"));
+                            prefs.putString("sessionKey", tempKey);
 
                             // This relies on pubKey and School_id already being in prefs from the
                             // fetch chain and earlier setup.
@@ -93,6 +95,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
                             if (seChannel != null) {
                                 seChannel.close();
                                 seChannel = null;
+                                seService.shutdown();
                             }
                             AppLog.debug(logTag, e.toString());
                             e.printStackTrace();
@@ -118,7 +121,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
         try {
             //使用服务公钥加密用户令牌
             String encrypted = RsaEncryptor.encrypt(UserSessionManager.getInstance().getToken(), prefs.getString("pubKey"));
-            AppLog.debug(logTag, encryptedKey);
+            AppLog.debug(logTag, encrypted);
 
             //生成随机的会话密钥,使用服务公钥加密
             String tempKey = RandomKeyGenerator.generate(24);
@@ -129,6 +132,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
             if (seChannel != null) {
                 seChannel.close();
                 seChannel = null;
+                seService.shutdown();
             }
             AppLog.debug(logTag, e.toString());
             e.printStackTrace();
@@ -188,6 +192,9 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
                         phoneNumView.setText(phoneNum);
                         fetchKeyAndToken(phoneNum);
                     } catch (JSONException e) {
+                        loadingDialog.dismiss();
+                        ToastHelper.makeText(CALBENORLoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
+                        finish();
                         if (seChannel != null) {
                             seChannel.close();
                             seService.shutdown();
@@ -223,6 +230,9 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
                         // before this call.
                         doLogin();
                     } catch (JSONException e) {
+                        loadingDialog.dismiss();
+                        ToastHelper.makeText(CALBENORLoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
+                        finish();
                         if (seChannel != null) {
                             seChannel.close();
                             seService.shutdown();
@@ -271,6 +281,9 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
                         AppLog.info(logTag, "111111111111111111111111");
                         loadAppDetail();
                     } catch (JSONException e) {
+                        loadingDialog.dismiss();
+                        ToastHelper.makeText(CALBENORLoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
+                        finish();
                         if (seChannel != null) {
                             seChannel.close();
                             seService.shutdown();
@@ -301,6 +314,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
             // serve it, so the screen closes and no login is attempted.
             Channel ch = super.openChannel(this.seService, "D1560001010001600000000100000000");
             if (ch == null) {
+                seService.shutdown();
                 loadingDialog.dismiss();
                 Toast.makeText(CALBENORLoginActivity.this, "当前SIM卡不支持NFC功能", Toast.LENGTH_LONG).show();
                 finish();
@@ -335,11 +349,11 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
             if (status) {
                 try {
                     // transmit returns bytes that become a hex string, two chars per byte.
-                    oseId = ByteUtil.bytesToHex(transmitApdu(this.seChannel, "80CA004400"));
+                    String hex = ByteUtil.bytesToHex(transmitApdu(this.seChannel, "80CA004400"));
                     // Keeps hex chars 10 to 29, which is 20 chars, the same as response bytes 5 to
                     // 14. If the reply is shorter than 30 chars, substring throws. oseId then
-                    // still holds the whole hex string, and that value is saved.
-                    oseId = oseId.substring(10, 30);
+                    // stays null, and null is saved.
+                    oseId = hex.substring(10, 30);
                 } catch (Exception e) {
                     try {
                         if (seChannel != null) {
@@ -377,7 +391,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
             @Override
             public void onResult(int type, int code, Object obj) {
                 AppLog.info(logTag, "22222222222222222222222");
-                AppLog.info(logTag, obj.toString());
+                AppLog.info(logTag, String.valueOf(obj));
                 if (code == 0 && obj != null) {
                     AppLog.info(logTag, obj.toString());
                     try {
@@ -406,6 +420,9 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
                         loadingDialog.dismiss();
                         finish();
                     } catch (Exception e) {
+                        loadingDialog.dismiss();
+                        ToastHelper.makeText(CALBENORLoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
+                        finish();
                         if (seChannel != null) {
                             seChannel.close();
                             seChannel = null;
@@ -419,7 +436,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
                         seService.shutdown();
                     }
                     loadingDialog.dismiss();
-                    Toast.makeText(CALBENORLoginActivity.this, obj.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(CALBENORLoginActivity.this, String.valueOf(obj), Toast.LENGTH_LONG).show();
                     finish();
                 }
             }
