@@ -194,8 +194,8 @@ public class NewMainActivity extends SuperNfcActivity
             @Override
             public void onResult(int id, int code, Object obj) {
 
-                // The callback dismisses the loading dialog only on success. On failure it shows
-                // obj as a toast, which needs obj to be non-null.
+                // The callback dismisses the loading dialog when code is 0 and obj is set. On
+                // failure it shows obj as a toast when obj is non-null.
                 if (code == 0 && obj != null) {
                     try {
                         Log.e("mylog", "应用状态查询 接口返回的数据" + obj.toString());
@@ -213,8 +213,9 @@ public class NewMainActivity extends SuperNfcActivity
                     } catch (Exception e) {
                         Log.e("mylog", e.toString());
                         e.printStackTrace();
+                        loadingDialog.dismiss();
                     }
-                } else {
+                } else if (obj != null) {
                     Toast.makeText(NewMainActivity.this, obj.toString(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -251,6 +252,8 @@ public class NewMainActivity extends SuperNfcActivity
                 if (seChannel != null) {
                     seChannel.close();
                     seChannel = null;
+                }
+                if (seService.isConnected()) {
                     seService.shutdown();
                 }
                 Toast.makeText(this, "当前登录学工号不是初始开卡账号，请登录初始开卡学工号再试！", Toast.LENGTH_LONG).show();
@@ -260,6 +263,11 @@ public class NewMainActivity extends SuperNfcActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (seService.isConnected()) {
+                seService.shutdown();
+            }
+            finish();
+            return;
         }
 
         cardBound = true;
@@ -314,9 +322,11 @@ public class NewMainActivity extends SuperNfcActivity
         if (balance == null || balance.length() <= 0) {
             if (seChannel != null) {
                 seChannel.close();
+                seChannel = null;
                 seService.shutdown();
             }
             finish();
+            return;
         }
         balanceText.setText(balance + " 元");
     }
@@ -608,17 +618,22 @@ public class NewMainActivity extends SuperNfcActivity
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (seService != null && seService.isConnected()) {
+            seService.shutdown();
+        }
     }
 
     @Override
     public void onBackPressed() {
-        // The channel and service are released only on the first back press. Here the channel
-        // field is not cleared.
+        // The channel and service are released only on the first back press.
         if (backEnabled) {
             backEnabled = false;
             super.onBackPressed();
             if (seChannel != null) {
                 seChannel.close();
+                seChannel = null;
+            }
+            if (seService.isConnected()) {
                 seService.shutdown();
             }
         }
@@ -630,7 +645,7 @@ public class NewMainActivity extends SuperNfcActivity
         List<String> acountList = ListConfig.getList("ACCOUNTLIST");
         for (int i = 0; i < acountList.size(); i++) {
             // Throws if accountNo is null, for example when the account read failed. showCardBound
-            // catches this and keeps the card shown.
+            // catches this and closes the page.
             if (accountNo.equalsIgnoreCase(acountList.get(i))) {
                 flag = true;
             }
