@@ -202,7 +202,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
         /**
          * 删除卡上的应用
          */
-        private void deleteApplet() {
+        private synchronized void deleteApplet() {
             seService.isConnected();
             if (channel != null) {
                 channel.close();
@@ -249,7 +249,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
     /**
      * 安装应用
      */
-    private void installApplet() {
+    private synchronized void installApplet() {
 
         if (channel != null) {
             channel.close();
@@ -354,7 +354,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                         // activity, which then restarts the install.
                                         if(deleteRequested){
                                             if(source.equalsIgnoreCase("auth")){
-                                                EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                                                EventBus.getDefault().post(new DelAppEvent("应用删除成功"));
                                             }else{
                                                 EventBus.getDefault().post(new DelAppEvent("应用删除成功"));
                                             }
@@ -538,9 +538,9 @@ private void authenticateUser(final String operation, final String userName,
                                 if (lastResponse.length() > 0) {
                                     String result = transmitApdu(lastResponse);
                                     //发送数据，并将结果进行接收
-                                    if (result == null) {
+                                    if (result == null || result.length() < 4) {
                                         Toast.makeText(OpenActivity.this, "安全模块未连接", Toast.LENGTH_LONG).show();
-                                        return;
+                                        throw new Exception("安全模块未连接");
                                     }
                                     String localCardInfo = localStore.getString("sessionKey");
                                     // The stored CARDINFO is the encryption of the full response,
@@ -564,6 +564,16 @@ private void authenticateUser(final String operation, final String userName,
                             } catch (Exception e) {
                                 AppLog.info("mylog", e.toString());
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                if (channel != null){
+                                    channel.close();
+                                }
+                                if(source.equalsIgnoreCase("auth")){
+                                    EventBus.getDefault().post(new OpenSuccessEvent("NFC开卡成功，默认密码为身份证后6位(X用0代替)，请先登录学付宝再使用"));
+                                }else{
+                                    EventBus.getDefault().post(new CloseEvent(e.toString()));
+                                }
+                                finish();
                             }
                     } else {
                         progressDialog.dismiss();
