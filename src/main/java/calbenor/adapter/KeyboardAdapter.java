@@ -2,6 +2,7 @@ package calbenor.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -51,6 +52,7 @@ public class KeyboardAdapter extends BaseAdapter {
 					R.layout.grid_item_virtual_keyboard, null);
 			holder = new KeyHolder();
 			holder.keyText = (TextView) convertView.findViewById(R.id.btn_keys);
+			holder.keyBackground = holder.keyText.getBackground();
 			holder.deleteLayout = (RelativeLayout) convertView
 					.findViewById(R.id.imgDelete);
 			convertView.setTag(holder);
@@ -60,8 +62,8 @@ public class KeyboardAdapter extends BaseAdapter {
 		// Every branch resets both views' visibility because recycled cells may come from the
 		// delete key; skipping a reset would leave a blank or hidden key.
 		if (position == 9) {
-			// Position 9 shows its label on a fixed grey background; other positions never set a
-			// background, so they keep whatever the layout gives them.
+			// Position 9 shows its label on a fixed grey background; other digit positions restore
+			// the background the layout gave them.
 			holder.deleteLayout.setVisibility(View.INVISIBLE);
 			holder.keyText.setVisibility(View.VISIBLE);
 			holder.keyText.setText((String) items.get(position).get("name"));
@@ -74,6 +76,7 @@ public class KeyboardAdapter extends BaseAdapter {
 			holder.deleteLayout.setVisibility(View.INVISIBLE);
 			holder.keyText.setVisibility(View.VISIBLE);
 			holder.keyText.setText((String) items.get(position).get("name"));
+			holder.keyText.setBackgroundDrawable(holder.keyBackground);
 		}
 		return convertView;
 	}
@@ -81,6 +84,7 @@ public class KeyboardAdapter extends BaseAdapter {
 	public final class KeyHolder {
 		public TextView keyText;
 		public RelativeLayout deleteLayout;
+		public Drawable keyBackground;
 	}
 
 }
