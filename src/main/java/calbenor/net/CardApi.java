@@ -37,6 +37,8 @@ public class CardApi {
 	private static String paramsForLog(HashMap<String, String> params) {
 		HashMap<String, String> logParams = new HashMap<String, String>(params);
 		logParams.remove("accessToken");
+		logParams.remove("userName");
+		logParams.remove("certNo");
 		return logParams.toString();
 	}
 
