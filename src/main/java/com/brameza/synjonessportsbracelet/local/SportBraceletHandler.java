@@ -64,7 +64,10 @@ public class SportBraceletHandler {
         // application context.
         if (!Tools.isStrEmpty(token) && !Tools.isStrEmpty(sportBraceletUrl) && !Tools.isStrEmpty(schooseUrl) && !Tools.isStrEmpty(schoolCode)){
             // The loading popup is kept in a static field so the async callback in exchangeToken
-            // can dismiss it. A second call replaces the reference to the earlier popup.
+            // can dismiss it. A second call dismisses the earlier popup before replacing the reference.
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
             popupWindow = new PopupWindow();
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -94,8 +97,7 @@ public class SportBraceletHandler {
         HttpUtil.doPost(ApiConstants.THIRD_TOKEN_CHECK, mapping, new UserInofCallbackForThird() {
             @Override
             public void onResponse(UserInfoBeanForThird userInfo, int id) {
-                // The popup is dismissed only inside the checks below, so a null response leaves
-                // it showing.
+                // The popup is dismissed on every outcome below, including a null response.
                 if (userInfo != null) {
                     if (userInfo.success) {
                         popupWindow.dismiss();
@@ -121,6 +123,8 @@ public class SportBraceletHandler {
                         popupWindow.dismiss();
                         ToastUtils.showLongToast("失败, 请重试：" + userInfo.resultMsg);
                     }
+                } else {
+                    popupWindow.dismiss();
                 }
             }
 
