@@ -436,13 +436,13 @@ public class AddAlarmView extends BaseActivity {
     }
 
     /**
-     * Rebuilds the full device alarm list from every stored entry. This reassigns the timeclock
-     * field, so it no longer refers to the alarm being added.
+     * Rebuilds the full device alarm list from every stored entry. Each entry is parsed into a
+     * local TimeClock, so the timeclock field still refers to the alarm being added.
      */
     public void writeDataToBracelet(HashSet<String> set) {
         UserInfoData.alarmList.clear();
         for (String str : set) {
-            timeclock = new TimeClock();
+            TimeClock timeclock = new TimeClock();
             Gson gsons = new Gson();
             AlarmBean alarmBean = new AlarmBean();
             timeclock = gsons.fromJson(str, TimeClock.class);
