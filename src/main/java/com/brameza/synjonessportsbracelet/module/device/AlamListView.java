@@ -257,6 +257,7 @@ public class AlamListView extends BaseActivity {
                     // This global tells the update loop below, and the edit screen, which alarm is
                     // meant.
                     UserInfoData.mSelectedClocked = mList.get(position).getclockindex();
+                    final HashSet<String> before = new HashSet<String>(clocks);
                     try {
                         //更新此闹钟状态
                         Iterator<String> ite = clocks.iterator();
@@ -293,6 +294,12 @@ public class AlamListView extends BaseActivity {
                         MyApplication.getInstance().getSpUtils().put(UserInfoData.userId + "TIME_CLOCK", clocks);
                         //手环重设置闹钟
                         writeDataToBracelet(clocks, switchView, isChecked);
+                        if (switchView.isChecked() != isChecked) {
+                            clocks.clear();
+                            clocks.addAll(before);
+                            mList.get(position).setStatus(isChecked ? "0" : "1");
+                            MyApplication.getInstance().getSpUtils().put(UserInfoData.userId + "TIME_CLOCK", clocks);
+                        }
                     }
                 }
             });
@@ -431,10 +438,9 @@ public class AlamListView extends BaseActivity {
             // hour: "9:05" sorts before "10:00".
             int i = this.amPm.compareTo(another.amPm);
             if (i == 0) {
-                // Inside the PM group, 12 o'clock sorts before 1-11, because the hour goes 12, 1,
-                // 2, and so on. This is only checked when the other item is PM, which is the case
-                // whenever i is 0 and both are PM.
-                if (another.amPm.equals("下午")) {
+                // Inside either group, 12 o'clock sorts before 1-11, because the hour goes 12, 1,
+                // 2, and so on.
+                if (another.amPm.equals("下午") || another.amPm.equals("上午")) {
                     if (this.time.contains("12:") && !another.time.contains("12:")) {
                         return -1;
                     } else if (!this.time.contains("12:") && another.time.contains("12:")) {
@@ -553,8 +559,8 @@ public class AlamListView extends BaseActivity {
         if (UserInfoData.alarmList != null && UserInfoData.alarmList.size() != 0) {
             if (!sharkeyUtils.setAlarm(UserInfoData.alarmList)) {
                 ToastUtils.showShortToast("设置闹钟失败");
-                // When the device rejects the alarms, the switch is flipped back. Storage has
-                // already been saved with the new status, though.
+                // When the device rejects the alarms, the switch is flipped back, and the caller
+                // restores the stored status.
                 switchButton.setChecked(!isChecked);
             }
         }
