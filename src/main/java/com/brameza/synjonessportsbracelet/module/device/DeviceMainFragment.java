@@ -10,6 +10,7 @@
 package com.brameza.synjonessportsbracelet.module.device;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -93,7 +94,11 @@ public class DeviceMainFragment extends BaseFragment {
                 sharkeyUtils.setTime();
                 UserInfoData.isConnectDevice = true;
                 mySharkey.getName();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         connecBtn.setText("断开连接");
@@ -105,7 +110,11 @@ public class DeviceMainFragment extends BaseFragment {
             } else if (status == 0) {
                 UserInfoData.isConnectDevice = false;
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         connecBtn.setText("连接");
@@ -114,7 +123,11 @@ public class DeviceMainFragment extends BaseFragment {
                 });
             } else if (status == 2) {
                 UserInfoData.isConnectDevice = false;
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         connecBtn.setText("正在连接");
@@ -400,9 +413,12 @@ public class DeviceMainFragment extends BaseFragment {
             xxtx_r.setVisibility(View.VISIBLE);
             nz_r.setVisibility(View.VISIBLE);
             iv_uimage.setSelected(true);
-            // The name comes from UserInfoData.mySharkey, not from this fragment's mySharkey
-            // field.
-            deviceNameTv.setText(UserInfoData.mySharkey.getName());
+            // The name comes from the bound device loaded by getMySharkey, which prefers
+            // UserInfoData.mySharkey and falls back to preferences.
+            getMySharkey();
+            if (haveMySharKey) {
+                deviceNameTv.setText(mySharkey.getName());
+            }
             int val = sharkeyUtils.queryElecQuantity();
             // Maps battery levels 0 to 4 onto fixed labels and icons, for example 2 becomes "50%"
             // with ic_battery_2. Any other value leaves the previous text and icon in place, while
