@@ -128,9 +128,9 @@ public class EditAlarmView extends BaseActivity {
 
         mWheelViewHour.setExtraText("", Color.parseColor("#00558B"), 28, 70);
         mWheelViewHour.setLoop(true);
-        // The wheel holds "1".."12" at positions 0..11, so hour h maps to h%12-1; for h of 12 or 0
-        // this gives -1, and for 13 it gives 0.
-        mWheelViewHour.setSelection(UserInfoData.mSelectedHour%12-1);//设置初始化位置
+        // The wheel holds "1".."12" at positions 0..11, so hour h maps to (h+11)%12; for h of 12 or 0
+        // this gives 11, and for 13 it gives 0.
+        mWheelViewHour.setSelection((UserInfoData.mSelectedHour + 11) % 12);//设置初始化位置
 
         // ---------------分----------------------------------
         mWheelViewMin.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
@@ -525,7 +525,7 @@ public class EditAlarmView extends BaseActivity {
         for (Iterator<String> iterator = clcok_targetSource.iterator(); iterator.hasNext(); ) {
             String str = iterator.next();
             Gson gson = new Gson();
-            timeclock = new TimeClock();
+            TimeClock timeclock = new TimeClock();
             timeclock = gson.fromJson(str, TimeClock.class);
             AlarmBean alarmBean = new AlarmBean();
 
