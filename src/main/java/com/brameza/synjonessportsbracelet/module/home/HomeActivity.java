@@ -885,7 +885,7 @@ public class HomeActivity extends BaseActivity {
                         SQLSleepBeanDao daoForSleepData = daoSession.getSQLSleepBeanDao();
 
                         List<SevendayDataBean.SevendayData> data = response.data;
-                        if (data == null) return;
+                        if (data == null) data = new ArrayList<>();
 
                         // Null fields from the server fall back to "0" or "0.00". A field that is
                         // not a number would throw inside this callback.
