@@ -148,10 +148,10 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
          * @param scanCurState  当前扫描的状态 ，1:扫描开始；0:结束扫描；其它为错误状态
          */
         @Override
-        public void onScan(Sharkey pSharkey, int scanCurState) {
+        public void onScan(final Sharkey pSharkey, int scanCurState) {
             // Each reported bracelet is logged and added to mSharkeys (a repeat MAC is dropped).
-            // The adapter refresh is posted to the UI thread because this callback may arrive on
-            // another thread.
+            // The add and the adapter refresh are posted to the UI thread because this callback
+            // may arrive on another thread.
             if (pSharkey != null) {
                 LogUtils.i("mac: " + pSharkey.getMac());
                 LogUtils.i("name: " + pSharkey.getName());
@@ -159,10 +159,10 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
                 LogUtils.i("typeName: " + pSharkey.getTypeName());
                 LogUtils.i("PairType: " + pSharkey.getPairType());
                 LogUtils.i("type: " + pSharkey.getType());
-                addSharKeys(pSharkey);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        addSharKeys(pSharkey);
                         upDateRecyclerView();
                     }
                 });
@@ -174,11 +174,11 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         mTvSearchOrResearch.setText("正在搜索…");
+                        mTvSearchOrResearch.setClickable(false);
+                        mRlvDevice.setClickable(false);
                     }
                 });
                 isScanning = true;
-                mTvSearchOrResearch.setClickable(false);
-                mRlvDevice.setClickable(false);
                 LogUtils.i("scaning...");
             } else if (scanCurState == 0) {
                 runOnUiThread(new Runnable() {
@@ -657,8 +657,8 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 
     /**
      * If preferences say a binding was submitted and the stored user id matches the current user,
-     * the already-bound dialog is shown instead. Otherwise the tapped device becomes mSharkey and
-     * the server is asked to verify it before pairing.
+     * the already-bound dialog is shown instead. Otherwise the server is asked to verify the
+     * tapped device before pairing.
      */
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -667,16 +667,14 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
         if (f && UserInfoData.userId.equals(myUserId)) {
             centerDialogHasBinded.show();
         } else {
-            mSharkey = mSharkeys.get(position);
             getBindDeviceVerify(position);
         }
     }
 
     /**
      * With no adapter, only a toast is shown. With Bluetooth off, a system request is launched
-     * under code 10089, which onActivityResult matches. setAction replaces the enable action, so
-     * the intent carries ACTION_REQUEST_DISCOVERABLE with a 250-second duration. With Bluetooth
-     * on, scanning starts at once.
+     * under code 10089, which onActivityResult matches. The intent carries ACTION_REQUEST_ENABLE.
+     * With Bluetooth on, scanning starts at once.
      */
     private void openBluetooth() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -684,8 +682,6 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
             ToastUtils.showShortToast("本地蓝牙不可用");
         } else if (!bluetoothAdapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            enableIntent.setAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
-            enableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 250);
             startActivityForResult(enableIntent, 10089);
         } else {
             sharkeyUtils.scan(iScanListener);
@@ -937,7 +933,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("tradeId", "bindDeviceVerify");
         params.put("token", token);
-        params.put("mac", mSharkey.getMac());
+        params.put("mac", mSharkeys.get(position).getMac());
         params.put("firmwareVersion", UserInfoData.firmwareVersion);
         HttpUtil.doPost(ApiConstants.BIND_DEVICE_VERIFY, params, new BindDeviceVerifyCallback() {
             @Override
