@@ -93,9 +93,11 @@ public class SharkeyUtils {
             return;
         }
         listener.onScan(null, 1);
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 adapter.stopLeScan(callback);
                 listener.onScan(null, 0);
             }
