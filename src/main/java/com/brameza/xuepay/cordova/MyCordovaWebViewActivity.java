@@ -214,8 +214,7 @@ public class MyCordovaWebViewActivity extends CordovaActivity {
                     startActivity(intent1);
                     return true;
                 }
-                view.loadUrl(url);
-                return true;
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
 
