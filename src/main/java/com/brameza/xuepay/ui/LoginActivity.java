@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -520,8 +521,8 @@ public class LoginActivity extends BaseDaggerActivity {
             }
 
             // Checks run in order and the first one that returns wins: cancel link, PError,
-            // offline, the /Phone/Login page, logout link, login-result link. Any other URL is
-            // loaded in this same WebView.
+            // offline, the /Phone/Login page, logout link, login-result link. Any other URL on the
+            // API host is loaded in this same WebView; URLs on other hosts are not loaded.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
@@ -588,8 +589,12 @@ public class LoginActivity extends BaseDaggerActivity {
                     }
                     return true;// 不继续执行HTMl5
                 }
-                // Loading the URL here and returning true keeps all navigation inside this
-                // WebView.
+                // URLs on the API host are loaded here, and returning true keeps navigation
+                // inside this WebView; URLs on any other host are not loaded.
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(ApiConfig.getApiBaseUrl()).getHost())) {
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
