@@ -299,6 +299,7 @@ public class CampusCardActivity extends BaseDaggerActivity {
 	}
 
 	private void loadBalances(String cardId, int index) {
+		final CardInfo card = cardList.get(index);
 		loadingDialog.show();
 		cardService.queryBalance(userId, cardId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse>() {
 			@Override
@@ -317,9 +318,9 @@ public class CampusCardActivity extends BaseDaggerActivity {
 									                        .getBalances()
 									                        .get(0))
 									                        .getBalance());
-					// The index must still match cardList; a reload between the request and the
-					// reply could shift it.
-					BigDecimal ac = new BigDecimal(cardList.get(index).getBalance());
+					// The card is taken when the request starts, so a reload between the request
+					// and the reply does not shift it.
+					BigDecimal ac = new BigDecimal(card.getBalance());
 					BigDecimal total = bs.add(ac);
 					// Always exactly three entries, in tab order: total, electronic account,
 					// campus card.
@@ -336,7 +337,7 @@ public class CampusCardActivity extends BaseDaggerActivity {
 				} else {
 					// On failure the first slot shows only the card balance, and the middle slot
 					// carries the server message, flagged as hidden.
-					BigDecimal ac = new BigDecimal(cardList.get(index).getBalance());
+					BigDecimal ac = new BigDecimal(card.getBalance());
 					accountBalances.clear();
 					accountVisibility.clear();
 					accountBalances.add(ac.toString() + " 元");
@@ -364,6 +365,12 @@ public class CampusCardActivity extends BaseDaggerActivity {
 
 	private void gotoLogin() {
 		startActivity(new Intent(this.context, LoginActivity.class));
+	}
+
+	@Override
+	protected void onDestroy() {
+		disposables.clear();
+		super.onDestroy();
 	}
 
 
