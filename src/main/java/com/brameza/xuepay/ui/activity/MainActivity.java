@@ -498,7 +498,7 @@ public class MainActivity extends BaseDaggerActivity {
                 tv.setText(z + "." + des[z]);
                 tv.setTextSize(16);
                 mUpdateDesContainer.addView(tv);
-                if (des.length > 3) {
+                if (z + 1 >= 3) {
                     break;
                 }
             }
@@ -512,6 +512,7 @@ public class MainActivity extends BaseDaggerActivity {
         // Converts the size in bytes to whole mebibytes for the traffic notice, e.g. 5,242,880
         // bytes gives 5.
         long totalTraffic = BinaryByteUnit.BYTES.toMebibytes(version.getTotal_size());
+        textView1.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.update_gprs));
         if (!ApkUpdater.isWifiConnected(MainActivity.this)) {
             textView1.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.green_text));
             textView1.setText("您现在正处于移动流量环境，更新可能会消耗"
@@ -521,7 +522,6 @@ public class MainActivity extends BaseDaggerActivity {
                     + totalTraffic + "M流量");
         }
 
-        textView1.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.update_gprs));
         btn_update_Cancel.setVisibility(View.VISIBLE);
         btn_update_Ok.setVisibility(View.VISIBLE);
         btn_update_install.setVisibility(View.GONE);
