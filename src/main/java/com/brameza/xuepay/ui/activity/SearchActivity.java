@@ -37,6 +37,7 @@ import com.brameza.xuepay.util.JsonUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import timber.log.Timber;
@@ -116,8 +117,13 @@ public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     List<CardAccount> result=JsonUtil.parseList(itemList.get(0).getApps(), CardAccount.class);
                     SearchActivity.this.searchResultAdapter.replaceData(result);
                     SearchActivity.this.searchNone.setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
+            } else {
+                    SearchActivity.this.searchResultAdapter.replaceData(new ArrayList<CardAccount>());
+                    SearchActivity.this.searchNone.setVisibility(View.VISIBLE);
             }
         } else {
+        SearchActivity.this.searchResultAdapter.replaceData(new ArrayList<CardAccount>());
+        SearchActivity.this.searchNone.setVisibility(View.VISIBLE);
         Timber.e("搜索应用---->%s", response.getMessage());
         }
         }, (Throwable error) -> {
@@ -147,5 +153,11 @@ public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     @Override
     protected boolean useSystemStatusBar() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
