@@ -1,6 +1,7 @@
 package com.brameza.xuepay.ui.dialog;
 
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -73,6 +74,9 @@ public class FingerprintDialogFragment extends BaseDaggerDialogFragment {
         // apart from a lockout.
         if (cancelled == 1) {
           showToast("取消");
+        } else if (errMsgId != FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
+            && errMsgId != FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
+          showToast(errString);
         } else {
           showToast("指纹错误超限，请使用账户登录");
           // On lockout a ForceLoginEvent is posted so listeners switch to account login.
@@ -80,7 +84,9 @@ public class FingerprintDialogFragment extends BaseDaggerDialogFragment {
         }
         // State loss is allowed because callbacks may come after onSaveInstanceState.
         dismissAllowingStateLoss();
-        notifyResult(false);
+        if (cancelled != 1) {
+          notifyResult(false);
+        }
       }
 
       @Override
@@ -116,7 +122,7 @@ public class FingerprintDialogFragment extends BaseDaggerDialogFragment {
 
   @OnClick(R.id.fingerprint_cancel)
   void cancel() {
-    // The listener hears false here and may hear false again from the error callback.
+    // The listener hears false here; the error callback that follows does not notify again.
     cancelled = 1;
     notifyResult(false);
     cancellationSignal.cancel();
