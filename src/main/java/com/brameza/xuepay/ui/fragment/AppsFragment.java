@@ -150,9 +150,9 @@ public class AppsFragment extends BaseDaggerFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        // Disposing here also rejects anything added to the same CompositeDisposable later, so
-        // subscriptions made after this point are dropped at once.
-        disposables.dispose();
+        // Clearing here disposes the current subscriptions but keeps the CompositeDisposable
+        // usable, so subscriptions made when the view is recreated still deliver.
+        disposables.clear();
         unbinder.unbind();
     }
 
