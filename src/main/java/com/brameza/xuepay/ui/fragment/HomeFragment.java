@@ -289,6 +289,9 @@ public class HomeFragment extends BaseDaggerFragment {
                                 return loadCachedHome();
                             }
                         })
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnComplete(() -> mRefreshView.finishRefresh(true))
+                        .doOnError(error -> mRefreshView.finishRefresh(false))
         );
     }
 
@@ -331,9 +334,8 @@ public class HomeFragment extends BaseDaggerFragment {
                         },
                         (Consumer<Throwable>) error -> {
                             AppLogger.errorCause(error);
-                            mRefreshView.finishRefresh(false);
                         },
-                        () -> mRefreshView.finishRefresh(true)
+                        () -> {}
                 )
         );
     }
