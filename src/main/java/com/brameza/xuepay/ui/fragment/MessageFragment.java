@@ -104,7 +104,7 @@ public class MessageFragment extends BaseDaggerFragment {
         // Unregister before unbinding so a login or logout event cannot call loadMessages on views
         // that are gone.
         EventBus.getDefault().unregister(this);
-        disposables.dispose();
+        disposables.clear();
         unbinder.unbind();
     }
 
