@@ -28,6 +28,7 @@ import com.brameza.xuepay.util.ActivityHelper;
 import brameza.commerce.R;
 import brameza.commerce.utils.PrefsHelper;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -116,7 +117,9 @@ public class MessagePageFragment extends BaseDaggerFragment {
     }
 
     // Load cache
-    subscribe(Observable.fromCallable(() -> getCachedMessages()));
+    if (isAdapterEmpty()) {
+      subscribe(Maybe.fromCallable(() -> getCachedMessages()).toObservable());
+    }
 
   }
 
@@ -136,7 +139,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    disposables.dispose();
+    disposables.clear();
     unbinder.unbind();
   }
 
@@ -244,6 +247,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
             .subscribe(
               /* <onNext> */
               (NewsResponse newsResponse) -> {
+                mRefreshLayout.finishRefresh();
                 if (newsResponse.isSuccess()) {
                   final List<ObjMessage> messages = newsResponse.getMessages();
                   if (messages.isEmpty()) {
@@ -252,7 +256,6 @@ public class MessagePageFragment extends BaseDaggerFragment {
                     messageAdapter.replaceMessages(messages);
                     // The list now holds page 1 (cached or refreshed), whatever loadFirstPage did.
                     pageIndex = 2;
-                    mRefreshLayout.finishRefresh();
                   }
                 } else {
                   mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
@@ -261,6 +264,7 @@ public class MessagePageFragment extends BaseDaggerFragment {
               /* onError */
               (Throwable throwable) -> {
                 timber.log.Timber.e(throwable);
+                mRefreshLayout.finishRefresh();
                 mStatusView.showError(getPrimaryColor(), v -> loadFirstPage());
               }
             )
