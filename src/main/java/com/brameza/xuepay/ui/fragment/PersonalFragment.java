@@ -135,7 +135,7 @@ public class PersonalFragment extends BaseDaggerFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        disposables.dispose();
+        disposables.clear();
         unbinder.unbind();
     }
 
