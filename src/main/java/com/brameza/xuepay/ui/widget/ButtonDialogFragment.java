@@ -30,9 +30,20 @@ public class ButtonDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ButtonDialogFragment.title", title);
+        outState.putString("ButtonDialogFragment.message", message);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Title and message come from the fields filled in by show(title, message, ...), so that
         // overload must be used instead of the inherited show methods.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("ButtonDialogFragment.title");
+            message = savedInstanceState.getString("ButtonDialogFragment.message");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);
         builder.setMessage(message);
