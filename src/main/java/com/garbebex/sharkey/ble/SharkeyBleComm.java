@@ -416,11 +416,11 @@ public class SharkeyBleComm implements CmdSender {
 					return;
 				}
 
-				// A direction byte other than 0x01 is logged but the packet is still parsed and
-				// buffered below.
+				// A direction byte other than 0x01 is logged and the packet is dropped.
 				if (dataResponse[3] != 0x01) {
 					resetRecvBuffer();
 					LOG.error("Resp for dev data dir error!");
+					return;
 				}
 
 				// byte 4 holds the length, or 0xFF followed by a two-byte little-endian length
@@ -609,9 +609,10 @@ public class SharkeyBleComm implements CmdSender {
 		 * failure.
 		 */
 		public void onConnectFailed() {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
+					timer.cancel();
 					setConnState(new ResetState());
 					de.greenrobot.event.EventBus.getDefault().post(new BleReconnectEvent());
 				}
