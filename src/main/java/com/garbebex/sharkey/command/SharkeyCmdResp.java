@@ -76,6 +76,8 @@ public abstract class SharkeyCmdResp {
             this.param1 = val[1];
             this.param2 = val[2];
             this.status = val[4];
+            this.payload = null;
+            this.extension = null;
             if (val.length > 5) {
                 this.payload = ArrayUtils.subarray(val, 5, val.length);
                 // Status 0xFF means the first two data bytes hold the payload length in
