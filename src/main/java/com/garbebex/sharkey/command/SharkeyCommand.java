@@ -221,9 +221,10 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
     }
 
     public void setTimeoutMs(int timeoutMs) {
-        // This checks the current timeoutMs, not the argument, so a value of 3000 or less is
-        // accepted once and then makes the next call or startSendTimer throw.
-        validateTimeout();
+        // A value of 3000 or less is refused before it is stored.
+        if (timeoutMs <= 3000) {
+            throw new IllegalArgumentException("timeout must more than 3000ms!");
+        }
         this.timeoutMs = timeoutMs;
     }
 
@@ -487,6 +488,7 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
         try {
             condition.await(timeout, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             logger.error("sendSync InterruptedException", e);
         } finally {
             lock.unlock();
@@ -524,9 +526,10 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
     }
 
     private void complete() {
-        // onResponse(null) marks the command responded and stops the final timer, and a non-null
-        // response it stored earlier is kept.
-        onResponse(null);
+        // Marks the command responded and stops the final timer, and a non-null
+        // response stored earlier is kept.
+        responded = true;
+        cancelFinalTimer();
         if (callback != null) {
             callback.onResponse(response);
             // Unregister callback, make sure the call for the only time
