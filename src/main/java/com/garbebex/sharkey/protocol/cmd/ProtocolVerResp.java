@@ -45,7 +45,7 @@ public class ProtocolVerResp extends SharkeyCmdResp {
 		// payload may be "version;mac"
 		if (version.indexOf(";") > 0) {
 
-			String[] temp = version.split(";");
+			String[] temp = version.split(";", -1);
 			// For example, "1.2;AA:BB" gives version "1.2" and mac "AA:BB".
 			version = temp[0];
 			mac = temp[1];
