@@ -72,8 +72,9 @@ public final class CameraOpener {
         camera = null;
       } else {
         Log.i(TAG, "No camera facing " + CameraFacing.BACK + "; returning camera #0");
-        // With no preference and no back camera, camera 0 is opened, but index still holds
-        // numCameras and is passed on as the instance index.
+        // With no preference and no back camera, camera 0 is opened and index is reset to 0
+        // so it is passed on as the instance index.
+        index = 0;
         camera = Camera.open(0);
         selectedCameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(0, selectedCameraInfo);
