@@ -66,8 +66,7 @@ public class BillAdapter extends BaseAdapter {
         } else holder = (BillViewHolder) convertView.getTag();
 
         BillInfo bill = bills.get(position);
-        // A bill with a null DealMark leaves a recycled row showing the previous bill's icon,
-        // amount and texts.
+        // A bill with a null DealMark shows no icon or amount, only its own type and time.
         if (bill.DealMark != null) {
             // Consumption is matched against a localized string while refund is matched against a
             // literal, so a change of locale or string resource alters which branch runs.
@@ -89,9 +88,12 @@ public class BillAdapter extends BaseAdapter {
                 holder.money.setText("+" + format.format(bill.DealMoney) + context.getString(R.string.yuan1));
                 holder.money.setTextColor(context.getResources().getColor(R.color.bill_recharge));
             }
-            holder.dealMark.setText(bill.ConsumeType);
-            holder.dealTime.setText(bill.DealDT);
+        } else {
+            holder.icon.setImageDrawable(null);
+            holder.money.setText("");
         }
+        holder.dealMark.setText(bill.ConsumeType);
+        holder.dealTime.setText(bill.DealDT);
         return convertView;
     }
 
