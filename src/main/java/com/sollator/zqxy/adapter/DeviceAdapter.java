@@ -93,6 +93,9 @@ public class DeviceAdapter extends BaseAdapter {
                 holder.deviceLayout.setBackgroundResource(R.color.white);
                 holder.bindButton.setEnabled(true);
             }
+        } else {
+            holder.deviceLayout.setBackgroundResource(R.color.white);
+            holder.bindButton.setEnabled(true);
         }
 
         holder.nameText.setText(deviceInfo.DevName);
