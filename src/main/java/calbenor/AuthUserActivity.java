@@ -386,8 +386,7 @@ public class AuthUserActivity extends SuperNfcActivity implements View.OnClickLi
                 // the reply, which is 10 bytes after skipping the first 5 bytes.
                 byte[] rsp = transmitApdu(channel, "80CA004400");
                 try {
-                    seid = ByteUtil.bytesToHex(rsp);
-                    seid = seid.substring(10, 30);
+                    seid = ByteUtil.bytesToHex(rsp).substring(10, 30);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
