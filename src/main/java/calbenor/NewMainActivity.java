@@ -352,11 +352,10 @@ public class NewMainActivity extends SuperNfcActivity
                 connected = seService.isConnected();
             }
             if (connected) {
-                seidd = ByteUtil.bytesToHex(transmitApdu(seChannel, "80CA004400"));
                 // Keeps hex characters 10..29 of the reply, that is bytes 5..14 (ten bytes). A
-                // reply shorter than 15 bytes throws, the exception is caught, and the full hex
-                // string is stored as the seid.
-                seidd = seidd.substring(10, 30);
+                // reply shorter than 15 bytes throws, the exception is caught, and null is stored
+                // as the seid.
+                seidd = ByteUtil.bytesToHex(transmitApdu(seChannel, "80CA004400")).substring(10, 30);
             }
         } catch (Exception e) {
             e.printStackTrace();
