@@ -695,10 +695,9 @@ private void queryAppStatus(final String appInstId) {
                     // The SEID is always read over a freshly reopened channel on the applet AID.
                     // It is requested only when a channel was already open.
                     bSeid = transmitApdu(channel, "80CA004400");
-                    seid = ByteUtil.bytesToHex(bSeid);
+                    //截取返回数据中的SEID部分
+                    seid = ByteUtil.bytesToHex(bSeid).substring(10, 30);
                 }
-                //截取返回数据中的SEID部分
-                seid = seid.substring(10, 30);
             }
         } catch (Exception e) {
             e.printStackTrace();
