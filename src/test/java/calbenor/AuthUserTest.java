@@ -49,6 +49,24 @@ public class AuthUserTest {
     }
 
     @Test
+    public void anAppletTheCardServerDidNotOpenIsDeletedAndInstalledAgainBeforeTheWebLogin() throws Exception {
+        // an applet is on the SIM, but the card server has no card opened for it: the install is
+        // answered 8020, so the open screen deletes it and must install and personalise anew
+        SimCard sim = SimCard.issued(Wallet.newSeid(), 10000999, 100001, 3000);
+        Wallet.setUp(sim, false);
+        AuthUserActivity auth = Wallet.open(AuthUserActivity.class, new Intent());
+        ((EditText) auth.findViewById(R.id.et_name_noacc)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_sno_noacc)).setText("20180001");
+        ((EditText) auth.findViewById(R.id.et_id_num_noacc)).setText("330100200001011234");
+        Wallet.click(auth, R.id.tv_login_noacc);
+
+        final OpenActivity install = Wallet.open(OpenActivity.class, Wallet.started(auth, OpenActivity.class));
+        Campus.waitFor(install::isFinishing);
+        assertTrue(sim.hasApplet());
+        assertEquals(0, sim.balance());
+    }
+
+    @Test
     public void identityTheCardServerDoesNotKnowIsRefused() throws Exception {
         Wallet.setUp(Wallet.blankSim(), false);
         final AuthUserActivity auth = Wallet.open(AuthUserActivity.class, new Intent());
