@@ -55,6 +55,26 @@ public class RechargeTest {
     }
 
     @Test
+    public void anAmountPastedWithTwoDotsIsRefusedAndAPresetStillLoads() throws Exception {
+        SimCard sim = Wallet.issuedSim();
+        Wallet.setUp(sim, true);
+        final NewMainActivity wallet = Wallet.open(NewMainActivity.class, Wallet.login());
+        Campus.waitFor(() -> wallet.findViewById(R.id.tv_transfer_recharge).getVisibility() == View.VISIBLE);
+        Wallet.click(wallet, R.id.tv_transfer_recharge);
+        AccountRechargeActivity amount = Wallet.open(AccountRechargeActivity.class,
+                Wallet.started(wallet, AccountRechargeActivity.class));
+        ((EditText) amount.findViewById(R.id.et_amount_input)).setText("1.2.3");
+        assertEquals("", Wallet.text(amount, R.id.et_amount_input));
+        Wallet.click(amount, R.id.btn_money_20);
+        Wallet.click(amount, R.id.tv_confirm_pay);
+        AccountRechargeConfirmActivity confirm = Wallet.open(AccountRechargeConfirmActivity.class,
+                Wallet.started(amount, AccountRechargeConfirmActivity.class));
+        Wallet.click(confirm, R.id.tv_confirm_pay);
+        Wallet.started(confirm, RechargeSucActivity.class);
+        assertEquals(7000, sim.balance());
+    }
+
+    @Test
     public void rechargeTheCardServerRefusesReachesTheFailureScreen() throws Exception {
         SimCard sim = Wallet.issuedSim();
         Wallet.setUp(sim, true);
