@@ -325,10 +325,9 @@ public class AuthUserActivity extends SuperNfcActivity implements View.OnClickLi
             public void onResult(int requestId, int code, Object object) {
                 switch (code) {
                     case 0:
-                        // object is null here, so object.toString() will throw.
                         if (object == null) {
                             loadingDialog.dismiss();
-                            Toast.makeText(AuthUserActivity.this, object.toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(AuthUserActivity.this, String.valueOf(object), Toast.LENGTH_LONG).show();
                             return;
                         }
                         try {
