@@ -316,9 +316,8 @@ public class AppConfigManager {
 
                     @Override
                     public void onError(VolleyError error) {
-                        // Network errors are reported as type 0, not 5, so listeners for the app
-                        // list get them.
-                        notifyListeners(0, 1, "网络错误");
+                        // Network errors are reported as type 5.
+                        notifyListeners(5, 1, "网络错误");
                     }
                 });
     }
