@@ -172,9 +172,11 @@ public class AppBean2 {
         String openParams = "";
         try {
             // The shape matches AppBean. getType is always 3, getAppType gives conntype, getUrl
-            // applies its url-or-connurl fallback, and only the app name is encoded.
-            openParams = "flowid=" + getFlowid() + "&type=" + getType() + "&apptype=" + getAppType() + "&url=" + getUrl()
-                    + "&EMenuName=" + getEAppname() + "&MenuName=" + URLEncoder.encode(getAppname(), "UTF-8");
+            // applies its url-or-connurl fallback, and url and both app names are encoded.
+            openParams = "flowid=" + getFlowid() + "&type=" + getType() + "&apptype=" + getAppType() + "&url="
+                    + URLEncoder.encode(String.valueOf(getUrl()), "UTF-8")
+                    + "&EMenuName=" + URLEncoder.encode(String.valueOf(getEAppname()), "UTF-8")
+                    + "&MenuName=" + URLEncoder.encode(getAppname(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
