@@ -181,4 +181,21 @@ public class MainShellTest {
         shell.pause().stop().destroy();
         assertEquals(fetched.subList(1, fetched.size()), PayCodeController.getInstance().loadCachedBarCodes());
     }
+
+    @Test
+    public void aSecondPayListReplacesTheCodesKeptForOfflineUse() throws Exception {
+        signIn();
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        List<String> first = new ArrayList<>();
+        PayCodeController.getInstance().loadPayTypes("HOME",
+                (type, status, data) -> first.addAll(PayCodeController.getInstance().loadCachedBarCodes()));
+        Campus.waitFor(() -> !first.isEmpty());
+        List<Integer> second = new ArrayList<>();                    // the pay code screen opened again
+        PayCodeController.getInstance().loadPayTypes("HOME", (type, status, data) -> second.add(status));
+        Campus.waitFor(() -> !second.isEmpty());
+        shell.pause().stop().destroy();
+        List<String> kept = PayCodeController.getInstance().loadCachedBarCodes();
+        assertEquals(first.size(), kept.size());
+        for (String code : first) assertFalse(code, kept.contains(code));
+    }
 }
