@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallbackTest {
     private final List<JSONObject> received = new ArrayList<>();
+    private final List<VolleyError> errors = new ArrayList<>();
     private final ApiCallback callback = new ApiCallback() {
         @Override
         public void onSuccess(JSONObject jsonObject) {
@@ -25,6 +26,7 @@ public class ApiCallbackTest {
 
         @Override
         public void onError(VolleyError error) {
+            errors.add(error);
         }
     };
 
@@ -39,5 +41,12 @@ public class ApiCallbackTest {
         assertEquals("ok", deliver("ans_data={\"IsSucceed\":\"ok\"}").getString("IsSucceed"));
         assertEquals(12345, deliver("12345").getInt("authcode"));
         assertNull(deliver("not json and longer than seven"));
+    }
+
+    @Test
+    public void anEmptyReplyIsReportedAsAnError() {
+        callback.getStringListener().onResponse("");
+        assertEquals(0, received.size());
+        assertEquals(1, errors.size());
     }
 }
