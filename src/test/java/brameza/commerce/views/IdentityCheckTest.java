@@ -196,4 +196,25 @@ public class IdentityCheckTest {
         assertNull(shadowOf(face).getNextStartedActivity());
         assertEquals(flags, server.requestCount("common/UpAuthenticationFlag"));
     }
+
+    @Test
+    public void withoutTheBaiduFaceTokenTheFaceIsNotSentForMatching() throws Exception {
+        UserSessionManager.getInstance().fetchAvatar("20180001");
+        Campus.waitFor(() -> xuepay("ServerAvatarImage.jpg").length() > 0);
+        IDFaceBaiduActivity face;
+        TextView notice;
+        server.setFailing(true);
+        try {
+            face = Robolectric.buildActivity(IDFaceBaiduActivity.class).setup().get();
+            notice = face.findViewById(R.id.tv_notification);
+            Campus.waitFor(() -> notice.getText().toString().equals("在线活体token获取失败"));
+        } finally {
+            server.setFailing(false);
+        }
+        int matches = server.requestCount("rest/2.0/face/v2/match");
+        click(face, R.id.btn_camera_face);
+        shoot(face, Files.readAllBytes(xuepay("ServerAvatarImage.jpg").toPath()));
+        assertTrue(ShadowToast.showedToast("accessToken获取失败！"));
+        assertEquals(matches, server.requestCount("rest/2.0/face/v2/match"));
+    }
 }
