@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.brameza.xuepay.util.fingerprint.FingerprintLockStoreImpl;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.R;
 import brameza.commerce.config.UserSessionManager;
@@ -90,6 +100,34 @@ public class GestureLockTest {
         draw(loginPattern, 0, 3, 6, 7, 8);
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A scan that the sensor ends for another reason than too many tries (here its timeout) is no lockout. */
+    @Test
+    public void aFingerprintScanThatTimesOutKeepsTheFingerprintSignIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        String sno = UserSessionManager.getInstance().getUser().getUserSno();
+        new FingerprintLockStoreImpl(RuntimeEnvironment.getApplication()).enable("9910697", sno);
+        Intent check = new Intent(RuntimeEnvironment.getApplication(), GestureLoginActivity.class).putExtra("gesture_type", 1);
+        ActivityController<GestureLoginActivity> controller = Robolectric.buildActivity(GestureLoginActivity.class, check).setup();
+        GestureLoginActivity login = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.getSupportFragmentManager().findFragmentByTag("lock_finger_print").isAdded());
+
+        // the sensor's error callback, as a device sends it when nobody touches the sensor in time
+        Field pending = ShadowFingerprintManager.class.getDeclaredField("pendingCallback");
+        pending.setAccessible(true);
+        ((FingerprintManager.AuthenticationCallback) pending.get(null))
+                .onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_TIMEOUT, "指纹操作已超时");
+        ShadowLooper.idleMainLooper();
+        assertEquals("指纹操作已超时", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, login.findViewById(R.id.finger_disabled).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        controller.destroy();
     }
 
     /** The cells a stroke through these indexes picks, read back from a fresh view. */
