@@ -218,6 +218,20 @@ public class DeviceTabTest {
     }
 
     @Test
+    public void alarmSwitchRefusedByTheBraceletKeepsItsStoredState() throws Exception {
+        storeAlarms(alarm("上午", "7", "00011111", "1", "2024-01-01 07:05:01"));
+        AlamListView list = alarmList();
+        android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.listView);
+        android.widget.CompoundButton on = (android.widget.CompoundButton) rows.getAdapter().getView(0, null, rows).findViewById(R.id.sb);
+        bracelet.failNext(0x21, new byte[]{0x01, 0x02});
+        on.performClick();
+        assertEquals(true, on.isChecked());
+        java.util.Set<String> stored = MyApplication.getInstance().getSpUtils().getStringSet("20180001TIME_CLOCK");
+        assertEquals(1, stored.size());
+        assertEquals("1", new Gson().fromJson(stored.iterator().next(), TimeClock.class).getStatus());
+    }
+
+    @Test
     public void fifthAlarmIsRefused() throws Exception {
         storeAlarms(alarm("上午", "6", "00011111", "1", "2024-01-01 06:05:01"), alarm("上午", "7", "00011111", "1", "2024-01-01 07:05:01"),
                 alarm("上午", "8", "00011111", "1", "2024-01-01 08:05:01"), alarm("上午", "9", "00011111", "1", "2024-01-01 09:05:01"));
