@@ -61,6 +61,35 @@ public class BindDeviceTest {
         assertEquals(0, taken.received(0x0A));
     }
     @Test
+    public void ownBraceletIsUnboundAfterARefusedTap() throws Exception {
+        Sports.setUp();
+        Sports.bound();
+        Bracelet taken = new Bracelet("C0:FF:EE:00:00:99", "Sharkey-99").install();
+        Sports.enter(Sports.BOUND_USER);
+        final BindDeviceActivity bind = Sports.open(BindDeviceActivity.class, new Intent());
+        final RecyclerView mine = (RecyclerView) bind.findViewById(R.id.rlv_my_device);
+        Sports.waitFor(() -> {
+            mine.measure(0, 0);
+            mine.layout(0, 0, 1000, 1000);
+            return mine.getChildCount() == 1 && Sports.text(mine.getChildAt(0), R.id.tv_my_sharkey_state).equals("已连接");
+        });
+        taken.advertise(-50);
+        final RecyclerView found = (RecyclerView) bind.findViewById(R.id.rlv_device);
+        Sports.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 1000);
+        found.getChildAt(0).performClick();
+        Sports.waitFor(() -> ShadowToast.showedToast("已被其他设备绑定,别人解绑后你才可以绑定"));
+        mine.getChildAt(0).findViewById(R.id.tv_my_sharkey_delete).performClick();
+        Sports.waitFor(() -> {
+            mine.layout(0, 0, 1000, 1000);
+            return Sports.text(mine.getChildAt(0), R.id.tv_my_sharkey_state).equals("未连接");
+        });
+        mine.getChildAt(0).findViewById(R.id.tv_my_sharkey_delete).performClick();
+        Sports.waitFor(() -> Sports.server().profile("20180001").optString("mac").isEmpty());
+    }
+
+    @Test
     public void scannedBraceletIsPairedBoundAndGetsTheAlarms() throws Exception {
         Sports.setUp();
         final Bracelet bracelet = new Bracelet(NEW_MAC, "Sharkey-02").install();
