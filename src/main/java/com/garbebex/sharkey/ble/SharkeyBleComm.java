@@ -287,14 +287,14 @@ public class SharkeyBleComm implements CmdSender {
 		state.setStateTime(SystemClock.elapsedRealtime());
 		if (device != null) {
 			device.onStateChanged(state);
-			state.setFlagOne(device.isConnected());
-			state.setFlagTwo(device.isReady());
+			state.setDeviceConnected(device.isConnected());
+			state.setDeviceReady(device.isReady());
 		}
 
 		if (isBluetoothEnabled())
-			state.setFlagThree(true);
+			state.setBluetoothEnabled(true);
 		else
-			state.setFlagThree(false);
+			state.setBluetoothEnabled(false);
 	}
 
 	private void applyState(BleConnState bleConnState) {

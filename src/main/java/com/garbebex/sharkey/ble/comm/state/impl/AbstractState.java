@@ -3,15 +3,15 @@ package com.garbebex.sharkey.ble.comm.state.impl;
 import com.garbebex.sharkey.ble.comm.state.BleConnState;
 
 /**
- * Base for connection states: holds an entry timestamp and three flags, and supplies defaults of
+ * Base for connection states: holds an entry timestamp, whether the device was connected and ready and Bluetooth on, and supplies defaults of
  * non-terminal with a 40000 ms timeout and retry delay.
  */
 public abstract class AbstractState implements BleConnState {
 
     private long stateTime;
-    private boolean flagOne;
-    private boolean flagTwo;
-    private boolean flagThree;
+    private boolean deviceConnected;
+    private boolean deviceReady;
+    private boolean bluetoothEnabled;
 
     public long getStateTime() {
         return stateTime;
@@ -21,28 +21,28 @@ public abstract class AbstractState implements BleConnState {
         this.stateTime = stateTime;
     }
 
-    public boolean getFlagOne() {
-        return flagOne;
+    public boolean getDeviceConnected() {
+        return deviceConnected;
     }
 
-    public void setFlagOne(boolean flagOne) {
-        this.flagOne = flagOne;
+    public void setDeviceConnected(boolean deviceConnected) {
+        this.deviceConnected = deviceConnected;
     }
 
-    public boolean getFlagTwo() {
-        return flagTwo;
+    public boolean getDeviceReady() {
+        return deviceReady;
     }
 
-    public void setFlagTwo(boolean flagTwo) {
-        this.flagTwo = flagTwo;
+    public void setDeviceReady(boolean deviceReady) {
+        this.deviceReady = deviceReady;
     }
 
-    public boolean getFlagThree() {
-        return flagThree;
+    public boolean getBluetoothEnabled() {
+        return bluetoothEnabled;
     }
 
-    public void setFlagThree(boolean flagThree) {
-        this.flagThree = flagThree;
+    public void setBluetoothEnabled(boolean bluetoothEnabled) {
+        this.bluetoothEnabled = bluetoothEnabled;
     }
 
     /**
