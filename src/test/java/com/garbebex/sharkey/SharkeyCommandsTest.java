@@ -176,9 +176,9 @@ public class SharkeyCommandsTest {
 
             OtaQueryDevInfoCommand info = new OtaQueryDevInfoCommand();
             assertNotNull(info.sendAndWait());
-            assertEquals("Sharkey", info.defaultCmdId().getProductName());
-            assertEquals("V2.0.1", info.defaultCmdId().getSoftwareVersion());
-            assertEquals(bracelet.getSn(), info.defaultCmdId().getSerialNumber());
+            assertEquals("Sharkey", info.getDevInfo().getProductName());
+            assertEquals("V2.0.1", info.getDevInfo().getSoftwareVersion());
+            assertEquals(bracelet.getSn(), info.getDevInfo().getSerialNumber());
             assertEquals("2.0.1", new QueryVersionCmd().sendAndWait().getVersion());
         } finally {
             EventBus.getDefault().unregister(listener);

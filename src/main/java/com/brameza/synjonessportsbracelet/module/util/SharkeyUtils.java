@@ -200,7 +200,7 @@ public class SharkeyUtils {
     private boolean pairSafe(OnSharkeyPairResultListener result) {
         SafePairCmd key = new SafePairCmd(SharkeyBleComm.getKeyBytes());
         key.sendAndWait();
-        if (key.defaultCmdId() == null || !key.defaultCmdId().isSuccess()) {
+        if (key.getResult() == null || !key.getResult().isSuccess()) {
             result.safeModeNumcodeFail();
             return false;
         }
@@ -209,7 +209,7 @@ public class SharkeyUtils {
         result.safeModeClick();
         SafePairSuccCmd check = new SafePairSuccCmd();
         check.sendAndWait();
-        if (check.defaultCmdId() == null || !"0000".equals(check.defaultCmdId().getPairedCode())) {
+        if (check.getResult() == null || !"0000".equals(check.getResult().getPairedCode())) {
             result.safeModeClickFail();
             return false;
         }

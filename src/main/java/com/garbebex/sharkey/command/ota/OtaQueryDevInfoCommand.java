@@ -42,7 +42,7 @@ public class OtaQueryDevInfoCommand extends SharkeyCommand<OtaActionResponse>
     /**
      * Returns the last parsed device info, or null if the reply was rejected.
      */
-    public DevInfo defaultCmdId() {
+    public DevInfo getDevInfo() {
         return this.devInfo;
     }
 

@@ -11,7 +11,7 @@ public class PedoTypeCmd extends SharkeyCommand<PedoCmdResp> {
     private int type;
     
     public PedoTypeCmd(int value,int type){
-        this.finishWithCode(value);
+        this.setValue(value);
         this.setType(type);
     }
     
@@ -32,15 +32,15 @@ public class PedoTypeCmd extends SharkeyCommand<PedoCmdResp> {
 	    }
 	}
 
-    public int defaultCmdId() {
+    public int getValue() {
         return value;
     }
 
-    public void finishWithCode(int value) {
+    public void setValue(int value) {
         this.value = value;
     }
 
-    public int asCommand() {
+    public int getType() {
         return type;
     }
     

@@ -49,7 +49,7 @@ public class SafePairCmd extends SharkeyCommand<ConfirmResp> implements
 	/**
 	 * Returns null until a valid reply has arrived.
 	 */
-	public SafePairResult defaultCmdId() {
+	public SafePairResult getResult() {
 		return result;
 	}
 

@@ -49,7 +49,7 @@ public class SafePairSuccCmd extends SharkeyCommand<ConfirmResp> implements
 	/**
 	 * Returns null until a valid reply has arrived.
 	 */
-	public SafePairSuccResult defaultCmdId() {
+	public SafePairSuccResult getResult() {
 		return result;
 	}
 

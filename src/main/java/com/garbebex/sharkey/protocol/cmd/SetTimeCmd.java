@@ -34,14 +34,14 @@ public class SetTimeCmd extends SharkeyCommand<SetTimeResp> {
 	@Override
 	public byte[] getPayload() {
 
-		return defaultCmdId();
+		return buildPayload();
 	}
 
-	private byte[] defaultCmdId() {
+	private byte[] buildPayload() {
 
 		// Without text the payload is empty, so the time is not sent either.
 		if (withText) {
-			String text = asCommand();
+			String text = buildText();
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -57,7 +57,6 @@ public class SetTimeCmd extends SharkeyCommand<SetTimeResp> {
 					bytes = charAt.getBytes("UTF-8");
 					len += bytes.length;
 					if (len > MAX_TEXT_BYTES) {
-						int overflowLength = bytes.length;
 						break;
 					}
 
@@ -82,7 +81,7 @@ public class SetTimeCmd extends SharkeyCommand<SetTimeResp> {
 		return new byte[] {};
 	}
 
-	private String asCommand() {
+	private String buildText() {
 
 		String text = new String();
 
