@@ -255,7 +255,7 @@ public class PayCodeController {
         if (barcodeList.size() >= 1)
             barcodeList.remove(0);
         if (barcodeList.size() == 0)
-            PrefsHelper.remove2("loadBarCodeFKM");
+            PrefsHelper.remove("loadBarCodeFKM");
     }
 
 
@@ -276,8 +276,8 @@ public class PayCodeController {
     }
 
     void clearBarCodes(){
-        PrefsHelper.remove2("loadBarCodeFKM");
-        PrefsHelper.remove2("loadBarCode");
+        PrefsHelper.remove("loadBarCodeFKM");
+        PrefsHelper.remove("loadBarCode");
         barcodeList.clear();
         payTypes.clear();
     }

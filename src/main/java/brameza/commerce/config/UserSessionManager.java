@@ -558,10 +558,10 @@ public class UserSessionManager {
      */
     void clearSession() {
         UserMe.remove();
-        PrefsHelper.remove2("uid");
-        PrefsHelper.remove2("usercode");
-        PrefsHelper.remove2("FavoriteList");
-        PrefsHelper.remove2("AvaUrl");
+        PrefsHelper.remove("uid");
+        PrefsHelper.remove("usercode");
+        PrefsHelper.remove("FavoriteList");
+        PrefsHelper.remove("AvaUrl");
         UserVerifyCode.remove();
         user = new UserMe(new JSONObject());
         imInfo = new UserIMInfo();

@@ -86,7 +86,7 @@ public class UserIMInfo implements Parcelable {
     }
 
     public static void remove() {
-        PrefsHelper.remove2("UserIMInfo");
+        PrefsHelper.remove("UserIMInfo");
     }
 
     @Override

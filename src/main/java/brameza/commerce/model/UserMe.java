@@ -349,7 +349,7 @@ public class UserMe implements Parcelable {
     }
 
     public static void remove() {
-        PrefsHelper.remove2("UserMeInfo");
+        PrefsHelper.remove("UserMeInfo");
         return;
     }
 

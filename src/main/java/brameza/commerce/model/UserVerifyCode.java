@@ -82,7 +82,7 @@ public class UserVerifyCode implements Parcelable {
     }
 
     public static void remove() {
-        PrefsHelper.remove2("UserVerifyCode");
+        PrefsHelper.remove("UserVerifyCode");
         return;
     }
 }

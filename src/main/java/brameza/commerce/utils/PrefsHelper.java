@@ -100,7 +100,7 @@ public class PrefsHelper {
         return null;
     }
 
-    public static void remove2(String key){
+    public static void remove(String key){
         if (prefs.contains(key)) {
             prefs.edit().remove(key).commit();
         }

@@ -60,7 +60,7 @@ public class OlderEntryScreensTest {
     public void restoreSchool() throws Exception {
         if (opened != null) opened.pause().stop().destroy();
         server.setFailing(false);
-        if (chosen == null) PrefsHelper.remove2("School_id");
+        if (chosen == null) PrefsHelper.remove("School_id");
         else PrefsHelper.putString("School_id", chosen);
         AppConfigManager.getInstance().loadAll("9910697");
         Campus.waitFor(() -> "9910697".equals(AppConfigManager.getInstance().schoolProfile.getSchoolId())

@@ -103,7 +103,7 @@ public class SharkeyCommandsTest {
     @Test
     public void speedModeChangeIsAccepted() {
         ChangeSpeedResp resp = new ChangeSpeedCmd(ChangeSpeedCmd.SpeedMode.FAST_SPEED).sendAndWait();
-        assertEquals(ChangeSpeedResp.RESULT_OK, resp.getStatus2());
+        assertEquals(ChangeSpeedResp.RESULT_OK, resp.getResult());
     }
 
     @Test

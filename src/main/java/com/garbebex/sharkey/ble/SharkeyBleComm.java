@@ -672,17 +672,17 @@ public class SharkeyBleComm implements CmdSender {
 					.getResponse();
 			LOG.info("Active ChangeBtSpeedCmdResp got!");
 
-			// Only status2 of 1 changes the speed, and only when a device is set; 0 and other
+			// Only a result of 1 changes the speed, and only when a device is set; 0 and other
 			// values are just logged.
-			if (changeSpeedResp.getStatus2() == 1) {
+			if (changeSpeedResp.getResult() == 1) {
 				LOG.info("Active ChangeBtSpeedCmdResp : slow mode!");
 				if (device != null)
 					device.getSpeedController().switchToSlow();
-			} else if (changeSpeedResp.getStatus2() == 0) {
+			} else if (changeSpeedResp.getResult() == 0) {
 				LOG.info("Active ChangeBtSpeedCmdResp : Fast mode!");
 			} else {
 				LOG.warn("Active ChangeBtSpeedCmdResp : {} mode!",
-						changeSpeedResp.getStatus2());
+						changeSpeedResp.getResult());
 			}
 
 		}

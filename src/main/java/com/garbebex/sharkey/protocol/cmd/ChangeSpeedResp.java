@@ -35,7 +35,7 @@ public class ChangeSpeedResp extends SharkeyCmdResp {
 		this.result = payload[0];
 	}
 
-	public byte getStatus2() {
+	public byte getResult() {
 		return result;
 	}
 	

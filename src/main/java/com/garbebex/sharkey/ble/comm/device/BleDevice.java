@@ -88,7 +88,7 @@ public class BleDevice {
             new ChangeSpeedCmd(ChangeSpeedCmd.SpeedMode.SLOW_SPEED).sendAsync(new ResponseCallback() {
                 @Override
                 public void onResponse(SharkeyCmdResp resp) {
-                    if (resp instanceof ChangeSpeedResp && ((ChangeSpeedResp) resp).getStatus2() == ChangeSpeedResp.RESULT_OK) {
+                    if (resp instanceof ChangeSpeedResp && ((ChangeSpeedResp) resp).getResult() == ChangeSpeedResp.RESULT_OK) {
                         mode = 1;
                     }
                 }
