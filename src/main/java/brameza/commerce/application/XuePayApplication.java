@@ -185,7 +185,7 @@ public class XuePayApplication extends MyApplication {
     }
 
     protected void openLogoutPage() {
-        LoginController.getInstance().logout2();
+        LoginController.getInstance().logout();
         Intent logoutIntent = new Intent(this, WebMessageActivity.class);
         logoutIntent.putExtra("url", AppState.getLogoutUrl());
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -243,7 +243,7 @@ public class LoginController {
         });
     }
 
-    public void logout2(){
+    public void logout(){
 
         if (!AppUtils.isEmpty(UserSessionManager.getInstance().getUser().getUserSno())) {
             JPushInterface.deleteAlias(XuePayApplication.getInstance(), Integer.valueOf(UserSessionManager.getInstance().getUser().getUserSno()));

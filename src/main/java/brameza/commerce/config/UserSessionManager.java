@@ -121,7 +121,7 @@ public class UserSessionManager {
             UserInfoStore.setAvatarUrl(""); // avatarUrl
             PayCodeController.getInstance().clearBarCodes();
 
-            LoginController.getInstance().logout2();
+            LoginController.getInstance().logout();
         }
 
         String token = u.getToken();

@@ -366,7 +366,7 @@ public class BaseWebActivity extends BaseActivity {
 
                 //退出重新登录
                 if (url.contains("")) {
-                    LoginController.getInstance().logout2();
+                    LoginController.getInstance().logout();
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -466,7 +466,7 @@ public class BaseWebActivity extends BaseActivity {
                     return true;
                 } else if (url.contains("") || url.contains("Login/LogOut")) {
                     // 退出登录界面
-                    LoginController.getInstance().logout2();
+                    LoginController.getInstance().logout();
 
                     Intent intent = new Intent(BaseWebActivity.this, WebLoginActivity.class);
                     if (needLogout()) {

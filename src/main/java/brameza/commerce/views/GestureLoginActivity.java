@@ -306,7 +306,7 @@ public class GestureLoginActivity
     intent.putExtra("url", AppState.getLogoutUrl());
     startActivity(intent);
     // Opens the logout page and then clears the local session.
-    LoginController.getInstance().logout2();
+    LoginController.getInstance().logout();
   }
   
   private void updateStatus(Status status)
@@ -407,7 +407,7 @@ public class GestureLoginActivity
         Intent intent = new Intent(context, WebMessageActivity.class);
         intent.putExtra("url", AppState.getLogoutUrl());
         startActivity(intent);
-        LoginController.getInstance().logout2();
+        LoginController.getInstance().logout();
         dialog.dismiss();
       }
     });

@@ -101,9 +101,9 @@ public class PersonalFragment extends BaseWebViewFragmennt {
                     startTargetActivityForResult(WebLoginActivity.class, 10010);
                     return true;
                 } else if (url.contains("brameza2m/loggedout")) {
-                    LoginController.getInstance().logout2();
+                    LoginController.getInstance().logout();
                     ToastUtils2.showToast(getActivity(), R.string.logout_success);
-                    LoginController.getInstance().logout2();
+                    LoginController.getInstance().logout();
                     startTargetActivityForResult(WebLoginActivity.class, 10010);
                     return true;
                 }

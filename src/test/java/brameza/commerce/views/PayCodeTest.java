@@ -195,7 +195,7 @@ public class PayCodeTest {
         assertEquals(Long.parseLong(online) + 1, Long.parseLong(cached));
         assertFalse(offline.isFinishing());
 
-        LoginController.getInstance().logout2();
+        LoginController.getInstance().logout();
         ScanQrcodePayActivity afterLogout = Robolectric.buildActivity(ScanQrcodePayActivity.class, intent).setup().get();
         assertTrue(afterLogout.isFinishing());
         assertEquals(afterLogout.getString(R.string.err_network_unaviliable), ShadowToast.getTextOfLatestToast());

@@ -162,7 +162,7 @@ public class MyCordovaWebViewActivity extends CordovaActivity {
                 }
                 if (url.contains("brameza2m/login_cancled")) {
 
-                    LoginController.getInstance().logout2();
+                    LoginController.getInstance().logout();
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     getApplicationContext().startActivity(intent);
@@ -189,7 +189,7 @@ public class MyCordovaWebViewActivity extends CordovaActivity {
                     return true;
                 }
                 if (url.contains("brameza2m/loggedout") || url.contains("Login/LogOut")) {
-                    LoginController.getInstance().logout2();
+                    LoginController.getInstance().logout();
                     Intent intent = new Intent(context, WebLoginActivity.class);
 
                     if (shouldLogout())

@@ -527,7 +527,7 @@ public class LoginActivity extends BaseDaggerActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (url.contains("brameza2m/login_cancled")) {
-                    LoginController.getInstance().logout2();
+                    LoginController.getInstance().logout();
 
                     Intent intent = new Intent(getApplicationContext(), brameza.commerce.views.MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -567,7 +567,7 @@ public class LoginActivity extends BaseDaggerActivity {
 
                 // Logs out locally and restarts the login screen; the tabs hear of the logout.
                 if (url.contains("brameza2m/loggedout")) {
-                    LoginController.getInstance().logout2();
+                    LoginController.getInstance().logout();
                     Intent intent = new Intent(LoginActivity.this, LoginActivity.class);
                     if (needsLogoutFlag()) {
                         intent.putExtra("Logout", "Logout"); // logout from server

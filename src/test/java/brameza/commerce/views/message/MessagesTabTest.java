@@ -115,7 +115,7 @@ public class MessagesTabTest {
         closeShell();
 
         // a sign-out drops them: the retry screen, whose button loads them once the server is back
-        LoginController.getInstance().logout2();
+        LoginController.getInstance().logout();
         MessageFragment fresh = openMessages();
         Campus.waitFor(() -> shown(fresh, "TAG_FRAGMENT_RETRY") != null);
         server.setFailing(false);
