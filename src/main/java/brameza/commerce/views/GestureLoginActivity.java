@@ -52,7 +52,7 @@ public class GestureLoginActivity
   extends BaseDaggerActivity
   implements FingerprintDialogFragment.AuthResultListener
 {
-  FingerprintLockStore gestureManager;
+  FingerprintLockStore fingerprintLockStore;
   @BindView(R.id.iv_gesture_avatar)
   ImageView avatarImage;
   private Context context;
@@ -134,18 +134,18 @@ public class GestureLoginActivity
   private void decideRoute()
   {
     // Result is discarded; the conditions below query it again.
-    gestureManager.isEnabled(accountKey, userSno);
-    if ((PrefsHelper.getBoolean("gesture_status")) && (gestureManager.isEnabled(accountKey, userSno)))
+    fingerprintLockStore.isEnabled(accountKey, userSno);
+    if ((PrefsHelper.getBoolean("gesture_status")) && (fingerprintLockStore.isEnabled(accountKey, userSno)))
     {
       showGestureWithFingerprint();
       return;
     }
-    if ((PrefsHelper.getBoolean("gesture_status")) && (!gestureManager.isEnabled(accountKey, userSno)))
+    if ((PrefsHelper.getBoolean("gesture_status")) && (!fingerprintLockStore.isEnabled(accountKey, userSno)))
     {
       showGestureLogin();
       return;
     }
-    if ((!PrefsHelper.getBoolean("gesture_status")) && (gestureManager.isEnabled(accountKey, userSno)))
+    if ((!PrefsHelper.getBoolean("gesture_status")) && (fingerprintLockStore.isEnabled(accountKey, userSno)))
     {
       showFingerprintLogin();
       return;
@@ -230,7 +230,7 @@ public class GestureLoginActivity
       avatarImage.setImageDrawable(getResources().getDrawable(R.drawable.default_ic_avatar));
     }
     userSno = UserSessionManager.getInstance().getUser().getUserSno();
-    // Must be set before getGesture and before any gestureManager lookup, since both key on it.
+    // Must be set before getGesture and before any fingerprintLockStore lookup, since both key on it.
     accountKey = "9910697";
     encryptedGesture = gestureRepository.getGesture(accountKey, userSno);
     lockPatternView.setOnPatternListener(patternListener);
@@ -423,7 +423,7 @@ public class GestureLoginActivity
   {
     LoginController.getInstance().resetAllFlags();
     PrefsHelper.putBoolean("gesture_status", false);
-    gestureManager.clear(accountKey, userSno);
+    fingerprintLockStore.clear(accountKey, userSno);
     // Set after clearing so the main screen skips its prompt.
     PrefsHelper.putBoolean("do_not_show", true);
     startActivity(MainActivity.class);

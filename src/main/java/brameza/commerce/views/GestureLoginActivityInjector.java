@@ -3,8 +3,8 @@ package brameza.commerce.views;
 import com.brameza.xuepay.util.fingerprint.FingerprintLockStore;
 
 public final class GestureLoginActivityInjector {
-  public static void setLoginHelper(GestureLoginActivity instance,
-      FingerprintLockStore loginHelper) {
-    instance.gestureManager = loginHelper;
+  public static void injectFingerprintLockStore(GestureLoginActivity instance,
+      FingerprintLockStore fingerprintLockStore) {
+    instance.fingerprintLockStore = fingerprintLockStore;
   }
 }

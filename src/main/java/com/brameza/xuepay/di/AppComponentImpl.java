@@ -826,7 +826,7 @@ public final class AppComponentImpl implements XuePayAppComponent {
         private GestureLoginActivity injectGestureLoginActivity(GestureLoginActivity activity) {
             BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
             BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
-            GestureLoginActivityInjector.setLoginHelper(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
+            GestureLoginActivityInjector.injectFingerprintLockStore(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
             return activity;
         }
     }
