@@ -10,12 +10,12 @@ import brameza.commerce.domian.GestureLockStore;
 public final class SystemSettingActivityInjector {
   public static void injectSystemSettingDependency(SystemSettingActivity activity, GestureLockStore lockStore) {
     activity.gestureLockStore = lockStore;
-    LockSettingsActivityInjector.setAccount(activity, lockStore);
+    LockSettingsActivityInjector.injectGestureLockStore(activity, lockStore);
   }
 
   public static void injectSystemSettingDependency(SystemSettingActivity activity,
       FingerprintLockStore lockStore) {
     activity.fingerprintLockStore = lockStore;
-    LockSettingsActivityInjector.setFingerprintHelper(activity, lockStore);
+    LockSettingsActivityInjector.injectFingerprintLockStore(activity, lockStore);
   }
 }

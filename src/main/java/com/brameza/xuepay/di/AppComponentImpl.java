@@ -403,8 +403,8 @@ public final class AppComponentImpl implements XuePayAppComponent {
          */
         private MessagePageFragment injectMessagePageFragment(MessagePageFragment fragment) {
             FragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
-            MessagePageFragmentInjector.setPresenter(fragment, AppComponentImpl.this.appRepositoryProvider.get());
-            MessagePageFragmentInjector.setAppConfig(fragment, AppComponentImpl.this.activityHelperProvider.get());
+            MessagePageFragmentInjector.injectAppRepository(fragment, AppComponentImpl.this.appRepositoryProvider.get());
+            MessagePageFragmentInjector.injectActivityHelper(fragment, AppComponentImpl.this.activityHelperProvider.get());
             return fragment;
         }
     }
@@ -462,8 +462,8 @@ public final class AppComponentImpl implements XuePayAppComponent {
          */
         private MessageFragment injectMessageFragment(MessageFragment fragment) {
             FragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
-            MessageFragmentInjector.setAppConfig(fragment, AppComponentImpl.this.activityHelperProvider.get());
-            MessageFragmentInjector.setPresenter(fragment, AppComponentImpl.this.appRepositoryProvider.get());
+            MessageFragmentInjector.injectActivityHelper(fragment, AppComponentImpl.this.activityHelperProvider.get());
+            MessageFragmentInjector.injectAppRepository(fragment, AppComponentImpl.this.appRepositoryProvider.get());
             return fragment;
         }
     }
@@ -518,8 +518,8 @@ public final class AppComponentImpl implements XuePayAppComponent {
          */
         private AppsFragment injectAppsFragment(AppsFragment fragment) {
             FragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
-            AppsFragmentInjector.setPresenter(fragment, AppComponentImpl.this.appRepositoryProvider.get());
-            AppsFragmentInjector.setAppConfig(fragment, AppComponentImpl.this.activityHelperProvider.get());
+            AppsFragmentInjector.injectAppRepository(fragment, AppComponentImpl.this.appRepositoryProvider.get());
+            AppsFragmentInjector.injectActivityHelper(fragment, AppComponentImpl.this.activityHelperProvider.get());
             return fragment;
         }
     }
@@ -576,9 +576,9 @@ public final class AppComponentImpl implements XuePayAppComponent {
          */
         private PersonalFragment injectPersonalFragment(PersonalFragment fragment) {
             FragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
-            PersonalFragmentInjector.setPresenter(fragment, AppComponentImpl.this.appRepositoryProvider.get());
-            PersonalFragmentInjector.setAppConfig(fragment, AppComponentImpl.this.activityHelperProvider.get());
-            PersonalFragmentInjector.setThemeProvider(fragment, AppComponentImpl.this.appSettingsProvider.get());
+            PersonalFragmentInjector.injectAppRepository(fragment, AppComponentImpl.this.appRepositoryProvider.get());
+            PersonalFragmentInjector.injectActivityHelper(fragment, AppComponentImpl.this.activityHelperProvider.get());
+            PersonalFragmentInjector.injectAppSettings(fragment, AppComponentImpl.this.appSettingsProvider.get());
             return fragment;
         }
     }
@@ -633,8 +633,8 @@ public final class AppComponentImpl implements XuePayAppComponent {
          */
         private HomeFragment injectHomeFragment(HomeFragment fragment) {
             FragmentInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
-            HomeFragmentInjector.setPresenter(fragment, AppComponentImpl.this.appRepositoryProvider.get());
-            HomeFragmentInjector.setAppConfig(fragment, AppComponentImpl.this.activityHelperProvider.get());
+            HomeFragmentInjector.injectAppRepository(fragment, AppComponentImpl.this.appRepositoryProvider.get());
+            HomeFragmentInjector.injectActivityHelper(fragment, AppComponentImpl.this.activityHelperProvider.get());
             return fragment;
         }
     }
@@ -888,9 +888,9 @@ public final class AppComponentImpl implements XuePayAppComponent {
         private LockSettingsActivity injectLockSettingsActivity(LockSettingsActivity activity) {
             BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
             BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
-            LockSettingsActivityInjector.setAccount(activity, AppComponentImpl.this.gestureLockStoreProvider.get());
-            LockSettingsActivityInjector.setFingerprintHelper(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
-            LockSettingsActivityInjector.setSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
+            LockSettingsActivityInjector.injectGestureLockStore(activity, AppComponentImpl.this.gestureLockStoreProvider.get());
+            LockSettingsActivityInjector.injectFingerprintLockStore(activity, AppComponentImpl.this.fingerprintLockStoreProvider.get());
+            LockSettingsActivityInjector.injectAppSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
             return activity;
         }
     }
@@ -951,8 +951,8 @@ public final class AppComponentImpl implements XuePayAppComponent {
         private CampusCardActivity injectCampusCardActivity(CampusCardActivity activity) {
             BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
             BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
-            CampusCardActivityInjector.setCardInfo(activity, AppComponentImpl.this.appRepositoryProvider.get());
-            CampusCardActivityInjector.setHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
+            CampusCardActivityInjector.injectAppRepository(activity, AppComponentImpl.this.appRepositoryProvider.get());
+            CampusCardActivityInjector.injectActivityHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
             return activity;
         }
     }
@@ -1139,7 +1139,7 @@ public final class AppComponentImpl implements XuePayAppComponent {
         private MainActivity injectMainActivity(MainActivity activity) {
             BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
             BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
-            MainActivityInjector.setHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
+            MainActivityInjector.injectActivityHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
             return activity;
         }
     }
@@ -1235,9 +1235,9 @@ public final class AppComponentImpl implements XuePayAppComponent {
         private LoginActivity injectLoginActivity(LoginActivity activity) {
             BaseDaggerActivityInjector.setSupportFragmentInjector(activity, supportFragmentInjector());
             BaseDaggerActivityInjector.setFragmentInjector(activity, frameworkFragmentInjector());
-            LoginActivityFieldInjector.setCardService(activity, AppComponentImpl.this.appRepositoryProvider.get());
-            LoginActivityFieldInjector.setActivityHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
-            LoginActivityFieldInjector.setAppSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
+            LoginActivityFieldInjector.injectAppRepository(activity, AppComponentImpl.this.appRepositoryProvider.get());
+            LoginActivityFieldInjector.injectActivityHelper(activity, AppComponentImpl.this.activityHelperProvider.get());
+            LoginActivityFieldInjector.injectAppSettings(activity, AppComponentImpl.this.appSettingsProvider.get());
             return activity;
         }
     }

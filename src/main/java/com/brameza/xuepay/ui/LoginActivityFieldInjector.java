@@ -9,15 +9,15 @@ import com.brameza.xuepay.util.AppSettings;
  * package for these setters to compile.
  */
 public final class LoginActivityFieldInjector {
-  public static void setCardService(LoginActivity instance, AppRepository cardService) {
-    instance.loginService = cardService;
+  public static void injectAppRepository(LoginActivity instance, AppRepository appRepository) {
+    instance.loginService = appRepository;
   }
 
-  public static void setActivityHelper(LoginActivity instance, ActivityHelper activityHelper) {
+  public static void injectActivityHelper(LoginActivity instance, ActivityHelper activityHelper) {
     instance.tokenStore = activityHelper;
   }
 
-  public static void setAppSettings(LoginActivity instance, AppSettings appSettings) {
+  public static void injectAppSettings(LoginActivity instance, AppSettings appSettings) {
     instance.sessionHelper = appSettings;
   }
 }

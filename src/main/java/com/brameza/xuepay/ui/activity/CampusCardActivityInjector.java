@@ -12,12 +12,12 @@ import com.brameza.xuepay.util.ActivityHelper;
  */
 public final class CampusCardActivityInjector {
 
-    public static void setCardInfo(CampusCardActivity target , final AppRepository cardService) {
+    public static void injectAppRepository(CampusCardActivity target , final AppRepository cardService) {
         target.cardService = cardService;
     }
 
-    public static void setHelper(CampusCardActivity target, final ActivityHelper userInfo) {
-        target.userInfo = userInfo;
+    public static void injectActivityHelper(CampusCardActivity target, final ActivityHelper activityHelper) {
+        target.userInfo = activityHelper;
     }
 
 

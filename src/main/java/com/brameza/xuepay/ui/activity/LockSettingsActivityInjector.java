@@ -14,15 +14,15 @@ import brameza.commerce.domian.GestureLockStore;
  */
 public final class LockSettingsActivityInjector {
 
-    public static void setAccount(LockSettingsActivity target , final GestureLockStore gestureStore) {
+    public static void injectGestureLockStore(LockSettingsActivity target , final GestureLockStore gestureStore) {
         target.gestureStore = gestureStore;
     }
 
-    public static void setFingerprintHelper(LockSettingsActivity target, final FingerprintLockStore fingerprintStore) {
+    public static void injectFingerprintLockStore(LockSettingsActivity target, final FingerprintLockStore fingerprintStore) {
         target.fingerprintStore = fingerprintStore;
     }
 
-    public static void setSettings(LockSettingsActivity target, final AppSettings settingsStore) {
+    public static void injectAppSettings(LockSettingsActivity target, final AppSettings settingsStore) {
         target.settingsStore = settingsStore;
     }
 

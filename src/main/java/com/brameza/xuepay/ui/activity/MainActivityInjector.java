@@ -11,7 +11,7 @@ import com.brameza.xuepay.util.ActivityHelper;
  */
 public final class MainActivityInjector {
 
-    public static void setHelper(MainActivity target , final ActivityHelper loginManager) {
+    public static void injectActivityHelper(MainActivity target , final ActivityHelper loginManager) {
         target.loginManager = loginManager;
     }
 

@@ -10,14 +10,14 @@ public final class AppsFragmentInjector {
   /**
    * The AppRepository goes into appRepository.
    */
-  public static void setPresenter(AppsFragment target, AppRepository presenter) {
-    target.appRepository = presenter;
+  public static void injectAppRepository(AppsFragment target, AppRepository appRepository) {
+    target.appRepository = appRepository;
   }
 
   /**
    * The ActivityHelper goes into userSession.
    */
-  public static void setAppConfig(AppsFragment target, ActivityHelper appConfig) {
-    target.userSession = appConfig;
+  public static void injectActivityHelper(AppsFragment target, ActivityHelper activityHelper) {
+    target.userSession = activityHelper;
   }
 }

@@ -10,14 +10,14 @@ public final class HomeFragmentInjector {
   /**
    * The AppRepository goes into appRepository.
    */
-  public static void setPresenter(HomeFragment target, AppRepository presenter) {
-    target.appRepository = presenter;
+  public static void injectAppRepository(HomeFragment target, AppRepository appRepository) {
+    target.appRepository = appRepository;
   }
 
   /**
    * The ActivityHelper goes into userSession.
    */
-  public static void setAppConfig(HomeFragment target, ActivityHelper appConfig) {
-    target.userSession = appConfig;
+  public static void injectActivityHelper(HomeFragment target, ActivityHelper activityHelper) {
+    target.userSession = activityHelper;
   }
 }

@@ -10,14 +10,14 @@ public final class MessageFragmentInjector {
   /**
    * The ActivityHelper goes into session.
    */
-  public static void setAppConfig(MessageFragment target, ActivityHelper appConfig) {
-    target.session = appConfig;
+  public static void injectActivityHelper(MessageFragment target, ActivityHelper activityHelper) {
+    target.session = activityHelper;
   }
 
   /**
    * The AppRepository goes into apiService.
    */
-  public static void setPresenter(MessageFragment target, AppRepository presenter) {
-    target.apiService = presenter;
+  public static void injectAppRepository(MessageFragment target, AppRepository appRepository) {
+    target.apiService = appRepository;
   }
 }

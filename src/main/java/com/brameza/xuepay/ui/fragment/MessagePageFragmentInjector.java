@@ -10,14 +10,14 @@ public final class MessagePageFragmentInjector {
   /**
    * The AppRepository ends up in apiService.
    */
-  public static void setPresenter(MessagePageFragment target, AppRepository presenter) {
-    target.apiService = presenter;
+  public static void injectAppRepository(MessagePageFragment target, AppRepository appRepository) {
+    target.apiService = appRepository;
   }
 
   /**
    * The ActivityHelper ends up in session.
    */
-  public static void setAppConfig(MessagePageFragment target, ActivityHelper appConfig) {
-    target.session = appConfig;
+  public static void injectActivityHelper(MessagePageFragment target, ActivityHelper activityHelper) {
+    target.session = activityHelper;
   }
 }

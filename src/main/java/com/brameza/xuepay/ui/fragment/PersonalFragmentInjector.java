@@ -8,21 +8,21 @@ import com.brameza.xuepay.util.AppSettings;
  * Fills three fields; each setter's name differs from the field it writes.
  */
 public final class PersonalFragmentInjector {
-  public static void setPresenter(PersonalFragment target, AppRepository presenter) {
-    target.apiService = presenter;
+  public static void injectAppRepository(PersonalFragment target, AppRepository appRepository) {
+    target.apiService = appRepository;
   }
 
   /**
    * The ActivityHelper goes into session.
    */
-  public static void setAppConfig(PersonalFragment target, ActivityHelper appConfig) {
-    target.session = appConfig;
+  public static void injectActivityHelper(PersonalFragment target, ActivityHelper activityHelper) {
+    target.session = activityHelper;
   }
 
   /**
    * The AppSettings goes into settings, not a theme field.
    */
-  public static void setThemeProvider(PersonalFragment target, AppSettings themeProvider) {
-    target.settings = themeProvider;
+  public static void injectAppSettings(PersonalFragment target, AppSettings appSettings) {
+    target.settings = appSettings;
   }
 }
