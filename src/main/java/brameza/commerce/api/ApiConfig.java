@@ -28,7 +28,7 @@ public class ApiConfig {
         this.payPath = "PhonePay/MobilePayCommon";
         this.socketUrl = "";
         this.visionCloudHost = "https://v2-auth-api.visioncloudapi.com";
-        this.endpoints = new SparseArray();
+        this.endpoints = new SparseArray<>();
         this.endpoints.put(0, "sys_user/register.do");
         this.endpoints.put(1, "sys_user/isIMUser.do");
         this.endpoints.put(2, "sys_config/findSysVersion.do");
@@ -96,11 +96,11 @@ public class ApiConfig {
     }
 
     public static String getServerUrl(int endpoint) {
-        return instance.serverUrl + (String) instance.endpoints.get(endpoint);
+        return instance.serverUrl + instance.endpoints.get(endpoint);
     }
 
     public static String getApiUrl(int endpointId) {
-        return instance.apiHost + (String) instance.endpoints.get(endpointId);
+        return instance.apiHost + instance.endpoints.get(endpointId);
     }
 
     public static String getApiBaseUrl() {
@@ -111,7 +111,7 @@ public class ApiConfig {
     }
 
     public static String getVisionUrl(int endpointId) {
-        return instance.visionCloudHost + (String) instance.endpoints.get(endpointId);
+        return instance.visionCloudHost + instance.endpoints.get(endpointId);
     }
 
     /** An outside service's URL (Baidu AI), on the campus.server host when that setting is given. */
@@ -192,6 +192,6 @@ public class ApiConfig {
     }
 
     public static String getEndpoint(int endpoint) {
-        return (String) instance.endpoints.get(endpoint);
+        return instance.endpoints.get(endpoint);
     }
 }

@@ -371,7 +371,7 @@ public class BaseWebActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplicationContext().startActivity(intent);
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     PrefsHelper.putBoolean("gesture_status", false);
                     PrefsHelper.putBoolean("do_not_show", true);
                     finish();//关闭webview页面

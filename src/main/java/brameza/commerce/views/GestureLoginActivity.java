@@ -154,23 +154,22 @@ public class GestureLoginActivity
   
   private void showFingerprintLogin()
   {
-    // 0 is View.VISIBLE and 8 is View.GONE.
-    llFingerPrint.setVisibility(0);
-    llGesture.setVisibility(8);
-    messageTv.setVisibility(8);
+    llFingerPrint.setVisibility(View.VISIBLE);
+    llGesture.setVisibility(View.GONE);
+    messageTv.setVisibility(View.GONE);
     showFingerprintDialog();
   }
   
   private void showGestureLogin()
   {
-    llFingerPrint.setVisibility(8);
-    llGesture.setVisibility(0);
+    llFingerPrint.setVisibility(View.GONE);
+    llGesture.setVisibility(View.VISIBLE);
   }
   
   private void showGestureWithFingerprint()
   {
-    llFingerPrint.setVisibility(8);
-    llGesture.setVisibility(0);
+    llFingerPrint.setVisibility(View.GONE);
+    llGesture.setVisibility(View.VISIBLE);
     showFingerprintDialog();
   }
   
@@ -204,15 +203,15 @@ public class GestureLoginActivity
     gestureType = getIntent().getIntExtra("gesture_type", 0);
     if (gestureType == 2)
     {
-      inGestureTitle.setVisibility(0);
+      inGestureTitle.setVisibility(View.VISIBLE);
       loginGestureTitle.setText(R.string.setting_modify_gesture_confirm);
-      gestureBottomButton.setVisibility(8);
+      gestureBottomButton.setVisibility(View.GONE);
       messageTv.setText(R.string.setting_modify_gesture_message);
     }
     else if (gestureType == 3)
     {
-      changeAccount.setVisibility(8);
-      viewGestureLine.setVisibility(8);
+      changeAccount.setVisibility(View.GONE);
+      viewGestureLine.setVisibility(View.GONE);
     }
     String avatarUrl = PrefsHelper.getString("AvaUrl");
     if (!AppUtils.isEmpty(avatarUrl) && !avatarUrl.contains("://"))
@@ -240,7 +239,7 @@ public class GestureLoginActivity
   @OnClick
   void closePage()
   {
-    setResult(0);
+    setResult(RESULT_CANCELED);
     finish();
   }
   
@@ -279,11 +278,11 @@ public class GestureLoginActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only the change-account result is handled; -1 is RESULT_OK.
+    // Only the change-account result is handled.
     if (requestCode != 10030) {
       return;
     }
-    if (resultCode == -1)
+    if (resultCode == RESULT_OK)
     {
       LoginController.getInstance().resetAllFlags();
       startActivity(MainActivity.class);
@@ -323,9 +322,8 @@ public class GestureLoginActivity
       }
       else
       {
-        int i = remainingAttempts - 1;
-        remainingAttempts = i;
-        messageTv.setText(String.format("%s%s%s", new Object[] { getString(R.string.gesture_error), String.valueOf(i), getString(R.string.gesture_error_1) }));
+        remainingAttempts--;
+        messageTv.setText(String.format("%s%s%s", getString(R.string.gesture_error), String.valueOf(remainingAttempts), getString(R.string.gesture_error_1)));
       }
     }
     else {
@@ -356,11 +354,11 @@ public class GestureLoginActivity
   private void navigateAfterVerify()
   {
     // Status.CORRECT is the only caller, so this runs after a successful match.
-    Object intent;
+    Intent intent;
     if (gestureType == 0)
     {
-      // -1 is RESULT_OK, telling the caller verification passed.
-      setResult(-1);
+      // RESULT_OK tells the caller verification passed.
+      setResult(RESULT_OK);
       finish();
     }
     else
@@ -374,14 +372,14 @@ public class GestureLoginActivity
       if (gestureType == 2)
       {
         intent = new Intent(this, CreateGestureActivity.class);
-        ((Intent)intent).putExtra("gesture_type", 1);
-        startActivity((Intent)intent);
+        intent.putExtra("gesture_type", 1);
+        startActivity(intent);
         finish();
         return;
       }
       if (gestureType == 3)
       {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
       }
     }
@@ -435,8 +433,8 @@ public class GestureLoginActivity
   {
     // Raised when fingerprint attempts are exhausted; fingerprint is disabled and only account
     // login is offered.
-    fingerDisabled.setVisibility(0);
-    llFingerError.setVisibility(8);
+    fingerDisabled.setVisibility(View.VISIBLE);
+    llFingerError.setVisibility(View.GONE);
     showAlert("登录", "指纹验证错误超过上限，请使用账号密码登录");
   }
   

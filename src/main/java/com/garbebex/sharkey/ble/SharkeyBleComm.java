@@ -7,6 +7,7 @@ import com.garbebex.sharkey.ble.callback.BleConnectionCallback;
 import com.garbebex.sharkey.ble.callback.BleDataCallback;
 import com.garbebex.sharkey.command.BleDataListener;
 import com.garbebex.sharkey.command.CmdSender;
+import com.garbebex.sharkey.command.CmdTransceiver;
 import com.garbebex.sharkey.command.SharkeyCommand;
 import com.garbebex.sharkey.protocol.cmd.ChangeSpeedResp;
 import com.garbebex.sharkey.ble.comm.command.safe.DeviceProfiles;
@@ -348,7 +349,7 @@ public class SharkeyBleComm implements CmdSender {
 		if (connState instanceof IdleState) {
 			de.greenrobot.event.EventBus.getDefault().post(new BleStateChangeEvent());
 		} else {
-			if (isBluetoothEnabled() && getLinkState() == 0) {
+			if (isBluetoothEnabled() && getLinkState() == CmdTransceiver.STATUS_CONNECTED) {
 				setConnState(new ConnectedState());
 			} else {
 				if (!(connState instanceof DisconnectedState)) {
@@ -503,11 +504,11 @@ public class SharkeyBleComm implements CmdSender {
 
 	@Override
 	public int getLinkState() {
-		// Link state 3 maps to 0; every other link state maps to 1.
-		if (bleLink.getState() == 3)
-			return 0;
+		// A ready link is connected; every other link state is an error.
+		if (bleLink.getState() == BleLink.STATE_READY)
+			return CmdTransceiver.STATUS_CONNECTED;
 		else
-			return 1;
+			return CmdTransceiver.STATUS_ERROR;
 	}
 
 	@Override

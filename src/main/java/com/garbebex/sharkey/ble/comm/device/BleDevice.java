@@ -6,6 +6,7 @@ import com.garbebex.sharkey.ble.comm.state.impl.ConnKeepState;
 import com.garbebex.sharkey.ble.comm.state.impl.ConnectingNoRetryState;
 import com.garbebex.sharkey.ble.comm.state.impl.ConnectingState;
 import com.garbebex.sharkey.ble.comm.state.impl.StartConnectState;
+import com.garbebex.sharkey.command.CmdTransceiver;
 import com.garbebex.sharkey.command.ResponseCallback;
 import com.garbebex.sharkey.command.SharkeyCmdResp;
 import com.garbebex.sharkey.protocol.cmd.ChangeSpeedCmd;
@@ -41,7 +42,7 @@ public class BleDevice {
     }
 
     public boolean isConnected() {
-        return SharkeyBleComm.getInstance().getLinkState() == 0;
+        return SharkeyBleComm.getInstance().getLinkState() == CmdTransceiver.STATUS_CONNECTED;
     }
 
     /** True while the device accepts OTA-related commands only; this SDK never puts it there. */
