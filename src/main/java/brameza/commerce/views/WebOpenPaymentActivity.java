@@ -16,7 +16,7 @@ import brameza.commerce.utils.ToastUtils2;
 public class WebOpenPaymentActivity extends BaseWebActivity {
 
     private boolean paymentDone = false;  //支付成功
-    private String requestToken = "";
+    private String payPageUrl = "";
     private String postData = "";
     private boolean redirectPending = true;
     private String currentUrl2 = "";
@@ -29,7 +29,7 @@ public class WebOpenPaymentActivity extends BaseWebActivity {
             if (intent.hasExtra("param")){
                 param = intent.getStringExtra("param");
                 String newPageUrl = ApiConfig.getApiUrl(64);//支付接口;
-                requestToken = newPageUrl;
+                payPageUrl = newPageUrl;
                 postData = (param + "&" +
                         "language="+LanguageManager.getInstance().getLanguageIndex() );
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -51,9 +51,9 @@ public class WebOpenPaymentActivity extends BaseWebActivity {
     @Override
     protected boolean shouldInterceptPageStart(WebView view, String url, Bitmap favicon) {
         currentUrl2 = url;
-        if (url.equals(requestToken)){
+        if (url.equals(payPageUrl)){
             if (!redirectPending){
-                view.postUrl(requestToken, postData.getBytes());
+                view.postUrl(payPageUrl, postData.getBytes());
                 redirectPending = true;
                 return true;
             } else {
@@ -65,7 +65,7 @@ public class WebOpenPaymentActivity extends BaseWebActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (currentUrl2.equals(requestToken) || paymentDone) {//等于充值地址，或者支付完成
+        if (currentUrl2.equals(payPageUrl) || paymentDone) {//等于充值地址，或者支付完成
             return super.onKeyDown(keyCode, event);
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {

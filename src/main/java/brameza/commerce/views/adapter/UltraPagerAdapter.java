@@ -65,7 +65,7 @@ public class UltraPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // Click listener must be set before a page is tapped, since it is called without a
                 // null check.
-                clickListener.onClick2(v);
+                clickListener.onAdvertClick(v);
                 if (!AppUtils.isEmpty(adverts.get(position).PARAM1)) {
 
                 }
@@ -90,6 +90,6 @@ public class UltraPagerAdapter extends PagerAdapter {
     }
 
     public interface OnAdvertClickListener {
-        void onClick2(View v);
+        void onAdvertClick(View v);
     }
 }

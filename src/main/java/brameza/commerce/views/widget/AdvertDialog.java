@@ -30,7 +30,7 @@ public class AdvertDialog extends Dialog {
         UltraPagerAdapter adapter = new UltraPagerAdapter(getContext(), adverts);
         adapter.setClickListener(new UltraPagerAdapter.OnAdvertClickListener() {
             @Override
-            public void onClick2(View v) {
+            public void onAdvertClick(View v) {
                 dismiss();
             }
         });

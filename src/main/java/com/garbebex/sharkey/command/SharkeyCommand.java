@@ -328,7 +328,7 @@ public abstract class SharkeyCommand<T extends SharkeyCmdResp> {
         }
         if (queueMode) {
             // In queue mode, resultCode is set to success and a CmdRequest carrying this id is
-            // submitted only when fillStateInfo returns true.
+            // submitted only when sendCommand returns true.
             if (sender.sendCommand(this)) {
                 resultCode = RESULT_SUCC;
                 CmdRequest.Pending req = new CmdRequest.Pending();
