@@ -66,7 +66,7 @@ public class KeyboardAdapter extends BaseAdapter {
 			// the background the layout gave them.
 			holder.deleteLayout.setVisibility(View.INVISIBLE);
 			holder.keyText.setVisibility(View.VISIBLE);
-			holder.keyText.setText((String) items.get(position).get("name"));
+			holder.keyText.setText(items.get(position).get("name"));
 			holder.keyText.setBackgroundColor(Color.parseColor("#e0e0e0"));
 		} else if (position == 11) {
 			holder.keyText.setBackgroundResource(R.drawable.keyboard_delete_img);
@@ -75,7 +75,7 @@ public class KeyboardAdapter extends BaseAdapter {
 		} else {
 			holder.deleteLayout.setVisibility(View.INVISIBLE);
 			holder.keyText.setVisibility(View.VISIBLE);
-			holder.keyText.setText((String) items.get(position).get("name"));
+			holder.keyText.setText(items.get(position).get("name"));
 			holder.keyText.setBackgroundDrawable(holder.keyBackground);
 		}
 		return convertView;

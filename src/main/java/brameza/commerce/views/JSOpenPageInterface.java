@@ -80,9 +80,9 @@ public class JSOpenPageInterface implements SynthesizerPlayerListener{
             e.printStackTrace();
         }
         page = page.replace("||", "★");
-        String a1[] = page.split("★");
-        String url = a1[0];// 页面地址
-        String opener = a1[1];
+        String parts[] = page.split("★");
+        String url = parts[0];// 页面地址
+        String opener = parts[1];
         Intent intent;
         if(URLDecoder.decode(url).contains("CordovaPlugIn=1")){
             intent = new Intent(context, MyCordovaWebViewActivity.class);
@@ -95,8 +95,8 @@ public class JSOpenPageInterface implements SynthesizerPlayerListener{
             } else if (opener.equals("1")) {
                 intent.putExtra("isPost", true);// POST
             }
-            if (a1.length > 2) {
-                if (a1[2] != null && a1[2].equals("1")) {
+            if (parts.length > 2) {
+                if (parts[2] != null && parts[2].equals("1")) {
                     intent.putExtra("title", "0");
                     String xs[] = url.split("&");
                     for (String x : xs) {
@@ -106,9 +106,9 @@ public class JSOpenPageInterface implements SynthesizerPlayerListener{
                         }
                     }
                 }
-                if (a1.length > 3) {
-                    if (a1[3] != null && !a1[3].equals("0")) {
-                        intent.putExtra("titlecolor", a1[3]);
+                if (parts.length > 3) {
+                    if (parts[3] != null && !parts[3].equals("0")) {
+                        intent.putExtra("titlecolor", parts[3]);
                     }
                 }
             }
@@ -134,9 +134,9 @@ public class JSOpenPageInterface implements SynthesizerPlayerListener{
         if(page.endsWith("★")){
             page += "*";
         }
-        String a1[] = page.split("★");
-        final String url = a1[0];// 页面地址
-        String opener = a1[1];
+        String parts[] = page.split("★");
+        final String url = parts[0];// 页面地址
+        String opener = parts[1];
         Intent intent = new Intent(context, WebBaseActivity.class);
         if (url != null && opener != null) {
             if (opener.equals("0")) {
@@ -145,20 +145,20 @@ public class JSOpenPageInterface implements SynthesizerPlayerListener{
                 intent.putExtra("isPost", true);// POST
             }
             String newUrl = url;
-            if (a1[3] != null && a1[3].equals("1")){
+            if (parts[3] != null && parts[3].equals("1")){
                 newUrl =ApiConfig.getApiBaseUrl() + url;
             }
             intent.putExtra("url", newUrl);
-            if (a1[2] != null && a1[2].equals("1")) {
+            if (parts[2] != null && parts[2].equals("1")) {
                 intent.putExtra("title", "0");
             }
-            if (a1[4] != null && !a1[4].equals("0")) {
-                intent.putExtra("titlecolor", a1[4]);
+            if (parts[4] != null && !parts[4].equals("0")) {
+                intent.putExtra("titlecolor", parts[4]);
             }
-            if(a1[5].equals("*")){
+            if(parts[5].equals("*")){
                 intent.putExtra("titletext", "");
             }else{
-                intent.putExtra("titletext", a1[5]);                
+                intent.putExtra("titletext", parts[5]);                
             }
             intent.putExtra("extra_param", "0");
             context.startActivity(intent);
