@@ -57,6 +57,20 @@ public final class Campus {
         waitFor(() -> AppConfigManager.getInstance().schoolProfile != null && !AuthModel.load().strAuth.isEmpty());
     }
 
+    /** Runs the main looper until the app's queue has no request in flight but cancelled ones (the answers, and what they started, delivered). */
+    public static void settled() throws Exception {
+        Field queue = VolleyQueue.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        waitFor(() -> {
+            if (queue.get(null) == null) return true;
+            for (Object request : (java.util.Set<?>) current.get(queue.get(null)))
+                if (!((com.android.volley.Request<?>) request).isCanceled()) return false;
+            return true;
+        });
+    }
+
     /** Cancels the app's pending requests that filter takes, on its queue as it runs (initRequestQueue would restart it). */
     public static void cancel(RequestQueue.RequestFilter filter) throws Exception {
         Field queue = VolleyQueue.class.getDeclaredField("requestQueue");

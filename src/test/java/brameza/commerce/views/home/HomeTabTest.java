@@ -99,6 +99,8 @@ public class HomeTabTest {
         // the news pages: 30, the last 5, then no more (before a tab switch refreshes them)
         pullUp(main);
         Campus.waitFor(() -> home.getNewsCount() == 35);
+        // a late answer to the start (its menu) switches to the home tab again, which refreshes the news
+        Campus.settled();
         int asked = server.requestCount("T_Json/GetMessageByPage");
         pullUp(main);
         // the empty page's answer reaches the list: it has no more to load
