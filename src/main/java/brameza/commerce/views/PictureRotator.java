@@ -24,6 +24,11 @@ public class PictureRotator implements ViewPager.OnPageChangeListener {
 
 	int position;
 
+	public PictureRotator(List<View> views, ImageView[] dots) {
+		this.views = views;
+		this.dots = dots;
+	}
+
 	/**
 	 * 更新页面底部小圆点
 	 */
