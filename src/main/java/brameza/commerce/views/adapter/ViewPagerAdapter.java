@@ -21,6 +21,12 @@ public class ViewPagerAdapter extends PagerAdapter {
     private List<String> imageUrls;
     private Context context;
 
+    public ViewPagerAdapter(Context context, List<View> pageViews, List<String> imageUrls) {
+        this.context = context;
+        this.pageViews = pageViews;
+        this.imageUrls = imageUrls;
+    }
+
     @Override
     public int getCount() {
         // The count comes from imageUrls, so a shorter pageViews list fails when a later page is
