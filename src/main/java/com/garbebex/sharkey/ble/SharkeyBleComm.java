@@ -483,7 +483,7 @@ public class SharkeyBleComm implements CmdSender {
 			try {
 				byte[] rawCmd = sharkeyCmd.buildPacket();
 
-				succ = this.sendBytes(rawCmd, sharkeyCmd.getRetryLimit());
+				succ = this.sendBytes(rawCmd, sharkeyCmd.getTimeoutMs());
 				if (succ) {
 					LOG.debug("send BaseSharkeyCmd succ!");
 					LOG.trace(
