@@ -1,7 +1,8 @@
 /*
- * Counts how many holders are showing the bitmap and recycles the bitmap once none remain.
- * setDisplayed changes the count under the object lock, then recycleIfUnused checks both counts,
- * the shown flag and the bitmap's state before it calls recycle.
+ * Counts how many caches hold the bitmap and how many holders are showing it, and recycles the
+ * bitmap once none remain. setCached and setDisplayed change their count under the object lock,
+ * then recycleIfUnused checks both counts, the shown flag and the bitmap's state before it calls
+ * recycle.
  */
 package brameza.commerce.domian;
 
@@ -32,6 +33,21 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
         }
         // The check runs after the lock block ends. recycleIfUnused takes the same lock itself, so
         // the counts it reads are consistent.
+        recycleIfUnused();
+    }
+
+    /**
+     * 增减{@link #cacheCount}，随后检查是否可以回收。
+     * @param cached true表示放入缓存，false表示移出缓存
+     */
+    public void setCached(boolean cached) {
+        synchronized (this) {
+            if (cached) {
+                cacheCount++;
+            } else {
+                cacheCount--;
+            }
+        }
         recycleIfUnused();
     }
 
