@@ -8,6 +8,8 @@ import com.brameza.synjonessportsbracelet.utils.Utils;
 import com.example.greendaodemo.dao.DaoMaster;
 import com.example.greendaodemo.dao.DaoSession;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Base Application of the sports-bracelet module; the host applications extend it.
  */
@@ -24,7 +26,13 @@ public class MyApplication extends Application {
         Utils.init(this);
         sharkeyUtils = new SharkeyUtils(this);
         spUtils = new SPUtils(this, "sports_bracelet");
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "sports-bracelet-db");
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(this, "sports-bracelet-db") {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                // keeps the stored steps and sleep; only the tables a newer schema adds are created
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
