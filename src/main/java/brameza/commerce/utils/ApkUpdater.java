@@ -291,13 +291,18 @@ public class ApkUpdater {
                             break;
                         }
 
-                        if ((len = bis.read(buffer)) == -1 || !running) {
+                        if ((len = bis.read(buffer)) == -1 && max_length < 0 && running) {
+                            // with no Content-Length, the end of the stream is the whole file
+                            max_length = total;
+                            len = 0;
+                        }
+                        else if (len == -1 || !running) {
                             break;
                         }
                         int progress;
                         fileOutputStream.write(buffer, 0, len);
                         total += len;
-                        progress = total / 1000 * 100 / (max_length / 1000);
+                        progress = max_length > 0 ? (int) (100L * total / max_length) : 0;
                         if (progress == 100) {
                             Log.i("apk>>", "percent 100");
                             Message msg = new Message();

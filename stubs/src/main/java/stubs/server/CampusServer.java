@@ -169,7 +169,8 @@ public class CampusServer {
             Object reply = route(path, p, multipart ? new String(body, "ISO-8859-1") : null);
             if (reply instanceof byte[]) {                       // card server: the app icon; an image; an update's APK
                 ex.getResponseHeaders().set("Content-Type", path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
-                ex.sendResponseHeaders(200, ((byte[]) reply).length);
+                // an APK comes chunked, without a Content-Length, as a real download server may send it
+                ex.sendResponseHeaders(200, path.endsWith(".apk") ? 0 : ((byte[]) reply).length);
                 ex.getResponseBody().write((byte[]) reply);
                 ex.getResponseBody().close();
             } else if (reply instanceof java.net.URI) {          // a sign-in page's redirect
