@@ -221,11 +221,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.Callback 
         String buttonColor = AppConfigManager.getInstance().schoolProfile.getViewconfig().getButton_color();
         String active = "", disabled = "";
         // button_color is expected as "active;disabled", for example "#00558B;#808080". A value
-        // without ';' leaves no second part, and colors[1] then throws.
+        // without ';' gives the active colour only, and disabled stays grey.
         if (!buttonColor.equals("")){
             String[] colors = buttonColor.split(";");
             active = colors[0];
-            disabled = colors[1];
+            disabled = colors.length > 1 ? colors[1] : "#808080";
         }else{
             active ="#00558B";
             disabled ="#808080";

@@ -43,6 +43,8 @@ import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.LoginController;
 import brameza.commerce.config.PayCodeController;
+import brameza.commerce.model.SchoolProfileModel;
+import brameza.commerce.model.ViewConfig;
 import brameza.commerce.utils.ApkUpdater;
 import stubs.server.CampusServer;
 
@@ -146,6 +148,21 @@ public class MainShellTest {
         assertEquals(main.getString(R.string.exit_tip), ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aSchoolWithASingleButtonColourGetsItsTabsInThatColourAndTheOthersGrey() throws Exception {
+        Campus.waitFor(() -> AppConfigManager.getInstance().getMenuItems().size() > 0);
+        SchoolProfileModel school = AppConfigManager.getInstance().schoolProfile;
+        ViewConfig look = school.viewconfig;
+        school.viewconfig = new ViewConfig("{\"button_color\": \"#2E7D32\"}");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(Color.parseColor("#2E7D32"), tab(main, 0).getCurrentTextColor());
+            assertEquals(Color.parseColor("#808080"), tab(main, 1).getCurrentTextColor());
+        } finally {
+            school.viewconfig = look;
+        }
     }
 
     @Test
