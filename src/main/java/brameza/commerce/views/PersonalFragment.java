@@ -42,7 +42,8 @@ public class PersonalFragment extends BaseWebViewFragmennt {
 
     /**
      * The page URL is the API base URL (ending in "/") plus path without its leading "/"; path and
-     * pageId are kept to identify this page in callback results.
+     * pageId are kept to identify this page in callback results, and in the arguments for a
+     * fragment the system recreates.
      */
     public PersonalFragment(BaseFragment.Callback callback, String path, int pageId) {
         this.callback = callback;
@@ -50,12 +51,24 @@ public class PersonalFragment extends BaseWebViewFragmennt {
         this.url = ApiConfig.getApiBaseUrl() + url.replaceFirst("^/", "");
         this.pageId = pageId;
         this.path = path;
+        Bundle args = new Bundle();
+        args.putString("path", path);
+        args.putInt("pageId", pageId);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the system through the no-arg constructor: the page comes back from the
+        // arguments, and the host activity is the callback.
+        if (path == null) {
+            path = getArguments().getString("path");
+            pageId = getArguments().getInt("pageId");
+            url = ApiConfig.getApiBaseUrl() + path.replaceFirst("^/", "");
+            callback = (BaseFragment.Callback) getActivity();
+        }
         rootView = inflater.inflate(R.layout.activity_personal, container, false);
         // Registered here once per fragment instance and unregistered in onDestroy; a recreated
         // view reuses the existing registration.

@@ -173,6 +173,20 @@ public class ServiceAndMeTabsTest {
     }
 
     @Test
+    public void theServiceTabTheSystemRecreatesLoadsItsPageAgainAndStillReportsToTheShell() throws Exception {
+        signIn("tok-valid-20180001");
+        openTab(R.id.ivMenu1);
+        shell.recreate();                                            // a configuration change
+        MainActivity main = shell.get();
+        WebView web = page(main);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "PPage/service?sourcetype=tok-valid-20180001&"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+        assertEquals(main.getString(R.string.err_network_unaviliable), ShadowToast.getTextOfLatestToast());
+        assertTrue(selected(main, R.id.ivMenu0));
+    }
+
+    @Test
     public void theMeTabsSignOutEndsTheSessionAndOffersTheLoginWhichReturnsHomeWhenLeft() throws Exception {
         signIn("tok-valid-20180001");
         MainActivity main = openTab(R.id.ivMenu3);
