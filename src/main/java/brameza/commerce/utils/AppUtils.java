@@ -55,11 +55,13 @@ public class AppUtils {
 	public static String getDeviceId() {
 		TelephonyManager telephonyManager = (TelephonyManager) XuePayApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId;
-		if(telephonyManager.getDeviceId() != null)
-		{
+		try {
 			deviceId = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			// the app may not read it (no phone-state permission): the ANDROID_ID below
+			deviceId = null;
 		}
-		else
+		if(deviceId == null)
 		{
 			deviceId = Settings.Secure.getString(XuePayApplication.getInstance().getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID);
 		}

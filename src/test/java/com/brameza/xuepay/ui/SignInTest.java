@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -161,6 +163,18 @@ public class SignInTest {
         shadowOf(shell).receiveResult(opened.intent, Activity.RESULT_OK, null);
         TextView name = shell.findViewById(R.id.username);
         Campus.waitFor(() -> name != null && "张三".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void withoutThePhoneStatePermissionTheNativeSignInStillKeepsTheToken() throws Exception {
+        // the phone refuses the device id to an app without the permission
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        LoginActivity login = nativeForm(tapMe(shell()).intent);
+
+        signIn(login, "20180001", "123456", "");
+        Campus.waitFor(login::isFinishing);
+        assertEquals("tok-valid-20180001", token());
     }
 
     @Test
