@@ -99,7 +99,7 @@ public class AuthUserActivity extends SuperNfcActivity implements View.OnClickLi
         try {
             // SEService binds asynchronously and serviceConnected is empty, so later code polls
             // isConnected instead. A failure here leaves seService null, and initSecureElement
-            // then ends in its outer catch.
+            // then ends the request in its outer catch.
             seService = new SEService(this, this);
         } catch (SecurityException e) {
             AppLog.e("mylog", "Binding not allowed, uses-permission org.simalliance.openmobileapi.SMARTCARD?");
@@ -310,6 +310,8 @@ public class AuthUserActivity extends SuperNfcActivity implements View.OnClickLi
                 queryAppStatus(sysAid);
             }
         } catch (Exception e) {
+            isRequesting = false;
+            loadingDialog.dismiss();
             e.printStackTrace();
         }
     }
@@ -326,6 +328,7 @@ public class AuthUserActivity extends SuperNfcActivity implements View.OnClickLi
                 switch (code) {
                     case 0:
                         if (object == null) {
+                            isRequesting = false;
                             loadingDialog.dismiss();
                             Toast.makeText(AuthUserActivity.this, String.valueOf(object), Toast.LENGTH_LONG).show();
                             return;

@@ -1,9 +1,11 @@
 package calbenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -12,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import brameza.commerce.Campus;
 import brameza.commerce.R;
 import stubs.se.SimCard;
+import stubs.server.CampusServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +68,28 @@ public class AuthUserTest {
         Campus.waitFor(install::isFinishing);
         assertTrue(sim.hasApplet());
         assertEquals(0, sim.balance());
+    }
+
+    @Test
+    public void withoutTheSecureElementServiceTheOpenedAccountEndsTheRequestAndTheButtonWorksAgain() throws Exception {
+        CampusServer server = Campus.server();
+        Wallet.setUp(Wallet.blankSim(), false);
+        AuthUserActivity auth = Wallet.open(AuthUserActivity.class, new Intent());
+        // the service could not be bound (no SMARTCARD permission, no OMAPI on the phone): none is kept
+        AuthUserActivity.seService = null;
+        ((EditText) auth.findViewById(R.id.et_name_noacc)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_sno_noacc)).setText("20180001");
+        ((EditText) auth.findViewById(R.id.et_id_num_noacc)).setText("330100200001011234");
+        int asked = server.requestCount("calbenor/fetchPhoneNumber");
+        int opened = server.requestCount("calbenor/registerStudent");
+        Wallet.click(auth, R.id.tv_login_noacc);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        Campus.waitFor(() -> server.requestCount("calbenor/registerStudent") == opened + 1 && !loading.isShowing());
+        assertFalse(auth.isFinishing());
+        Wallet.click(auth, R.id.tv_login_noacc);
+        Campus.waitFor(() -> server.requestCount("calbenor/fetchPhoneNumber") == asked + 2 && !loading.isShowing());
     }
 
     @Test
