@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -24,10 +25,11 @@ public class OfflineFaceLivenessActivity extends Activity {
         super.onCreate(savedInstanceState);
         bestImage = new File(IdCardImageFiles.getFrontImageFile(this).getParentFile(), "bestimage.jpg");
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri output = Uri.fromFile(bestImage);
+        Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", bestImage);
         capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
-        // given as clip data too, so the platform hands the camera this file itself
+        // given as clip data too, so the platform grants the camera this Uri itself
         capture.setClipData(ClipData.newRawUri("", output));
+        capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(capture, CAPTURE);
     }
 

@@ -12,9 +12,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -47,6 +49,11 @@ public class IdentityCheckTest {
     @Before
     public void signIn() throws Exception {
         server = Campus.server();
+        // the FileProvider keeps the folders of the Application it first mapped; each test has new
+        // ones, as a new process would
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Field user = UserSessionManager.class.getDeclaredField("user");
@@ -74,7 +81,12 @@ public class IdentityCheckTest {
         Activity screen = Robolectric.buildActivity(screenClass, sdk.intent).setup().get();
         Intent camera = shadowOf(screen).getNextStartedActivity();
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(out.getPath()).toPath(), picture);
+        // lent to the camera app as the app's content Uri: from Android 7 a file:// one is refused at the start
+        assertEquals("content", out.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream file = screen.getContentResolver().openOutputStream(out)) {
+            file.write(picture);
+        }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         Campus.waitFor(screen::isFinishing);
         shadowOf(from).receiveResult(sdk.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,10 +80,11 @@ public final class Loopback {
     /** Asks the device camera (request 1) for a picture into file. */
     public static void capture(Activity screen, File file) {
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri output = Uri.fromFile(file);
+        Uri output = FileProvider.getUriForFile(screen, screen.getPackageName() + ".fileprovider", file);
         capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
-        // given as clip data too, so the platform hands the camera this file itself
+        // given as clip data too, so the platform grants the camera this Uri itself
         capture.setClipData(ClipData.newRawUri("", output));
+        capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         screen.startActivityForResult(capture, 1);
     }
 
