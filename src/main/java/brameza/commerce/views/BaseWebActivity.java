@@ -352,6 +352,7 @@ public class BaseWebActivity extends BaseActivity {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
