@@ -649,8 +649,7 @@ public class AppConfigManager {
     private void applyServiceUrls() {
         if (!AppUtils.isEmpty(schoolProfile.getH5Url())) {
             ApiConfig.setApiHost(schoolProfile.getH5Url());
-        }
-        if (!AppUtils.isEmpty(schoolProfile.getSsoUrl())) {
+        } else if (!AppUtils.isEmpty(schoolProfile.getSsoUrl())) {
             ApiConfig.setApiHost(schoolProfile.getSsoUrl());
         }
         if (!AppUtils.isEmpty(schoolProfile.getPayBaseUrl())) {

@@ -15,6 +15,7 @@ import com.hyphenate.chat.EMClient;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,19 @@ public class XuePayApplicationTest {
         }
         assertEquals("9910697", config.schoolProfile.getSchoolId());
         assertEquals(server.baseUrl() + "PhonePay/MobilePayCommon", ApiConfig.getPayUrl());
+    }
+
+    @Test
+    public void aProfilesH5UrlIsTheApiHostWhenItsSsoUrlIsAnother() throws Exception {
+        awaitStart();
+        // the cached profile names both: requests go to the H5 URL's server, not the sign-on one
+        new SchoolProfileModel(new JSONObject().put("schoolId", "9910697").put("schoolH5Url", server.baseUrl())
+                .put("schoolSsoUrl", "http://sso.campus.example/")).save();
+        AppConfigManager.getInstance().loadAll("9910697");
+        assertEquals(server.baseUrl(), ApiConfig.getApiBaseUrl());
+        assertEquals(server.baseUrl() + "sys_config/findschoolconfig.do", ApiConfig.getApiUrl(3));
+        // the server's answer puts its own profile back
+        Campus.waitFor(() -> AppConfigManager.getInstance().schoolProfile.getLogo() != null);
     }
 
     @Test
