@@ -123,12 +123,12 @@ public class HomeContentInfo {
 	}
 
 	/**
-	 * Only title is URL-encoded; id, newsdetailsname and pagename go in raw. A null title makes
-	 * URLEncoder throw NullPointerException, which is not caught here.
+	 * Only title is URL-encoded; id, newsdetailsname and pagename go in raw. A null title is
+	 * encoded as an empty one.
 	 */
 	public String getParam() { //传递的几个参数
 		try {
-			return "id=" + id + "&title=" + URLEncoder.encode(title, "UTF-8")
+			return "id=" + id + "&title=" + URLEncoder.encode(title == null ? "" : title, "UTF-8")
 					+ "&newsdetailsname=" + newsdetailsname + "&pagename="
 					+ pagename;
 		} catch (UnsupportedEncodingException e) {

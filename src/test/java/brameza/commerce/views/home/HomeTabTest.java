@@ -11,6 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Collections;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +29,7 @@ import brameza.commerce.R;
 import brameza.commerce.config.AppConfigManager;
 import brameza.commerce.config.AppState;
 import brameza.commerce.config.SessionCleaner;
+import brameza.commerce.model.HomeContentInfo;
 import brameza.commerce.utils.LanguageManager;
 import brameza.commerce.views.MainActivity;
 import brameza.commerce.views.MainShellTest;
@@ -122,6 +126,24 @@ public class HomeTabTest {
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertTrue(main.findViewById(R.id.ivMenu1).isSelected());
         main.findViewById(R.id.ivMenu0).performClick();
+    }
+
+    @Test
+    public void aNewsItemWithoutATitleOpensItsPageWithAnEmptyTitle() throws Exception {
+        MainShellTest.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeAdapter home = adapter(main);
+        Campus.waitFor(() -> home.getAppCount() == 4 && home.getNewsCount() == 30);
+        Campus.settled();
+        home.setNews(Collections.singletonList(new HomeContentInfo(new JSONObject().put("ID", "N900")
+                .put("FBTIME", "2024-03-01").put("AUTHOR", "教务处"))), true);
+        RecyclerView list = main.findViewById(R.id.home_content);
+        list.scrollToPosition(home.getHeaderCount());
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(home.getHeaderCount()).itemView.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebOpenBeanAppActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("param"), page.getStringExtra("param").startsWith("id=N900&title=&"));
     }
 
     @Test
