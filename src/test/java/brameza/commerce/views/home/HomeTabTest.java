@@ -100,10 +100,11 @@ public class HomeTabTest {
         assertEquals(1 + 4, home.getHeaderCount());
         assertEquals(R.drawable.all_icon, home.apps.get(3).getImageUrlId());
 
-        // the news pages: 30, the last 5, then no more (before a tab switch refreshes them)
+        // the news pages: 30, the last 5, then no more; first the start's late answers (its menu
+        // switches to the home tab again, which refreshes the news and resets the page)
+        Campus.settled();
         pullUp(main);
         Campus.waitFor(() -> home.getNewsCount() == 35);
-        // a late answer to the start (its menu) switches to the home tab again, which refreshes the news
         Campus.settled();
         int asked = server.requestCount("T_Json/GetMessageByPage");
         pullUp(main);
