@@ -43,6 +43,7 @@ public final class Sports {
     /** Earlier tests' screens leave the EventBus and the module's session is empty, as in a new process. */
     public static Bracelet setUp() throws Exception {
         Campus.server().sports().reset();
+        Campus.eventBusIdle();
         for (Activity screen : screens) {
             if (EventBus.getDefault().isRegistered(screen)) {
                 EventBus.getDefault().unregister(screen);
